@@ -1,0 +1,48 @@
+package com.prinenor.mspbridgeplugin.plugins.browser;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.prinenor.mspbridgeplugin.HadesPlugin;
+
+import org.json.JSONObject;
+
+public class HadesBridgeBrowserPlugin extends HadesPlugin {
+
+    @Override
+    public HadesPlugin getCurrPlugin() {
+        return this;
+    }
+
+    public void openBrowser(String arg, String callbackid){
+        try {
+            JSONObject object = new JSONObject(arg);
+
+            String url = object.getString("url");
+            Intent intent = new Intent();
+
+            intent.setAction("android.intent.action.VIEW");
+
+            Uri content_url = Uri.parse(url);
+
+            intent.setData(content_url);
+
+            if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
+                ComponentName componentName = intent.resolveActivity(webView.getContext().getPackageManager());
+
+                 webView.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("msg","success");
+                invokeSuccessJs(callbackid,jsonObject.toString());
+
+            } else {
+                invokeErrJs(callbackid, "没有匹配的程序");
+            }
+
+        } catch (Exception e){
+            e.printStackTrace();
+            invokeErrJs(callbackid, e.getMessage());
+        }
+    }
+}

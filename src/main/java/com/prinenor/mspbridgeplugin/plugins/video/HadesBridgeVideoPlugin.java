@@ -1,0 +1,193 @@
+package com.prinenor.mspbridgeplugin.plugins.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.prinenor.mspbridgeplugin.FileUtils;
+import com.prinenor.mspbridgeplugin.HadesPlugin;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HadesBridgeVideoPlugin extends HadesPlugin {
+    public static final int CAPTURE = 3;
+    private File file;
+    private String callbackid;
+    private Uri uri;
+
+    @Override
+    public HadesPlugin getCurrPlugin() {
+        return this;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == CAPTURE) {
+            if (resultCode == Activity.RESULT_OK) {
+                callJs(file);
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                invokeCancelJs(callbackid);
+            }
+        }
+    }
+
+    public void recordVideo(String param, String callbackId) {
+        callbackid = callbackId;
+        try {
+            JSONObject params = new JSONObject(param);
+            String videoQuality = params.getString("videoQuality");
+            String videoName = params.getString("videoName");
+            String inDirectory = params.getString("inDirectory");
+            boolean isCache = params.getBoolean("isCache");
+            file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "video", videoName, "mp4", isCache, inDirectory);
+            Intent intent = new Intent();
+            intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            if (Build.VERSION.SDK_INT >= 24) {
+                uri = FileUtils.getFileUri(getCurrPlugin().webView.getContext(), file);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, Integer.parseInt(videoQuality));
+            relate.startActivityForResult(this, intent, CAPTURE);
+        } catch (Exception e) {
+            e.printStackTrace();
+            invokeErrJs(callbackId, e.getMessage());
+        }
+    }
+
+    public void saveVideo(String param, String callbackId) {
+        callbackid = callbackId;
+        try {
+            JSONObject params = new JSONObject(param);
+            String savedVideoData = params.getString("savedVideoData");
+            String videoFormat = params.getString("videoFormat");
+            String name = params.getString("name");
+            String inDirectory = params.getString("inDirectory");
+            try {
+                FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "video", savedVideoData, name, videoFormat, true, inDirectory);
+            } catch (Exception e) {
+                e.printStackTrace();
+                invokeErrJs(callbackId, e.getMessage());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            invokeErrJs(callbackId, e.getMessage());
+        }
+    }
+
+    private void callJs(File file) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("recordedVideoData", file.toURI());
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(relate.getActivity(), uri);
+            mediaPlayer.prepare();
+            int totalSec = mediaPlayer.getDuration() / 1000;
+            jsonObject.put("duration", totalSec);
+        } catch (Exception e) {
+            invokeErrJs(callbackid, e.getMessage());
+        }
+        invokeSuccessJs(callbackid, jsonObject.toString());
+    }
+
+    public void playVideo(String param, String callbackID) {
+        callbackid = callbackID;
+        try {
+            JSONObject paramsJO = new JSONObject(param);
+            String value = paramsJO.getString("value");
+            boolean isCache = paramsJO.getBoolean("isCache");
+            String inDirectory = paramsJO.getString("inDirectory");
+            Activity activity = relate.getActivity();
+            String videoDir = FileUtils.getStorageDirPath(getCurrPlugin().webView.getContext(), "video", isCache, inDirectory);
+            String absolutePath = videoDir+"/"+value;
+            if (!isInsideDir(videoDir, new File(absolutePath))) {
+                invokeErrJs(callbackID, "invalid file name");
+                return;
+            }
+            JZVideoPlayerStandard.startFullscreen(activity, JZVideoPlayerStandard.class, absolutePath, "");
+            JZVideoPlayer.setJzUserAction(new JZUserAction() {
+                @Override
+                public void onEvent(int type, Object url, int screen, Object... objects) {
+                    switch (type) {
+                        case 0:
+                            callStageJs("start");
+                            break;
+                        case 3:
+                            callStageJs("pause");
+                            break;
+                        case 4:
+                            callStageJs("resume");
+                            break;
+                        case 6:
+                            callStageJs("end");
+                            break;
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            invokeErrJs(callbackID, e.getMessage());
+        }
+    }
+
+    private static boolean isInsideDir(String baseDir, File target) {
+        try {
+            String base = new File(baseDir).getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return target.getCanonicalPath().startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    final void callStageJs(String stage) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stage", stage);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            invokeErrJs(callbackid, e.getMessage());
+        }
+        invokeSuccessJs(callbackid, jsonObject.toString());
+    }
+
+    /**
+     * 获取媒体时长
+     */
+    public static String getRingDuring(String mUri) throws IOException {
+        String duration = null;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            if (mUri != null) {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
+                mmr.setDataSource(mUri);
+            }
+            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (Exception ex) {
+            // duration stays null
+        } finally {
+            mmr.release();
+        }
+        Log.e("tester","duration "+duration);
+        return duration;
+    }
+}

@@ -1,0 +1,145 @@
+package com.prinenor.mspcore.http;
+
+import com.prinenor.mspcore.util.LogUtil;
+import com.prinenor.mspcore.net.ProgressCallback;
+import com.prinenor.mspcore.net.ProxyApi;
+import com.prinenor.mspcore.net.CallbackSubscriber;
+import com.selmenix.mobilesp.crossapp.config.AppConfig;
+
+import d.a.a.i;
+import d.n;
+
+import e.d_2;
+import e.j;
+
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+public class ApiClient {
+
+
+    private OkHttpClient client;
+    private n retrofit;
+    public ProxyApi service;
+
+
+    private Cache cache = null;
+
+    public ApiClient(String baseUrl, List<Interceptor> networkInterceptors, List<Interceptor> interceptors) {
+
+        final X509TrustManager trustManager = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                    throws CertificateException {
+            }
+
+            @Override
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                    throws CertificateException {
+            }
+
+            @Override
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return new java.security.cert.X509Certificate[0];
+            }
+        };
+
+        SSLContext context=null;
+        try {
+            context = SSLContext.getInstance("SSL");
+            context.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(cache)
+                .hostnameVerifier(new HostnameVerifier() {
+                    @Override
+                    public boolean verify(String hostname, SSLSession session) {
+                        LogUtil.log("hostname:" + hostname + "--accessGW:" + AppConfig.getAccessGate());
+                        return true;
+                    }
+                })
+                .sslSocketFactory(context.getSocketFactory());
+
+        if (networkInterceptors != null) {
+            for (Interceptor interceptor : networkInterceptors)
+                builder.addNetworkInterceptor(interceptor);
+        }
+
+        if (interceptors != null) {
+            for (Interceptor interceptor : interceptors)
+                builder.addInterceptor(interceptor);
+        }
+
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+
+        client = builder.build();
+        initRetrofit(baseUrl);
+        service = createService(ProxyApi.class);
+    }
+
+    private void initRetrofit(String baseUrl) {
+
+        retrofit = new n.a_2()
+                .a(client)
+                .a(d.b.a.a_2.a())
+                .a(i.a())
+                .a(baseUrl)
+                .a();
+    }
+
+    public <T> T createService(final Class<T> service) {
+        if (service == null) {
+            throw new RuntimeException("Api service is null!");
+        }
+
+        return retrofit.a(service);
+    }
+
+    public void postJson(String baseUrl, String json, j<ResponseBody> sub) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        service.postBody(baseUrl, body)
+                .a(mainThreadTransformer())
+                .b(sub);
+    }
+
+    public void download(String baseUrl, ProgressCallback callback, String savePath) {
+
+        service.getStream(baseUrl)
+                .b(new CallbackSubscriber(callback, savePath));
+    }
+
+    d_2.c_2 mainThreadTransformer() {
+        return new d_2.c_2() {
+            @Override
+            public Object a(Object o) {
+                d_2 observable = (d_2) o;
+                return observable.b(e.f.a_2.a())
+                        .c(e.f.a_2.a())
+                        .a(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+}

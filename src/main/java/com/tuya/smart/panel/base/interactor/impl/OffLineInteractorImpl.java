@@ -1,0 +1,319 @@
+package com.tuya.smart.panel.base.interactor.impl;
+
+import b.a.a.b.a_2;
+import b.a.b.b_2;
+import b.a.d.e_2;
+import b.a.h_2;
+import b.a.j_2;
+import b.a.l;
+import b.a.m;
+import b.a.o;
+
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.panel.base.data.bean.Response;
+import com.tuya.smart.panel.base.interactor.OffLineInteractor;
+import com.tuya.smart.panel.base.interactor.bean.UpdateOffLineBean;
+import com.tuya.smart.panel.base.interactor.repository.OfflineStatusRepository;
+
+public class OffLineInteractorImpl implements OffLineInteractor {
+
+    private final String TAG = OffLineInteractorImpl.class.getSimpleName();
+
+    private final OfflineStatusRepository mOfflineStatusRepository;
+
+    /**
+     * Each handle field keeps only the handle stored by the most recent call of its method. A
+     * second call made before the first one answers overwrites it.
+     */
+    private b_2 mDisposable;
+
+    private b_2 mGetOffLineStatusDisposable;
+
+    private b_2 mIsSupportOffLineDisposable;
+
+    private b_2 mGetOffLineWarnDisposable;
+
+    private b_2 mUpdateOffLineStatusDisposable;
+
+    public OffLineInteractorImpl(OfflineStatusRepository offlineStatusRepository) {
+        this.mOfflineStatusRepository = offlineStatusRepository;
+    }
+
+    /**
+     * Turning offline mode off writes the status at once. Turning it on first fetches the warning
+     * text and writes the status only after that text has arrived, so a success result can carry
+     * the text.
+     */
+    @Override
+    public void updateOfflineStatus(final String hdId, final boolean enable,
+                                    final UpdateOfflineStatusListener updateOffLineStatusListener) {
+
+        if (!enable) {
+            mOfflineStatusRepository.setOfflineStatus(hdId, enable)
+                    .c(new j_2<Response<UpdateOffLineBean>>() {
+                        @Override
+                        public void onSubscribe(b_2 d) {
+                            mUpdateOffLineStatusDisposable = d;
+                        }
+
+                        @Override
+                        public void onNext(Response<UpdateOffLineBean> response) {
+                            // The handle stored in onSubscribe is released before the listener is
+                            // told, and the field is cleared so later checks see null.
+                            if (mUpdateOffLineStatusDisposable != null && !mUpdateOffLineStatusDisposable.M_()) {
+                                mUpdateOffLineStatusDisposable.a();
+                                mUpdateOffLineStatusDisposable = null;
+                            }
+                            if (updateOffLineStatusListener != null) {
+
+                                if (response.isSuccess()) {
+                                    updateOffLineStatusListener.onUpdateSuccess(response.getData());
+
+                                } else {
+                                    // On failure the listener gets the opposite of the requested
+                                    // value. For example, a failed request to enable reports
+                                    // false.
+                                    updateOffLineStatusListener.onUpdateFailure(!enable);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            if (mUpdateOffLineStatusDisposable != null && !mUpdateOffLineStatusDisposable.M_()) {
+                                mUpdateOffLineStatusDisposable.a();
+                                mUpdateOffLineStatusDisposable = null;
+                            }
+                            if (updateOffLineStatusListener != null) {
+                                updateOffLineStatusListener.onUpdateFailure(!enable);
+                            }
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+
+                    });
+            return;
+        }
+
+        mOfflineStatusRepository.getOffLineWarnText()
+                .b(new e_2<Response<String>, h_2<Response<UpdateOffLineBean>>>() {
+
+                    @Override
+                    public h_2<Response<UpdateOffLineBean>> apply(final Response<String> getWarnTextResponse) throws Exception {
+                        return l.a(new o<Response<UpdateOffLineBean>>() {
+
+                                    @Override
+                                    public void subscribe(final m<Response<UpdateOffLineBean>> emitter) throws Exception {
+                                        final Response updateStatusResponse = new Response();
+                                        final UpdateOffLineBean updateOffLineBean = new UpdateOffLineBean();
+                                        // The status in the result is the value that was
+                                        // requested, not one read back from the setOfflineStatus
+                                        // response.
+                                        updateOffLineBean.setStatus(enable);
+
+                                        // If the warning text could not be fetched,
+                                        // setOfflineStatus is never called. Only a Throwable is
+                                        // passed to emitter.
+                                        if (getWarnTextResponse.isSuccess()) {
+                                            mOfflineStatusRepository
+                                                    .setOfflineStatus(hdId, enable)
+                                                    .c(new j_2<Response<UpdateOffLineBean>>() {
+                                                        @Override
+                                                        public void onSubscribe(b_2 d) {
+                                                            mGetOffLineWarnDisposable = d;
+                                                        }
+
+                                                        @Override
+                                                        public void onNext(Response<UpdateOffLineBean> response) {
+                                                            if (mGetOffLineWarnDisposable != null && !mGetOffLineWarnDisposable.M_()) {
+                                                                mGetOffLineWarnDisposable.a();
+                                                                mGetOffLineWarnDisposable = null;
+                                                            }
+
+                                                            if (response.isSuccess()) {
+                                                                updateStatusResponse.setSuccess(true);
+                                                                // The bean built here, with the text from the first
+                                                                // response, stands in for the data of the
+                                                                // setOfflineStatus response.
+                                                                String warnText = getWarnTextResponse.getData();
+                                                                updateOffLineBean.setWarnText(warnText);
+                                                                updateStatusResponse.setData(updateOffLineBean);
+
+                                                                // Only responses with success set to true are passed
+                                                                // on here. An unsuccessful write below passes a bare
+                                                                // Throwable instead, with no response data.
+                                                                emitter.a(updateStatusResponse);
+                                                            } else {
+                                                                updateStatusResponse.setSuccess(false);
+                                                                emitter.a(new Throwable());
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onError(Throwable e) {
+                                                            if (mGetOffLineWarnDisposable != null && !mGetOffLineWarnDisposable.M_()) {
+                                                                mGetOffLineWarnDisposable.a();
+                                                                mGetOffLineWarnDisposable = null;
+                                                            }
+
+                                                        }
+
+                                                        @Override
+                                                        public void onComplete() {
+
+                                                        }
+                                                    });
+
+                                        } else {
+
+                                            L.e(TAG, "Get warn text failure!");
+                                            updateStatusResponse.setSuccess(false);
+                                            emitter.a(new Throwable());
+
+                                        }
+                                    }
+                                }).a().b(b.a.h.a_2.b())
+                                .a(a_2.a());
+                    }
+                }).b(b.a.h.a_2.b())
+                .a(a_2.a())
+                .c(new j_2<Response<UpdateOffLineBean>>() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        mDisposable = d;
+
+                    }
+
+                    @Override
+                    public void onNext(Response<UpdateOffLineBean> response) {
+                        if (mDisposable != null && !mDisposable.M_()) {
+                            mDisposable.a();
+                            mDisposable = null;
+                        }
+                        if (updateOffLineStatusListener != null) {
+
+                            // Given the two emitting branches above, a failed write does not
+                            // arrive here as an unsuccessful response.
+                            if (response.isSuccess()) {
+                                updateOffLineStatusListener.onUpdateSuccess(response.getData());
+                            } else {
+                                updateOffLineStatusListener.onUpdateFailure(!enable);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (mDisposable != null && !mDisposable.M_()) {
+                            mDisposable.a();
+                            mDisposable = null;
+                        }
+                        if (updateOffLineStatusListener != null) {
+                            // The listener gets the same !enable value here as for an unsuccessful
+                            // response, so callers cannot tell the two cases apart.
+                            updateOffLineStatusListener.onUpdateFailure(!enable);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * An unsuccessful response is reported as false, the same as "not offline". An error only logs
+     * and never calls the callback.
+     */
+    @Override
+    public void getOffLineStatus(String hdId, final OffLineStatusCallback offLineStatusCallback) {
+
+        mOfflineStatusRepository.getOfflineStatus(hdId)
+                .c(new j_2<Response<Boolean>>() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        mGetOffLineStatusDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Response<Boolean> isOffLineResponse) {
+                        if (mGetOffLineStatusDisposable != null && !mGetOffLineStatusDisposable.M_()) {
+                            mGetOffLineStatusDisposable.a();
+                            mGetOffLineStatusDisposable = null;
+                        }
+                        if (offLineStatusCallback != null) {
+                            if (isOffLineResponse.isSuccess()) {
+                                // A successful response must carry non-null data, since it is
+                                // unboxed with booleanValue().
+                                offLineStatusCallback.offLineStatus(isOffLineResponse.getData().booleanValue());
+                            } else {
+                                offLineStatusCallback.offLineStatus(false);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (mGetOffLineStatusDisposable != null && !mGetOffLineStatusDisposable.M_()) {
+                            mGetOffLineStatusDisposable.a();
+                            mGetOffLineStatusDisposable = null;
+                        }
+                        L.e(TAG, "GetOffLineStatus from cloud error!");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * The callback is called only for a non-null, successful response. An unsuccessful response or
+     * an error leaves it uncalled, so callers must not rely on getting an answer.
+     */
+    @Override
+    public void getIsSupportOffLine(String devId, final IsSupportOffLineCallback isSupportOffLineCallback) {
+
+        mOfflineStatusRepository.getIsSupportOffLine(devId)
+                .c(new j_2<Response<Boolean>>() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        mIsSupportOffLineDisposable = d;
+
+                    }
+
+                    @Override
+                    public void onNext(Response<Boolean> isSupportOffLineResponse) {
+                        if (mIsSupportOffLineDisposable != null && !mIsSupportOffLineDisposable.M_()) {
+                            mIsSupportOffLineDisposable.a();
+                            mIsSupportOffLineDisposable = null;
+                        }
+                        if (isSupportOffLineCallback != null && isSupportOffLineResponse != null) {
+                            if (isSupportOffLineResponse.isSuccess()) {
+                                // A successful response must carry non-null data, since it is
+                                // unboxed with booleanValue().
+                                isSupportOffLineCallback.isSupportOffLine(isSupportOffLineResponse.getData().booleanValue());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (mIsSupportOffLineDisposable != null && !mIsSupportOffLineDisposable.M_()) {
+                            mIsSupportOffLineDisposable.a();
+                            mIsSupportOffLineDisposable = null;
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                });
+    }
+}
