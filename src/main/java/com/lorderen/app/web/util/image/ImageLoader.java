@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.e_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.d.c.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 描述：图片加载
@@ -21,15 +23,15 @@ public class ImageLoader {
      * @param image ImageView控件
      */
     public static void loadImage(Context context, String url, ImageView image) {
-        e_2 options = new e_2().a(g_2.HIGH)
-                .b(i.a)
-                .h();
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
 
-        com.bumptech.glide.c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(c_2.c())
-                .a(image);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(image);
     }
 
     /**
@@ -38,16 +40,16 @@ public class ImageLoader {
      * @param image ImageView控件
      */
     public static void loadImageWithPlaceholder(Context context, String url, int res, ImageView image) {
-        e_2 options = new e_2().a(g_2.HIGH)
-                .a(res)
-                .b(i.a)
-                .h();
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH)
+                .placeholder(res)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
 
-        com.bumptech.glide.c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(c_2.c())
-                .a(image);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(image);
     }
 
     /**
@@ -59,20 +61,20 @@ public class ImageLoader {
      */
     public static void loadImageWithTransform(Context context, String url, ImageView image, int errorPlaceImg) {
 
-        e_2 options = new e_2().a(g_2.HIGH)
-                .h()
-                .b(i.a);
-        options = e_2.a(new com.bumptech.glide.load.d.a.i());
-        // The same resource id goes to a, b and c.
-        options.a(errorPlaceImg);
-        options.b(errorPlaceImg);
-        options.c(errorPlaceImg);
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        options = RequestOptions.bitmapTransform(new CircleCrop());
+        // The same resource id goes to placeholder, error and fallback.
+        options.placeholder(errorPlaceImg);
+        options.error(errorPlaceImg);
+        options.fallback(errorPlaceImg);
 
-        com.bumptech.glide.c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(c_2.c())
-                .a(image);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(image);
     }
 
     /**
@@ -84,33 +86,33 @@ public class ImageLoader {
      */
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView image, int errorPlaceImg) {
 
-        e_2 options = new e_2().a(g_2.HIGH)
-                .h()
-                .b(i.a);
-        options = e_2.a(new com.bumptech.glide.load.d.a.i());
-        // Unlike loadImageWithTransform, only b and c get errorPlaceImg here; a is left unset.
-        options.b(errorPlaceImg);
-        options.c(errorPlaceImg);
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        options = RequestOptions.bitmapTransform(new CircleCrop());
+        // Unlike loadImageWithTransform, only error and fallback get errorPlaceImg here; placeholder is left unset.
+        options.error(errorPlaceImg);
+        options.fallback(errorPlaceImg);
 
-        com.bumptech.glide.c_2.b(context)
-                .a(bitmap)
-                .a(options)
-                .a(c_2.c())
-                .a(image);
+        Glide.with(context)
+                .load(bitmap)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(image);
     }
 
     /**
      * 清除Glide内存、local缓存
      */
     public static void clearImageCache(final Context context, final Handler handler) {
-        // f() runs on the calling thread; g() runs on a new thread.
-        com.bumptech.glide.c_2.a(context).f();
+        // clearMemory() runs on the calling thread; clearDiskCache() runs on a new thread.
+        Glide.get(context).clearMemory();
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                com.bumptech.glide.c_2.a(context).g();
-                // Message 0 is sent only after g() returns. A null handler throws on the worker
+                Glide.get(context).clearDiskCache();
+                // Message 0 is sent only after clearDiskCache() returns. A null handler throws on the worker
                 // thread.
                 handler.sendEmptyMessage(0);
             }

@@ -1,0 +1,26 @@
+package com.lorderen.app.web.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetReaderTest {
+
+    @Test
+    public void readsAnAssetAsOneLineAndAMissingOneAsEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        String text = AssetReader.readAssetFile(context, "hades_plugin.xml");
+        assertTrue(text.startsWith("<?xml"));
+        assertTrue(text.contains("</className>    </plugin>    <plugin>"));
+
+        assertEquals("", AssetReader.readAssetFile(context, "no_such_file.json"));
+    }
+}
