@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.b.b_2;
-import b.a.d.Action;
-import b.a.d.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +44,7 @@ public class LaunchActivity extends BaseActivity {
     ImageView image_ad;
     @BindView(R.id.ivSmallLogo)
     ImageView ivSmallLogo;
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     /**
      * Holds the last tick value seen; it stays null until the first tick arrives.
      */
@@ -57,7 +59,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState, @Nullable View contentView) {
         super.initView(savedInstanceState, contentView);
-        Glide.a(context).a(R.mipmap.launch_img).a(image_ad);
+        Glide.with(context).load(R.mipmap.launch_img).into(image_ad);
         
         // Privacy policy dialog
         privacyDialog = new AgreementDialog(this);
@@ -81,7 +83,7 @@ public class LaunchActivity extends BaseActivity {
                 UmengPushHelper.initAsyncIfMainProcess(LaunchActivity.this);
                 
                 // The countdown has already reached its last tick, so move on right away
-                if (countdownSeconds == 4) {
+                if (countdownSeconds != null && countdownSeconds == 4) {
                     jumpToNext();
                 }
             }
@@ -100,7 +102,7 @@ public class LaunchActivity extends BaseActivity {
     void onClick(View view) {
         // Stop the countdown first so its completion handler cannot call jumpToNext a second time.
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
         jumpToNext();
 
@@ -114,9 +116,9 @@ public class LaunchActivity extends BaseActivity {
         super.initData();
         
         // 5 second countdown
-        countdownDisposable = b.a.c_2.a(0L, 5, 0L, 1, TimeUnit.SECONDS)
-                .a(b.a.a.b.a_2.a())
-                .a(new Consumer<Long>() {
+        countdownDisposable = Flowable.intervalRange(0L, 5, 0L, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) throws Exception {
                         // l counts up from 0 and the label shows the seconds left. For example, l
@@ -125,7 +127,7 @@ public class LaunchActivity extends BaseActivity {
                         countdownSeconds = l;
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Only move on once the privacy policy has been accepted
@@ -134,14 +136,14 @@ public class LaunchActivity extends BaseActivity {
                         }
                     }
                 })
-                .f();
+                .subscribe();
         
         tv_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Like tapping the ad, this stops the countdown and then moves on at once.
                 if (countdownDisposable != null) {
-                    countdownDisposable.a();
+                    countdownDisposable.dispose();
                 }
                 jumpToNext();
             }
@@ -192,7 +194,7 @@ public class LaunchActivity extends BaseActivity {
         super.onDestroy();
         // Stop the ticks once the screen is gone so their callbacks no longer touch its views.
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
     }
 

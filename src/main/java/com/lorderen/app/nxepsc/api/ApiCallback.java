@@ -35,16 +35,16 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public abstract class ApiCallback extends com.c.a.c.a_2 {
+public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
     private com.c.a.d.c_2 converter = new com.c.a.d.c_2();
 
     @Override
-    public Object b(Response response) throws Throwable {
+    public BaseBean b(Response response) throws Throwable {
         return parseResponse(response);
     }
 
     @Override
-    public void a(com.c.a.k.a.d_2 request) {
+    public void a(com.c.a.k.a.d_2<BaseBean, ? extends com.c.a.k.a.d_2> request) {
         super.a(request);
 
         if (!NetworkUtils.a()) {
@@ -52,7 +52,7 @@ public abstract class ApiCallback extends com.c.a.c.a_2 {
         }
 
         com.c.a.j.a_2 headers = new com.c.a.j.a_2();
-        headers.a("accessToken", UserShareStore.getInstance().getAccessToken());
+        headers.a("accessToken", UserShareStore.getInstance().getUserAccessToken());
         headers.a("Content-Type", "application/x-www-form-urlencoded");
         String deliveryToken;
         if (r.a(SysShareStore.getInstance().getDeliveryToken())) {
@@ -120,7 +120,7 @@ public abstract class ApiCallback extends com.c.a.c.a_2 {
     }
 
     @Override
-    public void b(com.c.a.j.d_2 error) {
+    public void b(com.c.a.j.d_2<BaseBean> error) {
         Throwable throwable = error.b();
         if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
             l.b("网络连接失败，请连接网络....");

@@ -10,7 +10,8 @@ import com.lorderen.app.nxepsc.bean.UserAccessToken;
 import com.lorderen.app.nxepsc.cache.SysShareStore;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.nxepsc.model.ResponseModels;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.magiccloud.systemlibrary.util.AppUtils;
 import com.magiccloud.systemlibrary.util.MetaDataUtils;
 import com.magiccloud.systemlibrary.util.StringUtils;
@@ -205,23 +206,23 @@ public class ServerApi {
                         public void a(com.c.a.j.d_2 response) {
                             try {
                                 Log.e("OKGO_RefreshAccessToken", "access token response received");
-                                UserAccessToken userAccessToken = (UserAccessToken) new f().a((String) response.a(),
-                                        new com.google.a.c.a_2<UserAccessToken>() {
-                                        }.b());
+                                UserAccessToken userAccessToken = (UserAccessToken) new Gson().fromJson((String) response.a(),
+                                        new TypeToken<UserAccessToken>() {
+                                        }.getType());
                                 if (userAccessToken.getSubFlag() != null &&
                                         userAccessToken.getSubFlag().toString().equalsIgnoreCase("5003")) {
                                     ResponseModels.TokenInvalidModel invalidModel = new ResponseModels.TokenInvalidModel();
-                                    EventBus.a().d(invalidModel);
+                                    EventBus.getDefault().post(invalidModel);
                                     return;
                                 }
                                 UserShareStore.getInstance().setUserAccessToken(
                                         userAccessToken.getRtnData().getAccessToken());
                                 ResponseModels.TokenRefreshedModel model = new ResponseModels.TokenRefreshedModel();
-                                EventBus.a().d(model);
+                                EventBus.getDefault().post(model);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ResponseModels.TokenInvalidModel invalidModel = new ResponseModels.TokenInvalidModel();
-                                EventBus.a().d(invalidModel);
+                                EventBus.getDefault().post(invalidModel);
                             }
                         }
 

@@ -33,4 +33,21 @@ public class ResponseModels {
     public static class SignalModel {}
 
     public static class NoticeModel {}
+
+    /** The access token could not be refreshed: the user must log in again. */
+    public static class TokenInvalidModel {}
+
+    /** A new access token is stored. */
+    public static class TokenRefreshedModel {}
+
+    /** A pushed message is shown as a heads-up notification. */
+    public static class HeadsUpShowEvent {}
+
+    /** Logged in through a third-party account: the login screens close. */
+    public static class LoginCompleteEvent {}
+
+    /** Shows the main screen's tab at this index. */
+    public static class SwitchTabEvent {
+        public int count;
+    }
 }

@@ -64,7 +64,7 @@ public class PushActivity extends UmengNotifyClickActivity {
                 } else {
                     ResponseModels.SwitchTabEvent event = new ResponseModels.SwitchTabEvent();
                     event.count = Integer.parseInt(content);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
             if (type.contains("h5")) {

@@ -395,7 +395,7 @@ public class UmengPushHelper {
     }
 
     private static void postHeadsUp(Context context, UMessage msg, int id) {
-        EventBus.a().d(new ResponseModels.HeadsUpShowEvent());
+        EventBus.getDefault().post(new ResponseModels.HeadsUpShowEvent());
 
         new Handler(Looper.getMainLooper()).post(() -> {
             // 处理弹出通知

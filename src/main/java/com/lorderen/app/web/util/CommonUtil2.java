@@ -238,7 +238,7 @@ public class CommonUtil2 {
 
         com.f.a.b_2 rxPermissions = new com.f.a.b_2((Activity) mContext);
         rxPermissions.c(Manifest.permission.CALL_PHONE)
-                .a(new b.a.d.d_2() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handlePermissionResult((Boolean) o);

@@ -129,7 +129,7 @@ public abstract class BaseActivity extends CommonActivity {
     public boolean isLoggedIn() {
         // The user counts as logged out only when the user info JSON and the user id are both
         // empty. For example, an id with no JSON still counts as logged in.
-        return !(StringUtils.isEmpty(UserShareStore.getInstance().getUserInfoJson()) && StringUtils.isEmpty(UserShareStore.getInstance().getUserId()));
+        return !(StringUtils.isEmpty(UserShareStore.getInstance().getUserInfo()) && StringUtils.isEmpty(UserShareStore.getInstance().getUserId()));
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends CommonActivity {
      */
     public UserInfoResponse getUserInfo(){
         if (isLoggedIn()){
-            return JsonUtils.fromJson(UserShareStore.getInstance().getUserInfoJson(),UserInfoResponse.class);
+            return JsonUtils.fromJson(UserShareStore.getInstance().getUserInfo(),UserInfoResponse.class);
         } else{
             return null;
         }

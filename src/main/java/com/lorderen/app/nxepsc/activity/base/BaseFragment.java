@@ -46,12 +46,12 @@ public abstract class BaseFragment extends CommonFragment implements BaseView {
     // 判断是否有登录信息
     public boolean isLoggedIn(){
         //用户信息跟 userID 有一个有值就是说登录了。
-        return !(StringUtils.isEmpty(UserShareStore.getInstance().getUserInfoJson()) && StringUtils.isEmpty(UserShareStore.getInstance().getUserId()));
+        return !(StringUtils.isEmpty(UserShareStore.getInstance().getUserInfo()) && StringUtils.isEmpty(UserShareStore.getInstance().getUserId()));
     }
 
     public UserInfoResponse getUserInfo(){
         if (isLoggedIn()){
-            return JsonUtils.fromJson(UserShareStore.getInstance().getUserInfoJson(),UserInfoResponse.class);
+            return JsonUtils.fromJson(UserShareStore.getInstance().getUserInfo(),UserInfoResponse.class);
         } else{
             return null;
         }

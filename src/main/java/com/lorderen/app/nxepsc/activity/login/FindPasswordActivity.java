@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
-import b.a.d.d_2;
-import b.a.e_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -60,9 +63,9 @@ public class FindPasswordActivity extends BaseActivity {
         super.initViews(savedState, rootView);
         // Shows the clear icon only while the phone field holds text; the lambda maps each text
         // change to "is non-empty".
-        com.b.a.b.b_2.a(etPhone)
-                .c(v -> !TextUtils.isEmpty(v.b().toString()))
-                .a(new d_2() {
+        RxTextView.textChangeEvents(etPhone)
+                .map(v -> !TextUtils.isEmpty(v.text().toString()))
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Boolean ds = (Boolean) o;
@@ -71,15 +74,15 @@ public class FindPasswordActivity extends BaseActivity {
                 });
         // Submit is enabled only when both the code and the new password are non-empty; the
         // confirm field is not part of this rule and is compared in resetPassword instead.
-        e_2<Boolean> codeSuccess = com.b.a.b.b_2.a(etCode)
-                .c(v -> !TextUtils.isEmpty(v.b().toString()));
-        e_2<Boolean> passwordSuccess = com.b.a.b.b_2.a(etPassword)
-                .c(aBoolean -> !TextUtils.isEmpty(aBoolean.b().toString()));
+        Observable<Boolean> codeSuccess = RxTextView.textChangeEvents(etCode)
+                .map(v -> !TextUtils.isEmpty(v.text().toString()));
+        Observable<Boolean> passwordSuccess = RxTextView.textChangeEvents(etPassword)
+                .map(aBoolean -> !TextUtils.isEmpty(aBoolean.text().toString()));
         // Combines the two latest flags with a logical AND, so clearing either field disables
         // submit again.
-        e_2.a(codeSuccess, passwordSuccess, (codeFilled, passwordFilled) -> codeFilled && passwordFilled)
-                .a(a_2.a())
-                .a((d_2<Boolean>) aBoolean -> {
+        Observable.combineLatest(codeSuccess, passwordSuccess, (codeFilled, passwordFilled) -> codeFilled && passwordFilled)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) aBoolean -> {
                     tvSubmit.setEnabled(aBoolean);
                 });
     }
@@ -150,26 +153,26 @@ public class FindPasswordActivity extends BaseActivity {
         ServerApi.sendVerifyCode(this, phone, "modifyPassword",
                 new ApiCallback() {
                     @Override
-                    public void prepareRequest(com.c.a.k.a.d_2 request) {
-                        super.prepareRequest(request);
+                    public void a(com.c.a.k.a.d_2 request) {
+                        super.a(request);
                         showLoading();
                     }
 
                     @Override
-                    public void finishRequest() {
-                        super.finishRequest();
+                    public void a() {
+                        super.a();
                         hideLoading();
                     }
 
                     @Override
-                    public void handleSuccess(com.c.a.j.d_2<BaseBean> response) {
+                    public void a(com.c.a.j.d_2<BaseBean> response) {
                         ToastUtil.show(getString(R.string.code_sent));
                         startCountdown();
                     }
 
                     @Override
-                    public void handleError(com.c.a.j.d_2<BaseBean> response) {
-                        super.handleError(response);
+                    public void b(com.c.a.j.d_2<BaseBean> response) {
+                        super.b(response);
                         // Reading the message can fail on an unexpected response, so any exception
                         // is only logged.
                         if (null != response) {
@@ -189,9 +192,9 @@ public class FindPasswordActivity extends BaseActivity {
     private void startCountdown() {
         // A tick value n is shown as (60 - n)S, e.g. n = 15 shows 45S. The 60 here and the 60 in
         // the label must change together. The button stays disabled and grey while ticks arrive.
-        countdownSubscription = b.a.c_2.a(0, (60 + 1), 0, 1, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(new d_2() {
+        countdownSubscription = Flowable.intervalRange(0, (60 + 1), 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Long aLong = (Long) o;
@@ -200,7 +203,7 @@ public class FindPasswordActivity extends BaseActivity {
                         tvGetCode.setText((60 - aLong) + "S");
                     }
                 })
-                .a(new b.a.d.a_2() {
+                .doOnComplete(new Action() {
                     // Restores the primary colour, the retry label and the enabled state.
                     @Override
                     public void run() throws Exception {
@@ -209,19 +212,19 @@ public class FindPasswordActivity extends BaseActivity {
                         tvGetCode.setEnabled(true);
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     /**
      * Stays null until a code has been sent, which is why onDestroy checks it.
      */
-    private b_2 countdownSubscription;
+    private Disposable countdownSubscription;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (null != countdownSubscription) {
-            countdownSubscription.a();
+            countdownSubscription.dispose();
         }
     }
 
@@ -254,7 +257,7 @@ public class FindPasswordActivity extends BaseActivity {
         ServerApi.modifyPassword(context, phone, password, code, new ApiCallback() {
 
             @Override
-            public void handleSuccess(com.c.a.j.d_2<BaseBean> response) {
+            public void a(com.c.a.j.d_2<BaseBean> response) {
                 showToast("\u91cd\u7f6e\u6210\u529f");
                 // Success closes this screen and returns to whatever opened it.
                 FindPasswordActivity.this.finish();
@@ -262,20 +265,20 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void prepareRequest(com.c.a.k.a.d_2<BaseBean, ? extends com.c.a.k.a.d_2> request) {
-                super.prepareRequest(request);
+            public void a(com.c.a.k.a.d_2<BaseBean, ? extends com.c.a.k.a.d_2> request) {
+                super.a(request);
                 showLoading();
             }
 
             @Override
-            public void finishRequest() {
-                super.finishRequest();
+            public void a() {
+                super.a();
                 hideLoading();
             }
 
             @Override
-            public void handleError(com.c.a.j.d_2<BaseBean> response) {
-                super.handleError(response);
+            public void b(com.c.a.j.d_2<BaseBean> response) {
+                super.b(response);
                 if (null != response) {
                     try {
                         ToastUtil.show(response.b().getMessage());

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 
@@ -45,14 +45,14 @@ public class LoginAcivity extends BaseActivity {
         }
         segmenttablayout.setTabData(mTabEntities);
         segmenttablayout.setOnTabSelectListener(new OnTabSelectListener() {
-            // Only a(position) switches fragments; b is left empty.
+            // Only onTabSelect switches fragments; onTabReselect is left empty.
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 switchTab(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
         // Opens on the phone tab.
@@ -128,12 +128,12 @@ public class LoginAcivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (null != subscription) {
-            subscription.a();
+            subscription.dispose();
         }
         super.onDestroy();
     }
 
-    public b_2 subscription;
+    public Disposable subscription;
 
     @Override
     public void onMessageEvent(Object event) {

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.b_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.MainActivity;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
@@ -61,9 +61,9 @@ public class LoginByPasswordFragment extends BaseFragment {
         super.initViews(savedState, rootView);
         // The login button and the eye icon follow whether the password is non-empty; the phone
         // field is not part of this rule and is checked on click.
-        b_2.a(etPassword)
-                .c(aBoolean -> !TextUtils.isEmpty(aBoolean.b().toString()))
-                .a(new d_2() {
+        RxTextView.textChangeEvents(etPassword)
+                .map(aBoolean -> !TextUtils.isEmpty(aBoolean.text().toString()))
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Boolean ds = (Boolean) o;
@@ -131,19 +131,19 @@ public class LoginByPasswordFragment extends BaseFragment {
 
             // Assumes the host activity is a BaseActivity; the cast throws otherwise.
             @Override
-            public void prepareRequest(com.c.a.k.a.d_2 request) {
-                super.prepareRequest(request);
+            public void a(com.c.a.k.a.d_2 request) {
+                super.a(request);
                 ((BaseActivity)getActivity()).showLoading();
             }
 
             @Override
-            public void finishRequest() {
-                super.finishRequest();
+            public void a() {
+                super.a();
                 ((BaseActivity)getActivity()).hideLoading();
             }
 
             @Override
-            public void handleSuccess(com.c.a.j.d_2<BaseBean> response) {
+            public void a(com.c.a.j.d_2<BaseBean> response) {
                 try {
                     // rtnData must be a JSON object. A null or malformed payload throws and is
                     // only logged below, so nothing is stored and no screen opens.
@@ -177,8 +177,8 @@ public class LoginByPasswordFragment extends BaseFragment {
             }
 
             @Override
-            public void handleError(com.c.a.j.d_2<BaseBean> response) {
-                super.handleError(response);
+            public void b(com.c.a.j.d_2<BaseBean> response) {
+                super.b(response);
                 if (null != response) {
                     try {
                         // A failure while reading the error message is only logged.

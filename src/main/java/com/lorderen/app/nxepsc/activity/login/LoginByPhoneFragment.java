@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.Flowable;
-import b.a.Observable;
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Action;
-import b.a.d.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.OpenAuthTask;
-import com.b.a.b.RxTextView;
-import com.b.a.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.MainActivity;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
@@ -78,19 +78,19 @@ public class LoginByPhoneFragment extends BaseFragment {
     final LoginByPhoneFragment fragment = this;
     // Login button is enabled only while both fields are non-empty. The combining function runs
     // again whenever either field changes, and the button update runs on the main thread.
-    Observable.a(RxTextView.a(etCode).c(event -> isCodeFilled(event)), RxTextView.a(etPhone).c(event -> isPhoneFilled(event)), (codeFilled, phoneFilled) -> fragment.checkFormValid(codeFilled, phoneFilled)).a(AndroidSchedulers.mainThread()).a((Consumer<Boolean>) enabled -> fragment.updateLoginButton(enabled));
+    Observable.combineLatest(RxTextView.textChangeEvents(etCode).map(event -> isCodeFilled(event)), RxTextView.textChangeEvents(etPhone).map(event -> isPhoneFilled(event)), (codeFilled, phoneFilled) -> fragment.checkFormValid(codeFilled, phoneFilled)).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) enabled -> fragment.updateLoginButton(enabled));
   }
 
   /**
    * Text is not trimmed, so whitespace counts as filled; login() trims and can still reject such a
    * code.
    */
-  private static Boolean isCodeFilled(c_2 event) throws Exception {
-    return !TextUtils.isEmpty(event.b().toString());
+  private static Boolean isCodeFilled(TextViewTextChangeEvent event) throws Exception {
+    return !TextUtils.isEmpty(event.text().toString());
   }
 
-  private static Boolean isPhoneFilled(c_2 event) throws Exception {
-    return !TextUtils.isEmpty(event.b().toString());
+  private static Boolean isPhoneFilled(TextViewTextChangeEvent event) throws Exception {
+    return !TextUtils.isEmpty(event.text().toString());
   }
 
   /**
@@ -181,7 +181,7 @@ public class LoginByPhoneFragment extends BaseFragment {
    * Host must be a LoginAcivity; the countdown subscription is stored there, not in the fragment.
    */
   private void startCountdown() {
-    ((LoginAcivity) getActivity()).subscription = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+    ((LoginAcivity) getActivity()).subscription = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer() {
       public void accept(Object obj) throws Exception {
         onTick((Long) obj);
       }
@@ -191,14 +191,14 @@ public class LoginByPhoneFragment extends BaseFragment {
         tvGetCode.setTextColor(getResources().getColor(R.color.fontColor3));
         tvGetCode.setText(60L - value + "S");
       }
-    }).a(new Action() {
+    }).doOnComplete(new Action() {
       // Undoes what onTick changed: label, colour and enabled state.
       public void run() throws Exception {
         tvGetCode.setText(getString(R.string.get_verification_code_again_t));
         tvGetCode.setTextColor(getResources().getColor(R.color.colorPrimary));
         tvGetCode.setEnabled(true);
       }
-    }).f();
+    }).subscribe();
   }
 
   /**

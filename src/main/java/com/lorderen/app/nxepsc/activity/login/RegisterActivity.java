@@ -20,18 +20,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.Flowable;
-import b.a.Observable;
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
-import b.a.d.Action;
-import b.a.d.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.RxTextView;
-import com.b.a.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.MainActivity;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
@@ -42,8 +42,6 @@ import com.lorderen.app.nxepsc.api.UrlConfig;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.web.util.CommonUtil2;
-import com.c.a.j.Response;
-import com.c.a.k.a.Request;
 import com.magiccloud.systemlibrary.common.activity.BasePresenter;
 import com.magiccloud.systemlibrary.util.ToastUtil;
 
@@ -103,9 +101,9 @@ public class RegisterActivity extends BaseActivity {
         setupAgreementText();
         // The delete icon shows only while the phone field holds at least one character.
         // Whitespace-only text still counts as filled here.
-        RxTextView.a(etPhone)
-                .c(event -> isPhoneFilled(event))
-                .a(new Consumer<Boolean>() {
+        RxTextView.textChangeEvents(etPhone)
+                .map(event -> isPhoneFilled(event))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         ivDelete.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
@@ -115,23 +113,23 @@ public class RegisterActivity extends BaseActivity {
         RegisterActivity activity = this;
         // Each eye icon follows its own password field, and the combined flag drives the register
         // button.
-        Observable.a(RxTextView.a(etPassword).c(event -> RegisterActivity.isPasswordFilled(event)),
-                RxTextView.a(etPassword2).c(event -> RegisterActivity.isPassword2Filled(event)),
+        Observable.combineLatest(RxTextView.textChangeEvents(etPassword).map(event -> RegisterActivity.isPasswordFilled(event)),
+                RxTextView.textChangeEvents(etPassword2).map(event -> RegisterActivity.isPassword2Filled(event)),
                 (passwordFilled, password2Filled) -> activity.updateEyesAndValidate(passwordFilled, password2Filled))
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Boolean>) filled -> activity.updateRegisterEnabled(filled));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) filled -> activity.updateRegisterEnabled(filled));
     }
 
-    private static Boolean isPhoneFilled(c_2 event) throws Exception {
-        return !TextUtils.isEmpty(event.b().toString());
+    private static Boolean isPhoneFilled(TextViewTextChangeEvent event) throws Exception {
+        return !TextUtils.isEmpty(event.text().toString());
     }
 
-    private static Boolean isPasswordFilled(c_2 event) throws Exception {
-        return !TextUtils.isEmpty(event.b().toString());
+    private static Boolean isPasswordFilled(TextViewTextChangeEvent event) throws Exception {
+        return !TextUtils.isEmpty(event.text().toString());
     }
 
-    private static Boolean isPassword2Filled(c_2 event) throws Exception {
-        return !TextUtils.isEmpty(event.b().toString());
+    private static Boolean isPassword2Filled(TextViewTextChangeEvent event) throws Exception {
+        return !TextUtils.isEmpty(event.text().toString());
     }
 
     /**
@@ -222,28 +220,28 @@ public class RegisterActivity extends BaseActivity {
             ToastUtil.showToastDefault(getString(R.string.phone_format_error));
             return;
         }
-        ServerApi.sendVerifyCode(RegisterActivity.this, phoneNum, "register", new ApiCallback<BaseBean>() {
+        ServerApi.sendVerifyCode(RegisterActivity.this, phoneNum, "register", new ApiCallback() {
             @Override
-            public void onStart(Request request) {
-                super.onStart(request);
+            public void a(com.c.a.k.a.d_2 request) {
+                super.a(request);
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void a() {
+                super.a();
                 hideLoading();
             }
 
             // Confirms the code was sent and locks the button for the countdown.
             @Override
-            public void a(Response<BaseBean> response) {
+            public void a(com.c.a.j.d_2<BaseBean> response) {
                 ToastUtil.showToastDefault(getString(R.string.code_sent));
                 startCountdown();
             }
 
             @Override
-            public void b(Response<BaseBean> response) {
+            public void b(com.c.a.j.d_2<BaseBean> response) {
                 super.b(response);
                 try {
                     if (response != null)
@@ -263,8 +261,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private void startCountdown() {
         timerDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         tvGetCode.setEnabled(false);
@@ -274,7 +272,7 @@ public class RegisterActivity extends BaseActivity {
                         tvGetCode.setText((60 - aLong) + "S");
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Runs once after the last tick. It re-enables the button with the "get
@@ -283,7 +281,7 @@ public class RegisterActivity extends BaseActivity {
                         tvGetCode.setTextColor(getResources().getColor(R.color.colorPrimary));
                         tvGetCode.setEnabled(true);
                     }
-                }).f();
+                }).subscribe();
     }
 
     /**
@@ -320,21 +318,21 @@ public class RegisterActivity extends BaseActivity {
             showToast("请阅读并同意协议");
             return;
         }
-        ServerApi.register(RegisterActivity.this, number, code, etPassword.getText().toString(), new ApiCallback<BaseBean>() {
+        ServerApi.register(RegisterActivity.this, number, code, etPassword.getText().toString(), new ApiCallback() {
             @Override
-            public void onStart(Request<BaseBean, ? extends Request> request) {
-                super.onStart(request);
+            public void a(com.c.a.k.a.d_2 request) {
+                super.a(request);
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void a() {
+                super.a();
                 hideLoading();
             }
 
             @Override
-            public void a(Response<BaseBean> response) {
+            public void a(com.c.a.j.d_2<BaseBean> response) {
                 try {
                     // Invalid JSON throws here, before anything is stored. In that case the screen
                     // stays open and no message is shown.
@@ -361,7 +359,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Response<BaseBean> response) {
+            public void b(com.c.a.j.d_2<BaseBean> response) {
                 super.b(response);
 
                 try {
@@ -381,7 +379,7 @@ public class RegisterActivity extends BaseActivity {
         // This stays null until the first countdown starts, and only the latest countdown is held.
         // Disposing it stops further ticks from touching views after destroy.
         if (timerDisposable != null) {
-            timerDisposable.a();
+            timerDisposable.dispose();
         }
     }
 

@@ -18,10 +18,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
-import b.a.d.d_2;
-import b.a.e_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -68,7 +71,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
     @BindView(R.id.tvBackLogin)
     TextView tvBackLogin;
 
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     /**
      * These are filled from the launching intent in initView. The three token fields stay null if
@@ -104,21 +107,21 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
         }
         setupAgreementText();
         //手机号不为空时显示删除按钮
-        com.b.a.b.b_2.a(etPhone)
-                .c(ev -> !TextUtils.isEmpty(ev.b().toString()))
-                .a((d_2<Boolean>) isFilled -> {
+        RxTextView.textChangeEvents(etPhone)
+                .map(ev -> !TextUtils.isEmpty(ev.text().toString()))
+                .subscribe((Consumer<Boolean>) isFilled -> {
                     ivDelete.setVisibility(isFilled ? View.VISIBLE : View.GONE);
                 });
 
         //设置完成按钮是否可用
-        e_2.a(
-                com.b.a.b.b_2.a(etPhone).c(ev ->
-                        !TextUtils.isEmpty(ev.b().toString())),
-                com.b.a.b.b_2.a(etCode).c(ev ->
-                        !TextUtils.isEmpty(ev.b().toString())),
+        Observable.combineLatest(
+                RxTextView.textChangeEvents(etPhone).map(ev ->
+                        !TextUtils.isEmpty(ev.text().toString())),
+                RxTextView.textChangeEvents(etCode).map(ev ->
+                        !TextUtils.isEmpty(ev.text().toString())),
                 (phoneFilled, codeFilled) -> phoneFilled && codeFilled
-        ).a(a_2.a())
-                .a((d_2<Boolean>) isEnabled -> tvFinish.setEnabled(isEnabled));
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) isEnabled -> tvFinish.setEnabled(isEnabled));
     }
 
     @Override
@@ -203,20 +206,20 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
      * the completion callback. The handle is kept in countdownDisposable, which onDestroy checks.
      */
     private void startCountdown() {
-        countdownDisposable = b.a.c_2.a(0L, 61L, 0, 1L,
+        countdownDisposable = Flowable.intervalRange(0L, 61L, 0, 1L,
                         TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a((d_2<Long>) count -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Long>) count -> {
                     tvGetCode.setEnabled(false);
                     tvGetCode.setTextColor(getResources().getColor(R.color.fontColor3));
                     tvGetCode.setText((60 - count) + "S");
                 })
-                .a((b.a.d.a_2) () -> {
+                .doOnComplete((Action) () -> {
                     tvGetCode.setText(getString(R.string.get_verification_code_again_t));
                     tvGetCode.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tvGetCode.setEnabled(true);
                 })
-                .f();
+                .subscribe();
     }
 
     /**
@@ -367,7 +370,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
         super.onDestroy();
         // countdownDisposable is null until a code request has succeeded, hence the check.
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
     }
 

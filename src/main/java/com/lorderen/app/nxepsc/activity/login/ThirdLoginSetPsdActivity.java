@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
-import b.a.d.d_2;
-import b.a.e_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -54,7 +55,7 @@ public class ThirdLoginSetPsdActivity extends BaseActivity {
     @BindView(R.id.tvBackLogin)
     TextView tvBackLogin;
 
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     /**
      * This is set only in setPassword's success callback. While it is false, onDestroy clears the
@@ -72,19 +73,19 @@ public class ThirdLoginSetPsdActivity extends BaseActivity {
         super.initView(savedInstanceState, contentView);
         // Besides computing whether tvFinish is enabled, the lambda shows each eye icon only while
         // its own field is non-empty.
-        e_2.a(
-                com.b.a.b.b_2.a(etPassword).c(ev ->
-                        !TextUtils.isEmpty(ev.b().toString())),
-                com.b.a.b.b_2.a(etPassword2).c(ev ->
-                        !TextUtils.isEmpty(ev.b().toString())),
+        Observable.combineLatest(
+                RxTextView.textChangeEvents(etPassword).map(ev ->
+                        !TextUtils.isEmpty(ev.text().toString())),
+                RxTextView.textChangeEvents(etPassword2).map(ev ->
+                        !TextUtils.isEmpty(ev.text().toString())),
                 (filled1, filled2) -> {
 
                     ivEye.setVisibility(filled1 ? View.VISIBLE : View.GONE);
                     ivEye2.setVisibility(filled2 ? View.VISIBLE : View.GONE);
 
                     return filled1 && filled2;
-                }).a(a_2.a())
-                .a((d_2<Boolean>) isEnabled -> tvFinish.setEnabled(isEnabled));
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) isEnabled -> tvFinish.setEnabled(isEnabled));
     }
 
     @Override
@@ -160,7 +161,7 @@ public class ThirdLoginSetPsdActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // ThirdLoginSetPhoneActivity finishes when its onMessageEvent receives this event.
-                org.greenrobot.eventbus.c_2.a().d(new ResponseModels.LoginCompleteEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseModels.LoginCompleteEvent());
                 finish();
             }
 
@@ -189,7 +190,7 @@ public class ThirdLoginSetPsdActivity extends BaseActivity {
             UserShareStore.getInstance().clearUserData();
         }
         if (countdownDisposable != null) {
-            countdownDisposable.a();
+            countdownDisposable.dispose();
         }
     }
 

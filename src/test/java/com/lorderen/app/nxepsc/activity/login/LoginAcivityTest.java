@@ -1,0 +1,29 @@
+package com.lorderen.app.nxepsc.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.lorderen.app.nxepsc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAcivityTest {
+
+    @Test
+    public void opensOnThePhoneTabOfTwo() {
+        LoginAcivity activity = Robolectric.buildActivity(LoginAcivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonTabLayout tabs = activity.findViewById(R.id.segmenttablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(0, tabs.getCurrentTab());
+        assertTrue(activity.phoneFragment.isVisible());
+    }
+}

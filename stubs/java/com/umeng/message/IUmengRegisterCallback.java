@@ -1,0 +1,12 @@
+package com.umeng.message;
+
+/**
+ * Stand-in for the Umeng push SDK's register callback (com.umeng.message), not served here:
+ * PushAgent.register answers through it with the device token.
+ */
+public interface IUmengRegisterCallback {
+
+    void onSuccess(String deviceToken);
+
+    void onFailure(String errCode, String errDesc);
+}
