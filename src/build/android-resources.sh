@@ -58,6 +58,8 @@ for aar in "$BUILD"/aar/main/*/; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# Stand-in libraries whose R the app's code reads (their resources are in src/main/res).
+packages+=(com.tuya.smart.stencilwrapper com.tuya.smart.base)
 extra_args=()
 if [ ${#packages[@]} -gt 0 ]; then
   extra_args=(--extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)")

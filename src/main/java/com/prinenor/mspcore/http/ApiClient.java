@@ -3,14 +3,16 @@ package com.prinenor.mspcore.http;
 import com.prinenor.mspcore.util.LogUtil;
 import com.prinenor.mspcore.net.ProgressCallback;
 import com.prinenor.mspcore.net.ProxyApi;
-import com.prinenor.mspcore.net.CallbackSubscriber;
+import com.prinenor.mspcore.net.ApiClient.CallbackSubscriber;
 import com.selmenix.mobilesp.crossapp.config.AppConfig;
 
-import d.a.a.i;
-import d.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import e.d_2;
-import e.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -36,7 +38,7 @@ public class ApiClient {
 
 
     private OkHttpClient client;
-    private n retrofit;
+    private Retrofit retrofit;
     public ProxyApi service;
 
 
@@ -101,12 +103,12 @@ public class ApiClient {
 
     private void initRetrofit(String baseUrl) {
 
-        retrofit = new n.a_2()
-                .a(client)
-                .a(d.b.a.a_2.a())
-                .a(i.a())
-                .a(baseUrl)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .build();
     }
 
     public <T> T createService(final Class<T> service) {
@@ -114,30 +116,30 @@ public class ApiClient {
             throw new RuntimeException("Api service is null!");
         }
 
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 
-    public void postJson(String baseUrl, String json, j<ResponseBody> sub) {
+    public void postJson(String baseUrl, String json, Subscriber<ResponseBody> sub) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         service.postBody(baseUrl, body)
-                .a(mainThreadTransformer())
-                .b(sub);
+                .compose(mainThreadTransformer())
+                .subscribe(sub);
     }
 
     public void download(String baseUrl, ProgressCallback callback, String savePath) {
 
         service.getStream(baseUrl)
-                .b(new CallbackSubscriber(callback, savePath));
+                .subscribe(new CallbackSubscriber(callback, savePath));
     }
 
-    d_2.c_2 mainThreadTransformer() {
-        return new d_2.c_2() {
+    Observable.Transformer mainThreadTransformer() {
+        return new Observable.Transformer() {
             @Override
-            public Object a(Object o) {
-                d_2 observable = (d_2) o;
-                return observable.b(e.f.a_2.a())
-                        .c(e.f.a_2.a())
-                        .a(AndroidSchedulers.mainThread());
+            public Object call(Object o) {
+                Observable observable = (Observable) o;
+                return observable.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -4,7 +4,7 @@ import com.prinenor.mspcore.util.DownloadStore;
 import com.prinenor.mspcore.util.LogUtil;
 import com.prinenor.mspcore.net.ProgressCallback;
 
-import e.e_2;
+import rx.Observer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.io.RandomAccessFile;
 
 import okhttp3.ResponseBody;
 
-class DownloadSubscriber implements e_2 {
+class DownloadSubscriber implements Observer {
 
     ProgressCallback callback;
     String key;

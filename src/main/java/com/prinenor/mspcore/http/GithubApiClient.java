@@ -2,7 +2,7 @@ package com.prinenor.mspcore.http;
 
 import com.prinenor.mspcore.net.ProgressCallback;
 
-import e.j;
+import rx.Subscriber;
 
 import okhttp3.ResponseBody;
 
@@ -23,7 +23,7 @@ public class GithubApiClient extends ApiClient {
 
 
     @Override
-    public void postJson(String baseUrl, String json, j<ResponseBody> sub) {
+    public void postJson(String baseUrl, String json, Subscriber<ResponseBody> sub) {
         super.postJson(baseUrl, json, sub);
 
     }

@@ -7,7 +7,9 @@ import com.prinenor.mspcore.util.LogUtil;
 import com.selmenix.mobilesp.crossapp.BaseApplication;
 import com.selmenix.mobilesp.crossapp.config.AppConfig;
 
-import d.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -23,7 +25,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The OkHttp client and retrofit instance live in static fields, and every request method goes
@@ -32,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ApiClient {
   public static String baseUrl = AppConfig.getAccessGate();
   private static OkHttpClient httpClient;
-  private static n retrofit;
+  private static Retrofit retrofit;
   /**
    * This value is read only when the constructor builds the client, so set it before the first
    * getInstance call.
@@ -137,8 +142,8 @@ public class ApiClient {
     LogUtil.log(ProxyUrls.buildProxyUrl(app_name_1, collect_url));
     apiService.postBodyWithHeaders(buildRequestSnMap(request_sn),
             ProxyUrls.buildProxyUrl(app_name_1, collect_url), jsonBody)
-            .a(createTransformer())
-            .b(subscriber);
+            .compose(createTransformer())
+            .subscribe(subscriber);
   }
 
 
@@ -155,8 +160,8 @@ public class ApiClient {
             , jsonData);
     apiService.postBodyWithHeaders(headMap,
             ProxyUrls.buildProxyUrl(app_name_1, collect_url), jsonBody)
-            .a(createTransformer())
-            .b(subscriber);
+            .compose(createTransformer())
+            .subscribe(subscriber);
 
   }
 
@@ -170,8 +175,8 @@ public class ApiClient {
     subscriber.setTargetPathInfo(collect_url);
     subscriber.setAppName(app_name_1);
     apiService.getWithQuery(buildRequestSnMap(request_sn), ProxyUrls.buildProxyUrl(app_name_1, collect_url), fieldMap)
-            .a(createTransformer())
-            .b(subscriber);
+            .compose(createTransformer())
+            .subscribe(subscriber);
 
   }
 
@@ -191,8 +196,8 @@ public class ApiClient {
     Log.e("jsonstr", data);
     apiService.postBodyWithHeaders(buildRequestSnMap(request_sn),
             ProxyUrls.buildProxyUrl("collection-server", targetPath), jsonBody)
-            .a(createTransformer())
-            .b(subscriber);
+            .compose(createTransformer())
+            .subscribe(subscriber);
 
   }
 
@@ -208,8 +213,8 @@ public class ApiClient {
     subscriber.setAppName(app_name_1);
     headMap.put("request_sn", request_sn);
     apiService.getWithQuery(headMap, ProxyUrls.buildProxyUrl(app_name_1, collect_url), fieldMap)
-            .a(createTransformer())
-            .b(subscriber);
+            .compose(createTransformer())
+            .subscribe(subscriber);
 
   }
 
@@ -242,8 +247,8 @@ public class ApiClient {
     LogUtil.log(ProxyUrls.buildProxyUrl(app_name_1, buildTargetPath(targetPath, operationType)));
     headMap.put("request_sn", request_sn);
     apiService.postMultipartWithHeaders(headMap, ProxyUrls.buildProxyUrl(app_name_1, buildTargetPath(targetPath, operationType)), builder.build())
-            .a(createTransformer())
-            .b(subscriber);
+            .compose(createTransformer())
+            .subscribe(subscriber);
 
   }
 
@@ -265,7 +270,7 @@ public class ApiClient {
     // No transformer is applied here, so this class does not move onNext or the file write onto
     // the main thread.
     apiService.getStreamWithHeaders(headMap, ProxyUrls.buildProxyUrl(app_name_1, filePath))
-            .b(new CallbackSubscriber(progressCallback, downLoadFileSavePath));
+            .subscribe(new CallbackSubscriber(progressCallback, downLoadFileSavePath));
   }
 
   /**
@@ -277,7 +282,7 @@ public class ApiClient {
     String request_sn = PluginManager.createRequestSn(BaseApplication.getInstance());
     // The url goes to the service as given, without ProxyUrls.buildProxyUrl.
     apiService.getStreamWithHeaders(buildRequestSnMap(request_sn), url)
-        .b(new CallbackSubscriber(progressCallback, downLoadFileSavePath));
+        .subscribe(new CallbackSubscriber(progressCallback, downLoadFileSavePath));
   }
 
 
@@ -285,7 +290,7 @@ public class ApiClient {
    * The type parameter named ResponseBody hides okhttp3.ResponseBody, which is why onNext needs
    * the fully qualified cast. tag holds the local save path.
    */
-  public static class CallbackSubscriber<ResponseBody> extends e.j<ResponseBody> { //文件下载
+  public static class CallbackSubscriber<ResponseBody> extends Subscriber<ResponseBody> { //文件下载
     ProgressCallback listener;
     String tag;
 
@@ -336,29 +341,29 @@ public class ApiClient {
     if (clz == null) {
       throw new RuntimeException("Api service is null!");
     }
-    return retrofit.a(clz);
+    return retrofit.create(clz);
   }
 
 
   private static void initRetrofit() {
     // baseUrl is read once here, so assigning ApiClient.baseUrl later does not change this
     // instance.
-    retrofit = new n.a_2()
-        .a(httpClient)
-        .a(d.b.a.a_2.a())
-        .a(d.a.a.i.a())
-        .a(baseUrl)
-        .a();
+    retrofit = new Retrofit.Builder()
+        .client(httpClient)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+        .baseUrl(baseUrl)
+        .build();
   }
 
 
-  e.d_2.c_2 createTransformer() {
-    return new e.d_2.c_2() {
+  Observable.Transformer createTransformer() {
+    return new Observable.Transformer() {
       @Override
-      public Object a(Object observable) {
-        return ((e.d_2) observable).b(e.f.a_2.a())
-            .c(e.f.a_2.a())
-            .a(AndroidSchedulers.mainThread());
+      public Object call(Object observable) {
+        return ((Observable) observable).subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
       }
     };
   }

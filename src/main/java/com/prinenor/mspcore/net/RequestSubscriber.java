@@ -7,9 +7,9 @@ import com.prinenor.mspcore.util.ContextInfo;
 import com.prinenor.mspcore.util.DateUtil;
 import com.prinenor.mspcore.util.LogUtil;
 import com.selmenix.mobilesp.crossapp.BaseApplication;
-import com.selmenix.mobilesp.crossapp.common.RequestRecord;
+import com.selmenix.mobilesp.crossapp.model.RequestLog;
 
-public abstract class RequestSubscriber<ResponseBody> extends e.j<okhttp3.ResponseBody> {
+public abstract class RequestSubscriber<ResponseBody> extends rx.Subscriber<okhttp3.ResponseBody> {
     private String appName;
     private String targetPathInfo;
     private String requestSn;
@@ -75,7 +75,7 @@ public abstract class RequestSubscriber<ResponseBody> extends e.j<okhttp3.Respon
         if ("collection-server".equals(appName)) {
             return;
         } else if (targetPathInfo.contains("?operationType=")) {
-            RequestRecord requestBean = new RequestRecord();
+            RequestLog requestBean = new RequestLog();
             requestBean.setDuration("" + duration);
             requestBean.setContextInfo(ContextInfo.describe(BaseApplication.getInstance()));
             requestBean.setRequestSn(requestSn);

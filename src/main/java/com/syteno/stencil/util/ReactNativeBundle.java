@@ -109,11 +109,11 @@ public class ReactNativeBundle {
     }
 
     public static String getI18nDir(String path) {
-        return CacheDirectory.getDeletableDir() + PathConstants.I18N_DIR + File.separator + path + File.separator;
+        return new File(CacheDirectory.getDeletableDir(), PathConstants.I18N_DIR).getPath() + File.separator + path + File.separator;
     }
 
     public static String getFontsDir() {
-        return CacheDirectory.getDeletableDir() + PathConstants.FONTS_DIR + File.separator;
+        return new File(CacheDirectory.getDeletableDir(), PathConstants.FONTS_DIR).getPath() + File.separator;
     }
 
     public static String getIconFontPath() {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.prinenor.mspbridgeplugin.HadesPlugin;
 import com.selmenix.mobilesp.localstorage.database.ColumnNames;
-import com.selmenix.mobilesp.localstorage.database.LocalDatabase;
+import com.selmenix.mobilesp.localstorage.database.DatabaseHelper;
 import com.selmenix.mobilesp.localstorage.database.QueryResult;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String sql = jobj.getString("sql");
             String userPassword = jobj.getString("password");
             String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
-            LocalDatabase.createTable(path, sql, userPassword);
+            DatabaseHelper.executeRawTransaction(path, sql, userPassword);
             JSONObject jobj1 = new JSONObject();
             jobj1.put("msg", "success");
             invokeSuccessJs(callbackid, jobj1.toString());
@@ -78,7 +78,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String userPassword = jobj.getString("password");
             String sql = "drop table " + tableName;
             String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
-            LocalDatabase.dropTable(path, sql, userPassword);
+            DatabaseHelper.executeRawTransaction(path, sql, userPassword);
             JSONObject jobj1 = new JSONObject();
             jobj1.put("msg", "success");
             invokeSuccessJs(callbackid, jobj1.toString());
@@ -95,7 +95,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String sql = obj.getString("filter");
             String userPassword = obj.getString("password");
             String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
-            QueryResult result = LocalDatabase.query(path, sql, (Object[]) null, userPassword);
+            QueryResult result = DatabaseHelper.query(path, sql, (Object[]) null, userPassword);
             ColumnNames names = result.getColumns();
             List<Map<String, String>> list = new ArrayList<>();
             while (result.moveToNext()) {
@@ -131,7 +131,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
                     JSONArray a = array.getJSONArray(i);
                     values = jsonArrayToStringArray(a);
                     String sql = "insert into " + tableName + " " + subject;
-                    LocalDatabase.insert(path, sql, values, userPassword);
+                    DatabaseHelper.executeTransaction(path, sql, values, userPassword);
                 }
                 JSONObject jobj1 = new JSONObject();
                 jobj1.put("msg", "success");
@@ -140,7 +140,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
                 values = jsonArrayToStringArray(array);
                 for (i = 0; i < values.length; i++) {
                     String sql = "delete from " + tableName + " where " + values[i];
-                    LocalDatabase.update(path, sql, values, userPassword);
+                    DatabaseHelper.executeTransaction(path, sql, values, userPassword);
                 }
                 JSONObject jobj1 = new JSONObject();
                 jobj1.put("msg", "success");
@@ -149,7 +149,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
                 values = jsonArrayToStringArray(array);
                 for (i = 0; i < values.length; i++) {
                     String sql = "update " + tableName + " set " + subject + " where " + values[i];
-                    LocalDatabase.update(path, sql, values, userPassword);
+                    DatabaseHelper.executeTransaction(path, sql, values, userPassword);
                 }
                 JSONObject jobj1 = new JSONObject();
                 jobj1.put("msg", "success");

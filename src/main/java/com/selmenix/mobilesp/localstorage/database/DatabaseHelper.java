@@ -19,6 +19,10 @@ public class DatabaseHelper {
 		void onGreater();
 	}
 
+	public static void setStateListener(StateListener stateListener) {
+		listener = stateListener;
+	}
+
 	/**
 	 * Only the open itself is synchronized. The returned wrapper uses the driver's shared static
 	 * handle.

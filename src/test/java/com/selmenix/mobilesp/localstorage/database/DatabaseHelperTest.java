@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,22 @@ public class DatabaseHelperTest {
         assertEquals("Ann", result.getString(1));
         result.moveToNext();
         assertEquals("Bob", result.getString(1));
+    }
+
+    @Test
+    public void executeAndCheckComparesTheTableRowsWithTheExpectedCount() throws Exception {
+        List<String> seen = new ArrayList<>();
+        DatabaseHelper.setStateListener(new DatabaseHelper.StateListener() {
+            public void onEqual() { seen.add("equal"); }
+            public void onLess() { seen.add("less"); }
+            public void onGreater() { seen.add("greater"); }
+        });
+        DatabaseHelper.expectedRows = 2;
+        for (int i = 0; i < 3; i++) {
+            DatabaseHelper.executeAndCheck(path, "insert into person values (?, ?)", new Object[]{i, "p" + i}, "person", null);
+        }
+        DatabaseHelper.setStateListener(null);
+        assertEquals(List.of("less", "equal", "greater"), seen);
     }
 
     @Test

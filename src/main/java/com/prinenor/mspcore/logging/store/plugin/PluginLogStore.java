@@ -146,7 +146,7 @@ public class PluginLogStore extends BaseLogStore {
                 cacheManager.configure(cacheConfig);
                 sb.append(cacheManager.read(0));
             }
-            String[] jsons = sb.toString().split("/n/n####################/n/n");
+            String[] jsons = sb.length() == 0 ? new String[0] : sb.toString().split("/n/n####################/n/n");
             result = new SyncRecord[jsons.length];
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             for (int i = 0; i < jsons.length; i++) {
