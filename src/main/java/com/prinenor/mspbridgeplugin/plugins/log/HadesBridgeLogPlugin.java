@@ -51,7 +51,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             syncRecord.setCode(businesslogtype);
             syncRecord.setNote(content);
 
-            LogStoreFacade.saveBusinessLog(webView.getContext(), pluginname, syncRecord);
+            LogStoreFacade.savePluginLog(webView.getContext(), pluginname, syncRecord);
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackid, e.getMessage());
@@ -76,7 +76,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             syncRecord.setCode(businesslogtype);
             syncRecord.setNote(content);
 
-            LogStoreFacade.saveBusinessLog(webView.getContext(), pluginName, syncRecord);
+            LogStoreFacade.savePluginLog(webView.getContext(), pluginName, syncRecord);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             JSONObject data = new JSONObject(args);
             String pluginname = data.getString("field");
 
-            SyncRecord[] syncRecords = LogStoreFacade.getBusinessLogs(webView.getContext(), pluginname);
+            SyncRecord[] syncRecords = LogStoreFacade.loadPluginLogs(webView.getContext(), pluginname);
             if (syncRecords != null) {
                 JSONObject ret = new JSONObject();
                 ret.put("result", "success");
@@ -127,7 +127,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             // The time is stored as the unparsed version string; nothing checks its format.
             appinfo.setVersion(occurrencetime);
 
-            LogStoreFacade.saveCrashLog(webView.getContext(), pluginname, appinfo);
+            LogStoreFacade.saveHtmlError(webView.getContext(), pluginname, appinfo);
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackid, e.getMessage());
@@ -139,7 +139,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             JSONObject data = new JSONObject(args);
             String pluginname = data.getString("field");
 
-            AppInfo[] appInfos = LogStoreFacade.getCrashLogs(webView.getContext(), pluginname);
+            AppInfo[] appInfos = LogStoreFacade.loadHtmlErrors(webView.getContext(), pluginname);
             if (appInfos != null) {
                 JSONObject ret = new JSONObject();
                 ret.put("result", "success");

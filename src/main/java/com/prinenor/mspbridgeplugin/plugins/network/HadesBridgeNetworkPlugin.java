@@ -10,7 +10,7 @@ import com.prinenor.mspcore.net.ResultCallback;
 import com.prinenor.mspcore.util.LogUtil;
 import com.selmenix.mobilesp.crossapp.config.AppConfig;
 
-import e.j;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
                     }
                 });
             } else {
-                ApiClient.getInstance().getWithParams(appName, targetPath, code, params, new ResultCallback<ResponseBody>() {
+                ApiClient.getInstance().postForm(appName, targetPath, code, params, new ResultCallback<ResponseBody>() {
                     @Override
                     public void onSucc(String msg) {
                         try {
@@ -307,7 +307,7 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
                 }
             }
             final File file = FileUtils.getOrCreateFile(webView.getContext(), "file", false, fileName, "");
-            ApiClient.getInstance().download(url, file.getPath(), new ProgressCallback() {
+            ApiClient.getInstance().postBodyWithCallback(url, file.getPath(), new ProgressCallback() {
                 @Override
                 public void onError(Throwable e) {
                     invokeErrJs(callbackId, e.getMessage());
@@ -349,7 +349,7 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
             String url = jsonObject.getString("url");
             String body = jsonObject.getString("body");
 
-            GithubApiClient.getInstance().postJson(url, body, new j<ResponseBody>() {
+            GithubApiClient.getInstance().postJson(url, body, new Subscriber<ResponseBody>() {
                 @Override
                 public void onCompleted() {
 
