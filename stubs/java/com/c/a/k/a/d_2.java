@@ -18,8 +18,8 @@ import okhttp3.RequestBody;
 /**
  * Stand-in for OkGo's {@code Request<T, R>} (com.lzy.okgo.request.base, obfuscated here as
  * {@code com.c.a.k.a.d_2}), not served here: one HTTP call being set up (tag, headers, params) and
- * run on the OkHttp client of {@code com.c.a.a_2} by {@code a(callback)}. The app also imports it as
- * {@code com.c.a.k.a.Request}, a subclass that every GET and POST request extends.
+ * run on the OkHttp client of {@code com.c.a.a_2} by {@code a(callback)}. Every GET and POST request
+ * extends it.
  * <p>
  * Headers: the common headers, then this request's (same name: this request wins). Params: the common
  * params, then this request's; they go in the query string, except for a POST without a body, where
