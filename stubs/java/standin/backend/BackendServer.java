@@ -16,16 +16,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's backend (the real servers cannot be had here): one HTTP server on this
- * machine, in memory. It serves the mobile gateway ({@link Gateway}) and the files it is given.
+ * machine, in memory. It serves the app backend's user service ({@link UserService}, under
+ * {@link #APP_PATH}), the mobile gateway ({@link Gateway}) and the files it is given.
  * Tests start it in-process ({@link #start()}, a free port); the README's command runs
- * {@link #main} and prints the gate URL to give the app (AppConfig's access gate).
+ * {@link #main} on port 8099, the port of the app's BASE_URL setting (assets/config.properties).
  */
 public class BackendServer {
+
+    /** Where the app's base URL points on this server. */
+    public static final String APP_PATH = "/nxdl-server/app";
 
     private static BackendServer running;
 
     private final HttpServer server;
     private final Gateway gateway = new Gateway();
+    private final UserService users = new UserService();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
@@ -44,12 +49,22 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         running = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-        System.out.println("backend stand-in on " + running.url() + " (access gate: " + running.url() + ")");
+        System.out.println("backend stand-in on " + running.url() + " (app base URL: " + running.appUrl()
+                + ", access gate: " + running.url() + ")");
     }
 
     /** Base URL ending with "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The app's base URL (UrlConfig.baseUrl) on this server. */
+    public String appUrl() {
+        return url() + APP_PATH.substring(1);
+    }
+
+    public UserService users() {
+        return users;
     }
 
     public Gateway gateway() {
@@ -67,6 +82,11 @@ public class BackendServer {
             byte[] file = files.get(path);
             if (file != null) {
                 reply(exchange, 200, "application/octet-stream", file);
+            } else if (path.startsWith(APP_PATH + "/user/")) {
+                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                String json = users.handle(path.substring(APP_PATH.length()),
+                        exchange.getRequestHeaders().getFirst("accessToken"), body);
+                reply(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/proxyClientInvoke")) {
                 String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
                 String json = gateway.invoke(query(exchange.getRequestURI().getRawQuery()),

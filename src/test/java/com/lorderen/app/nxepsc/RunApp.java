@@ -12,6 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,11 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
 
 /**
  * The start: runs the launcher activity under Robolectric and prints what a person would see
  * (view tree with ids and texts): the splash with the privacy dialog, then, after agreeing and
- * letting the countdown run, the screen it routes to. Robolectric only works inside its runner's
+ * letting the countdown run, the screen it routes to; then it reads what a person does (type, click,
+ * back) from standard input and shows each screen that leads to. The backend stand-in runs in this
+ * process unless one is already running on the port of the app's BASE_URL setting (8099).
+ * Robolectric only works inside its runner's
  * sandbox, so main() runs this class through JUnitCore; surefire does not pick it up (no Test in
  * its name). Run: mvn -q test-compile exec:exec@run-app
  */
@@ -42,6 +55,7 @@ public class RunApp {
 
     @Test
     public void launch() throws Exception {
+        startBackend();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
@@ -62,25 +76,118 @@ public class RunApp {
                     + "\" and letting the countdown run ...");
             dialog.findViewById(R.id.tv_y).performClick();
         }
-        Intent next = null;
-        for (int i = 0; i < 80 && next == null; i++) {
+        screens.push(splash);
+        for (int i = 0; i < 80 && screens.peek() == splash && !splash.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
+            follow();
         }
-        if (next == null) {
+        if (screens.peek() == splash) {
             System.out.println("no next screen; splash finishing: " + splash.isFinishing());
             return;
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> nextClass =
-                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(nextClass, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        showScreen();
+        commands();
+    }
+
+    /** The backend stand-in on the port of the app's BASE_URL setting, unless one runs there already. */
+    private static void startBackend() {
+        try {
+            BackendServer.main(new String[0]);
+            System.out.println("(SMS codes show here, as lines starting with [backend])");
+        } catch (IOException e) {
+            System.out.println("using the backend already running on port 8099 (" + e.getMessage() + ")");
+        }
+    }
+
+    private final Deque<Activity> screens = new ArrayDeque<>();
+
+    /** Opens the screens the top one started, drops those that finished. */
+    private void follow() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(screens.peek()).getNextStartedActivity()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass =
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            screens.push(Robolectric.buildActivity(nextClass, next).setup().get());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            screens.pop();
+        }
+        screens.removeIf(a -> a.isFinishing() && a != screens.peek());
+    }
+
+    private void showScreen() {
         System.out.println();
-        System.out.println("routed to: " + nextClass.getName());
+        System.out.println("screen: " + screens.peek().getClass().getName());
         System.out.println();
-        print(screen.getWindow().getDecorView(), "");
+        print(screens.peek().getWindow().getDecorView(), "");
+    }
+
+    /**
+     * Reads what a person does, one line each, and shows the screen after it:
+     * type <id> <text> | click <id or text> | back | show | quit
+     */
+    private void commands() throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.println();
+        System.out.println("commands: type <id> <text> | click <id or text> | back | show | quit");
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            String[] words = line.trim().split(" ", 3);
+            View root = screens.peek().getWindow().getDecorView();
+            ShadowToast.reset();
+            if (words[0].equals("type") && words.length == 3 && find(root, words[1]) instanceof TextView) {
+                ((TextView) find(root, words[1])).setText(words[2]);
+            } else if (words[0].equals("click") && words.length >= 2 && find(root, line.trim().substring(6)) != null) {
+                View view = find(root, line.trim().substring(6));
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            } else if (words[0].equals("back")) {
+                screens.peek().onBackPressed();
+            } else if (!words[0].equals("show")) {
+                System.out.println("no such command or view: " + line);
+                continue;
+            }
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                follow();
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            showScreen();
+        }
+    }
+
+    /** The shown view with this id name, else the shown text view with this text. */
+    private static View find(View v, String name) {
+        if (!v.isShown()) {
+            return null;
+        }
+        try {
+            if (v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).equals(name)) {
+                return v;
+            }
+        } catch (Resources.NotFoundException e) {
+            // not an id of the app
+        }
+        if (v instanceof TextView && name.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void print(View v, String indent) {

@@ -4,9 +4,16 @@ import android.os.Bundle;
 
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
+import com.lorderen.app.nxepsc.activity.login.LoginAcivity;
+import com.lorderen.app.nxepsc.cache.UserShareStore;
+import com.lorderen.app.nxepsc.event.EventModel;
+import com.lorderen.app.nxepsc.model.ResponseModels;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * The main screen that the launch and login flows open once the user is logged in.
+ * The main screen that the launch and login flows open once the user is logged in: it closes the
+ * login screen, and sends the user back to it when the session can no longer be refreshed.
  */
 public class MainActivity extends BaseActivity {
 
@@ -21,6 +28,16 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        EventBus.getDefault().post(new EventModel.CloseLoginEvent());
+    }
+
+    @Override
+    public void onMessageEvent(Object event) {
+        if (event instanceof ResponseModels.TokenInvalidModel) {
+            UserShareStore.getInstance().clearUserData();
+            openActivity(LoginAcivity.class);
+            finish();
+        }
     }
 
     @Override

@@ -21,6 +21,9 @@ public class UrlConfig {
             case "produce":
                 url = "http://203.0.113.10:18099/nxdl-server/app";
                 break;
+            case "local":
+                url = m.a("BASE_URL");
+                break;
             default:
                 break;
         }

@@ -240,7 +240,7 @@ public class UmengPushHelper {
     }
 
     public static void setAlias(String alias) {
-        pushAgent.setAlias(alias, DeviceInfo2.getDeviceType(), new UTrack.ICallBack() {
+        PushAgent.getInstance(MyApplication.getInstance()).setAlias(alias, DeviceInfo2.getDeviceType(), new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 LogUtil.log(new Object[]{"setAlias result: " + b + "; msg: " + s});
@@ -249,7 +249,7 @@ public class UmengPushHelper {
     }
 
     public static void deleteAlias(String alias) {
-        pushAgent.deleteAlias(alias, DeviceInfo2.getDeviceType(), new UTrack.ICallBack() {
+        PushAgent.getInstance(MyApplication.getInstance()).deleteAlias(alias, DeviceInfo2.getDeviceType(), new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 LogUtil.log(new Object[]{"deleteAlias result: " + b + "; msg: " + s});

@@ -112,7 +112,7 @@ public class LoginByPasswordFragment extends BaseFragment {
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtil.show(getString(R.string.verification_code_empty_error));
+                    ToastUtil.show(getString(R.string.password_empty_error));
                     return;
                 }
                 login(phone, password);

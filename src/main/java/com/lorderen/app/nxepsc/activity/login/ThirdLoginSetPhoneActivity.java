@@ -277,6 +277,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
                     UserShareStore.getInstance().setUserId(userId);
                     UserShareStore.getInstance().setUserToken(authToken);
                     UserShareStore.getInstance().setUserAccessToken(accessToken);
+                    UserShareStore.getInstance().setHasPassword(havePassword);
 
                     if (havePassword) {
                         Intent intent = new Intent(ThirdLoginSetPhoneActivity.this,

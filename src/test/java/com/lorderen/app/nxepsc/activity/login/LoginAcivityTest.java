@@ -25,5 +25,9 @@ public class LoginAcivityTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(0, tabs.getCurrentTab());
         assertTrue(activity.phoneFragment.isVisible());
+
+        activity.findViewById(R.id.tvRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
