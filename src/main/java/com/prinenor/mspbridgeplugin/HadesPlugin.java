@@ -62,7 +62,7 @@ public abstract class HadesPlugin {
 
 	/**
 	 * Finds only methods declared on currPlugin's own class, not inherited ones, taking (String,
-	 * String). A missing method or an exception inside it is only printed.
+	 * String). A missing method, or an exception inside it, answers the page with an error.
 	 */
 	public void invoke(HadesPlugin currPlugin, String methodName, String host, String json) {
 		try {
@@ -70,6 +70,7 @@ public abstract class HadesPlugin {
 			m.invoke(currPlugin, host, json);
 		} catch (Exception e) {
 			e.printStackTrace();
+			invokeErrJs(json, String.valueOf(e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
 		}
 	}
 

@@ -5,9 +5,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.prinenor.mspbridgeplugin.BridgeTracer;
 import com.prinenor.mspbridgeplugin.PluginHost;
 import com.prinenor.mspbridgeplugin.PluginManager;
+import com.prinenor.mspcore.logging.LogRecorder;
 
 public class HadesWebViewClient extends WebViewClient {
     protected static final String PRE_FIX = "hades://bridge.";
@@ -25,7 +25,7 @@ public class HadesWebViewClient extends WebViewClient {
         if (!url.startsWith(PRE_FIX)) {
             return super.shouldInterceptRequest(webView, url);
         } else {
-            BridgeTracer.trace(webView.getContext(), url);
+            LogRecorder.record(webView.getContext(), url);
 
             String[] strings = UrlParser.splitBridgeUrl(url.replace(PRE_FIX, ""));
             pluginManager.invokePlugin(strings[0], strings[1], strings[2], strings[3]);
@@ -41,7 +41,7 @@ public class HadesWebViewClient extends WebViewClient {
         if (!url.startsWith(PRE_FIX))
             return false;
         else {
-            BridgeTracer.trace(view.getContext(), url);
+            LogRecorder.record(view.getContext(), url);
             String[] strings = UrlParser.splitBridgeUrl(url.replace(PRE_FIX, ""));
             pluginManager.invokePlugin(strings[0], strings[1], strings[2], strings[3]);
             return true;

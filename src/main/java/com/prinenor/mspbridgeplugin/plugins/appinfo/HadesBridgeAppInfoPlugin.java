@@ -53,10 +53,10 @@ public class HadesBridgeAppInfoPlugin extends HadesPlugin {
             JSONObject object = new JSONObject(arg);
             JSONArray jsonArray = object.getJSONArray("requiredAppInfo");
             array = jsonArray;
-            if (relate.hasPermission("android.permission.READ_PHONE_STATE")){
+            if (pluginHost.hasPermission("android.permission.READ_PHONE_STATE")){
                 returnData(jsonArray);
             }else {
-                relate.requestPermission(this, PERMISSION_READ_PHONE_REQUEST,Manifest.permission.READ_PHONE_STATE);
+                pluginHost.requestPermission(this, PERMISSION_READ_PHONE_REQUEST,Manifest.permission.READ_PHONE_STATE);
             }
         } catch (Exception e){
             e.printStackTrace();

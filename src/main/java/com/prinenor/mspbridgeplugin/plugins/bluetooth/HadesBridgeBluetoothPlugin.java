@@ -45,7 +45,7 @@ public class HadesBridgeBluetoothPlugin extends HadesPlugin {
             if (bluetoothAdapter != null){
                 if (!bluetoothAdapter.isEnabled()){
                     Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    relate.startActivityForResult(this, intent, 1);
+                    pluginHost.startActivityForResult(this, intent, 1);
 
                 }
             }
@@ -100,7 +100,7 @@ public class HadesBridgeBluetoothPlugin extends HadesPlugin {
             }
             for (BluetoothDevice d : list){
                 if (d.getAddress().equals(address)){
-                    bluetoothGatt = d.connectGatt(relate.getContext(), false, bluetoothGattCallback);
+                    bluetoothGatt = d.connectGatt(pluginHost.getActivity(), false, bluetoothGattCallback);
                     break;
                 }
             }

@@ -51,10 +51,10 @@ public class HadesBridgeCardInfoPlugin extends HadesPlugin {
             JSONObject obj1 = new JSONObject(data);
             JSONArray array = obj1.getJSONArray("requriedCardInfo");
             this.array = array;
-            if (relate.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+            if (pluginHost.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 returnData(array);
             } else {
-                relate.requestPermission(this, PERMISSION_READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE);
+                pluginHost.requestPermission(this, PERMISSION_READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,7 +140,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
                 values = jsonArrayToStringArray(array);
                 for (i = 0; i < values.length; i++) {
                     String sql = "delete from " + tableName + " where " + values[i];
-                    DatabaseHelper.executeTransaction(path, sql, values, userPassword);
+                    DatabaseHelper.executeTransaction(path, sql, new String[0], userPassword);
                 }
                 JSONObject jobj1 = new JSONObject();
                 jobj1.put("msg", "success");
@@ -149,7 +149,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
                 values = jsonArrayToStringArray(array);
                 for (i = 0; i < values.length; i++) {
                     String sql = "update " + tableName + " set " + subject + " where " + values[i];
-                    DatabaseHelper.executeTransaction(path, sql, values, userPassword);
+                    DatabaseHelper.executeTransaction(path, sql, new String[0], userPassword);
                 }
                 JSONObject jobj1 = new JSONObject();
                 jobj1.put("msg", "success");

@@ -42,10 +42,10 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
         try {
             JSONObject object = new JSONObject(params);
             array = object.getJSONArray("requiredDeviceInfo");
-            if (relate.checkPermission(Manifest.permission.READ_PHONE_STATE)) {
+            if (pluginHost.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 returnData(array);
             } else {
-                relate.requestPermission(this, PERMISSION_READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE);
+                pluginHost.requestPermission(this, PERMISSION_READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE);
             }
         } catch (Exception e) {
             e.printStackTrace();

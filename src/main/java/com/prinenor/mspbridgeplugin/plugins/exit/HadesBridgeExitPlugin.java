@@ -18,6 +18,6 @@ public class HadesBridgeExitPlugin extends HadesPlugin {
         }catch (Exception e){
             e.printStackTrace();
         }
-        relate.getActivity().finish();
+        pluginHost.getActivity().finish();
     }
 }

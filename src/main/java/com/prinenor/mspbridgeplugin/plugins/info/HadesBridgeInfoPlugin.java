@@ -31,10 +31,10 @@ public class HadesBridgeInfoPlugin extends HadesPlugin {
         try {
             JSONObject object = new JSONObject(params);
             array = object.getJSONArray("requiredInfo");
-            if (relate.checkPermission(Manifest.permission.READ_PHONE_STATE)) {
+            if (pluginHost.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 returnData(array);
             } else {
-                relate.requestPermission(this, PERMISSION_READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE);
+                pluginHost.requestPermission(this, PERMISSION_READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class HadesBridgeInfoPlugin extends HadesPlugin {
      */
     public String appUid() {
         String uid = "";
-        PackageManager pm = relate.getActivity().getPackageManager();
+        PackageManager pm = pluginHost.getActivity().getPackageManager();
         try {
             ApplicationInfo info = pm.getApplicationInfo(appIdentifier(), PackageManager.GET_META_DATA);
             uid = info.uid + "";

@@ -52,6 +52,9 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
             int identifer =  object.getInt("identifer");
             int timIdentifer = object.getInt("timeIdentifer");
             String convertDate = object.getString("localDate");
+            if (!convertDate.isEmpty()) {
+                convertDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(convertDate).getTime() + "";
+            }
             String soundName = object.getString("alertbody");
             String sound = object.getString("sound");
             boolean isCache = object.has("iscache") ? object.getBoolean("iscache") : true;
@@ -65,7 +68,7 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
             lintent.putExtra("sound", sound);
             lintent.putExtra("iscache", isCache);
             lintent.putExtra("identifer", identifer);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timIdentifer, lintent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timIdentifer, lintent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) webView.getContext().getSystemService(Context.ALARM_SERVICE);
             if (interval > 0) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, interval, pendingIntent);
@@ -88,7 +91,7 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
             int timIdentifer = object.getInt("timeIdentifer");
             Intent intent = new Intent(webView.getContext(), HadesLocalNotificationReceiver.class);
             intent.setAction(HadesLocalNotificationReceiver.NOTIFICATION);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timIdentifer, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timIdentifer, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) webView.getContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             JSONObject object1 = new JSONObject();

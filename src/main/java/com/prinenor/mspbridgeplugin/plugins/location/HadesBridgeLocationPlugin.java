@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.prinenor.mspbridgeplugin.HadesPlugin;
-import com.prinenor.mspbridgeplugin.BridgeTracer;
+import com.prinenor.mspcore.logging.LogRecorder;
 import com.prinenor.mspcore.util.LogUtil;
 
 import java.util.List;
@@ -54,10 +54,10 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
                     (Context.LOCATION_SERVICE);
         }
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            BridgeTracer.trace(webView.getContext(), "gps: enable");
+            LogRecorder.record(webView.getContext(), "gps: enable");
             provider = LocationManager.GPS_PROVIDER;
         } else {
-            BridgeTracer.trace(webView.getContext(), "gps: disable");
+            LogRecorder.record(webView.getContext(), "gps: disable");
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 provider = LocationManager.NETWORK_PROVIDER;
             } else {
@@ -68,13 +68,13 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
         // Both location permissions are requested when either is missing. The request resumes in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!relate.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                    !relate.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                relate.requestPermissions(this, PERMISSION_LOC_REQUEST,
+            if (!pluginHost.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                    !pluginHost.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                pluginHost.requestPermissions(this, PERMISSION_LOC_REQUEST,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
                 return;
             } else {
-                BridgeTracer.trace(webView.getContext(), "have permission");
+                LogRecorder.record(webView.getContext(), "have permission");
             }
         }
         upLoc();
@@ -82,6 +82,7 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
 
     public void getLocationInfo(String args, final String callbackid) {
         this.callbackid = callbackid;
+        type = 0;
         try {
             // Parsed only to reject malformed arguments; a bad string lands in the catch and is
             // reported as an error.
@@ -101,13 +102,13 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
             // considered.
             provider = locationManager.getBestProvider(criteria, true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!relate.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                        !relate.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    relate.requestPermissions(this, PERMISSION_LOC_REQUEST,
+                if (!pluginHost.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                        !pluginHost.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    pluginHost.requestPermissions(this, PERMISSION_LOC_REQUEST,
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
                     return;
                 } else {
-                    BridgeTracer.trace(webView.getContext(), "have permission");
+                    LogRecorder.record(webView.getContext(), "have permission");
                 }
             }
             upLoc();
@@ -144,7 +145,7 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
         if (requestCode == PERMISSION_LOC_REQUEST) {
             // Only the first result, coarse location, decides whether the update goes ahead.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                BridgeTracer.trace(webView.getContext(), "request permission");
+                LogRecorder.record(webView.getContext(), "request permission");
                 upLoc();
             } else {
                 invokeErrJs(callbackid, "no permission");
@@ -161,7 +162,7 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
             ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BridgeTracer.trace(webView.getContext(), "request loc");
+                    LogRecorder.record(webView.getContext(), "request loc");
                     locationManager.requestSingleUpdate(provider, locationListener, null);
                 }
             });
@@ -175,7 +176,7 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
         @Override
         public void onLocationChanged(final Location location) {
             LogUtil.log(location.getLatitude() + "==" + location.getLongitude());
-            BridgeTracer.trace(webView.getContext(), "request loc succ: " + location.getLatitude() + location.getLongitude());
+            LogRecorder.record(webView.getContext(), "request loc succ: " + location.getLatitude() + location.getLongitude());
             // Geocoder lookups block on I/O, so the result is built off the main thread.
             new Thread(new Runnable() {
                 @Override

@@ -39,7 +39,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
         try {
             JSONObject data = new JSONObject(args);
             // The plugin name comes from "field". Any missing key throws JSONException and goes to
-            // the error callback; a successful save sends no callback.
+            // the error callback.
             String pluginname = data.getString("field");
             String businesslogtype = data.getString("businessLogType");
             String content = data.getString("content");
@@ -52,6 +52,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             syncRecord.setNote(content);
 
             LogStoreFacade.savePluginLog(webView.getContext(), pluginname, syncRecord);
+            invokeSuccessJs(callbackid, "{\"msg\":\"success\"}");
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackid, e.getMessage());
@@ -63,7 +64,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
      */
     public void addPluginNormalLog(String args, final String callbackid) {
         // Writes to the same store as business logs, but reads "pluginName" and "logType";
-        // failures are only printed and never reported to the page.
+        // failures are only printed.
         try {
             JSONObject data = new JSONObject(args);
             String pluginName = data.getString("pluginName");
@@ -77,7 +78,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             syncRecord.setNote(content);
 
             LogStoreFacade.savePluginLog(webView.getContext(), pluginName, syncRecord);
-
+            invokeSuccessJs(callbackid, "{\"msg\":\"success\"}");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +129,7 @@ public class HadesBridgeLogPlugin extends HadesPlugin {
             appinfo.setVersion(occurrencetime);
 
             LogStoreFacade.saveHtmlError(webView.getContext(), pluginname, appinfo);
+            invokeSuccessJs(callbackid, "{\"msg\":\"success\"}");
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackid, e.getMessage());

@@ -29,11 +29,11 @@ public class HadesBridgeMessagePlugin extends HadesPlugin {
                     receivers.append(";");
                 }
             }
-            // Opens the SMS composer with the body prefilled. Nothing is sent here and no success
-            // callback is made.
+            // Opens the SMS composer with the body prefilled; nothing is sent here.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + receivers));
             intent.putExtra("sms_body", contents);
-            relate.startActivity(intent);
+            pluginHost.startActivity(intent);
+            invokeSuccessJs(callbackid, "{\"msg\":\"success\"}");
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackid, e.getMessage());

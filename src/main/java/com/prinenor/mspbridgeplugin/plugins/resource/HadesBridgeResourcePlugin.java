@@ -156,10 +156,10 @@ public class HadesBridgeResourcePlugin extends HadesPlugin {
             this.iscache = iscache;
             this.inDirectory = inDirectory;
 
-            if (relate.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (pluginHost.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 downloadAndSave(filename, url, iscache, inDirectory);
             } else {
-                relate.requestPermission(this, PERMISSION_STORAGE_REQUEST, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                pluginHost.requestPermission(this, PERMISSION_STORAGE_REQUEST, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class HadesBridgeScanPlugin extends HadesPlugin {
     public void startScan(String message, String sucCallbackId) {
         // 设置当前插件
         callbackid = sucCallbackId;
-        ((DefaultPluginHost) relate).setCurrentPlugin(this);
+        ((DefaultPluginHost) pluginHost).setCurrentPlugin(this);
 
         ScanIntegrator integrator = new ScanIntegrator((Activity) webView.getContext());
         integrator.setCaptureActivity(HQRCodeActivity.class)

@@ -54,6 +54,10 @@ public class HadesBridgeSecurePlugin extends HadesPlugin {
             String key = json.getString("key");
 
             String result = TEST_AES_CBC_Decrypt(source, key);
+            if (result == null) {
+                invokeErrJs(callbackId, "decrypt failed");
+                return;
+            }
 
             JSONObject ret = new JSONObject();
             try {

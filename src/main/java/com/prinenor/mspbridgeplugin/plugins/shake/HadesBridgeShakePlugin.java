@@ -92,5 +92,6 @@ public class HadesBridgeShakePlugin extends HadesPlugin {
         if (sensorManager != null) {
             sensorManager.unregisterListener(sensorEventListener);
         }
+        invokeSuccessJs(cancelCallback, "{\"msg\":\"success\"}");
     }
 }

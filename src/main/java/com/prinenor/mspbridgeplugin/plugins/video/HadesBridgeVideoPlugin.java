@@ -65,7 +65,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, Integer.parseInt(videoQuality));
-            relate.startActivityForResult(this, intent, CAPTURE);
+            pluginHost.startActivityForResult(this, intent, CAPTURE);
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackId, e.getMessage());
@@ -82,6 +82,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
             String inDirectory = params.getString("inDirectory");
             try {
                 FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "video", savedVideoData, name, videoFormat, true, inDirectory);
+                invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
             } catch (Exception e) {
                 e.printStackTrace();
                 invokeErrJs(callbackId, e.getMessage());
@@ -97,7 +98,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
         try {
             jsonObject.put("recordedVideoData", file.toURI());
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(relate.getActivity(), uri);
+            mediaPlayer.setDataSource(pluginHost.getActivity(), uri);
             mediaPlayer.prepare();
             int totalSec = mediaPlayer.getDuration() / 1000;
             jsonObject.put("duration", totalSec);
@@ -114,7 +115,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
             String value = paramsJO.getString("value");
             boolean isCache = paramsJO.getBoolean("isCache");
             String inDirectory = paramsJO.getString("inDirectory");
-            Activity activity = relate.getActivity();
+            Activity activity = pluginHost.getActivity();
             String videoDir = FileUtils.getStorageDirPath(getCurrPlugin().webView.getContext(), "video", isCache, inDirectory);
             String absolutePath = videoDir+"/"+value;
             if (!isInsideDir(videoDir, new File(absolutePath))) {

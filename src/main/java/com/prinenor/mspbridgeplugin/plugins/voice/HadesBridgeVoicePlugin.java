@@ -35,7 +35,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String name = params.getString("name");
             boolean isCache = params.getBoolean("isCache");
             String inDirectory = params.getString("inDirectory");
-            file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "sounds", name, ".mp3", isCache, inDirectory);
+            file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "sounds", name, "mp3", isCache, inDirectory);
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
@@ -91,7 +91,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String name = params.getString("name");
             boolean isCache = params.getBoolean("isCache");
             String inDirectory = params.getString("inDirectory");
-            String voiceDir = FileUtils.getStorageDirPath(relate.getActivity(), "sounds", isCache, inDirectory);
+            String voiceDir = FileUtils.getStorageDirPath(pluginHost.getActivity(), "sounds", isCache, inDirectory);
             File voiceFile = new File(voiceDir + File.separator + name + ".mp3");
             if (!isInsideDir(voiceDir, voiceFile)) {
                 invokeErrJs(callbackId, "invalid file name");
@@ -122,6 +122,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String inDirectory = params.getString("inDirectory");
             try {
                 FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "sounds", savedVoiceData, name, format, true, inDirectory);
+                invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
             } catch (Exception e) {
                 e.printStackTrace();
                 invokeErrJs(callbackId, e.getMessage());
@@ -153,6 +154,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             }
             mediaPlayer.prepare();
             mediaPlayer.start();
+            invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackId, e.getMessage());
@@ -165,6 +167,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             return;
         }
         mediaPlayer.pause();
+        invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
     }
 
     public void resume(String param, String callbackId) {
@@ -173,6 +176,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             return;
         }
         mediaPlayer.start();
+        invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
     }
 
     public void stop(String param, String callbackId) {
@@ -183,6 +187,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = null;
+        invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
     }
 
     public void play(String param, String callbackId) {
@@ -205,6 +210,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             mediaPlayer.setDataSource(soundFile.getAbsolutePath());
             mediaPlayer.prepare();
             mediaPlayer.start();
+            invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackId, e.getMessage());

@@ -29,15 +29,15 @@ public class HadesBridgeWifiPlugin extends HadesPlugin {
 
     public void getWifiList(String jsonParameters, String callbackid) {
         this.callbackid = callbackid;
-        if (Build.VERSION.SDK_INT >= 23 && !relate.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            relate.requestPermission(this, 1, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (Build.VERSION.SDK_INT >= 23 && !pluginHost.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            pluginHost.requestPermission(this, 1, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else
             getScanResults();
 
     }
 
     private void getScanResults() {
-        WifiManager wifiManager = (WifiManager) relate.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) pluginHost.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         List<ScanResult> wifiList = wifiManager.getScanResults();
         JSONObject returnObj = new JSONObject();
