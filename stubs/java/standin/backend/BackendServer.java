@@ -14,6 +14,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the app's backend (the real servers cannot be had here): one HTTP server on this
  * machine, in memory. It serves the app backend's user service ({@link UserService}, under
@@ -49,6 +53,17 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         running = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
+        // Configured for the start: the Mine tab's menu and a newer Android build than the app's.
+        try {
+            running.users().setAdList("APP_PERSONAL_LIST", new JSONArray()
+                    .put(new JSONObject().put("adTitle", "").put("clickType", "").put("clickUrl", ""))
+                    .put(new JSONObject().put("adTitle", "帮助中心").put("clickType", "")
+                            .put("clickUrl", running.url() + "help.html")));
+            running.putFile("/help.html", "<html><body><h1>帮助中心</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+            running.publishApk(2, false, "APK of version 2".getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         System.out.println("backend stand-in on " + running.url() + " (app base URL: " + running.appUrl()
                 + ", access gate: " + running.url() + ")");
     }
@@ -71,6 +86,13 @@ public class BackendServer {
         return gateway;
     }
 
+    /** Publishes an Android build: /user/androidVersion answers it, its APK is served for download. */
+    public void publishApk(int versionCode, boolean force, byte[] apk) throws JSONException {
+        String path = "/download/app-" + versionCode + ".apk";
+        putFile(path, apk);
+        users.setAndroidVersion(versionCode, url() + path.substring(1), force);
+    }
+
     /** Serves bytes at a path, for downloads. */
     public void putFile(String path, byte[] content) {
         files.put(path, content);
@@ -82,7 +104,7 @@ public class BackendServer {
             byte[] file = files.get(path);
             if (file != null) {
                 reply(exchange, 200, "application/octet-stream", file);
-            } else if (path.startsWith(APP_PATH + "/user/")) {
+            } else if (path.startsWith(APP_PATH + "/")) {
                 String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
                 String json = users.handle(path.substring(APP_PATH.length()),
                         exchange.getRequestHeaders().getFirst("accessToken"), body);

@@ -5,12 +5,16 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the app backend's user service ({@code /user/*} of nxdl-server/app), in memory:
- * accounts, SMS codes, passwords and tokens. It answers in the envelope the app parses
+ * accounts, SMS codes, passwords, tokens and profiles; for the logged-in user it also answers the
+ * lists configured per position code ({@code /ad/list}), the Android version published
+ * ({@code /user/androidVersion}) and the account's unread message count
+ * ({@code /news/list/unread/num}). It answers in the envelope the app parses
  * ({@code rtnFlag} 9999 = success, {@code rtnMsg}, {@code rtnData}, {@code subFlag}).
  * <p>
  * Rules: a code is issued per phone and purpose ({@code type}), printed on the console, valid once and
@@ -32,6 +36,7 @@ public class UserService {
         String mobile;
         String password;
         String alipayId;
+        int unreadNum;
         final JSONObject info = new JSONObject();
     }
 
@@ -50,7 +55,9 @@ public class UserService {
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private final Map<String, Token> authTokens = new ConcurrentHashMap<>();
     private final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> adLists = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private volatile JSONObject androidVersion;
     private volatile long clockOffset;
 
     /** The code last issued to this phone for this purpose and not used yet, else null. */
@@ -62,6 +69,22 @@ public class UserService {
     /** An account registered before (a test's own call). */
     public void addAccount(String mobile, String password) throws JSONException {
         newAccount(mobile).password = password;
+    }
+
+    /** The list /ad/list answers for this position code. */
+    public void setAdList(String adPositionCode, JSONArray list) {
+        adLists.put(adPositionCode, list);
+    }
+
+    /** The Android build /user/androidVersion answers from now on. */
+    public void setAndroidVersion(int versionCode, String downloadUrl, boolean force) throws JSONException {
+        androidVersion = new JSONObject().put("versionCode", versionCode).put("downloadUrl", downloadUrl)
+                .put("isForce", force ? "1" : "0");
+    }
+
+    /** The number of unread messages of the account of this phone. */
+    public void setUnreadNum(String mobile, int num) {
+        byMobile.get(mobile).unreadNum = num;
     }
 
     /** Moves this server's clock forward, so that codes and tokens expire. */
@@ -92,7 +115,11 @@ public class UserService {
                 case "/user/accessToken":
                     return refresh(in.optString("authToken"));
                 case "/user/setPassword":
-                case "/user/userInfo": {
+                case "/user/userInfo":
+                case "/user/modify":
+                case "/user/androidVersion":
+                case "/ad/list":
+                case "/news/list/unread/num": {
                     Token token = accessTokens.get(String.valueOf(accessToken));
                     if (token == null) {
                         return envelope("5002", "请先登录", null);
@@ -100,14 +127,34 @@ public class UserService {
                     if (token.expires < now()) {
                         return envelope("5001", "accessToken已过期", null);
                     }
-                    return path.equals("/user/userInfo") ? userInfo(token.account)
-                            : setPassword(token.account, in.optString("firstPassword"));
+                    return loggedIn(path, token.account, in);
                 }
                 default:
                     return envelope("4004", "no such path: " + path, null);
             }
         } catch (JSONException e) {
             return envelope("4000", "bad request: " + e.getMessage(), null);
+        }
+    }
+
+    private String loggedIn(String path, Account account, JSONObject in) throws JSONException {
+        switch (path) {
+            case "/user/userInfo":
+                return userInfo(account);
+            case "/user/setPassword":
+                return setPassword(account, in.optString("firstPassword"));
+            case "/user/modify":
+                for (String key : new String[]{"nickName", "avatar", "gender", "birthday"}) {
+                    account.info.put(key, in.optString(key));
+                }
+                return envelope("9999", "success", null);
+            case "/user/androidVersion":
+                return envelope("9999", "success", androidVersion);
+            case "/ad/list":
+                return envelope("9999", "success",
+                        adLists.getOrDefault(in.optString("adPositionCode"), new JSONArray()));
+            default:
+                return envelope("9999", "success", account.unreadNum);
         }
     }
 
@@ -274,7 +321,7 @@ public class UserService {
         return token;
     }
 
-    static String envelope(String flag, String msg, JSONObject data) {
+    static String envelope(String flag, String msg, Object data) {
         try {
             return new JSONObject().put("rtnFlag", flag).put("rtnMsg", msg)
                     .put("rtnData", data == null ? "" : data).put("subFlag", "").put("subMsg", "")

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -18,6 +19,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,6 +30,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +41,8 @@ import standin.backend.BackendServer;
  * The start: runs the launcher activity under Robolectric and prints what a person would see
  * (view tree with ids and texts): the splash with the privacy dialog, then, after agreeing and
  * letting the countdown run, the screen it routes to; then it reads what a person does (type, click,
- * back) from standard input and shows each screen that leads to. The backend stand-in runs in this
+ * back) from standard input and shows each screen that leads to, with a dialog shown over it
+ * (typed into and clicked instead of the screen while it shows). The backend stand-in runs in this
  * process unless one is already running on the port of the app's BASE_URL setting (8099).
  * Robolectric only works inside its runner's
  * sandbox, so main() runs this class through JUnitCore; surefire does not pick it up (no Test in
@@ -62,7 +68,9 @@ public class RunApp {
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("application: " + context.getClass().getName() + "  launcher: " + launcher.getName());
-        Activity splash = Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> launch = Robolectric.buildActivity(launcher, intent).setup();
+        Activity splash = launch.get();
+        controllers.put(splash, launch);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println();
         print(splash.getWindow().getDecorView(), "");
@@ -101,19 +109,31 @@ public class RunApp {
     }
 
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
-    /** Opens the screens the top one started, drops those that finished. */
+    /** Opens the screens the top one started, drops those that finished, resumes the one shown again. */
     private void follow() throws ClassNotFoundException {
         Intent next;
         while ((next = shadowOf(screens.peek()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("(hands over to another app: " + next + ")");
+                continue;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextClass =
                     (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            screens.push(Robolectric.buildActivity(nextClass, next).setup().get());
+            controllers.get(screens.peek()).pause();
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(nextClass, next).setup();
+            controllers.put(opened.get(), opened);
+            screens.push(opened.get());
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Activity top = screens.peek();
         while (screens.size() > 1 && screens.peek().isFinishing()) {
             screens.pop();
+        }
+        if (screens.peek() != top) {
+            controllers.get(screens.peek()).resume();
         }
         screens.removeIf(a -> a.isFinishing() && a != screens.peek());
     }
@@ -123,6 +143,17 @@ public class RunApp {
         System.out.println("screen: " + screens.peek().getClass().getName());
         System.out.println();
         print(screens.peek().getWindow().getDecorView(), "");
+        if (shownDialog() != null) {
+            System.out.println();
+            System.out.println("dialog over it:");
+            print(shownDialog().getWindow().getDecorView(), "");
+        }
+    }
+
+    /** The dialog shown over the top screen, else null. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /**
@@ -136,7 +167,7 @@ public class RunApp {
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             String[] words = line.trim().split(" ", 3);
-            View root = screens.peek().getWindow().getDecorView();
+            View root = (shownDialog() != null ? shownDialog().getWindow() : screens.peek().getWindow()).getDecorView();
             ShadowToast.reset();
             if (words[0].equals("type") && words.length == 3 && find(root, words[1]) instanceof TextView) {
                 ((TextView) find(root, words[1])).setText(words[2]);
@@ -147,7 +178,11 @@ public class RunApp {
                 }
                 view.performClick();
             } else if (words[0].equals("back")) {
-                screens.peek().onBackPressed();
+                if (shownDialog() != null) {
+                    shownDialog().cancel();
+                } else {
+                    screens.peek().onBackPressed();
+                }
             } else if (!words[0].equals("show")) {
                 System.out.println("no such command or view: " + line);
                 continue;
@@ -158,13 +193,17 @@ public class RunApp {
                 follow();
             }
             if (ShadowToast.getLatestToast() != null) {
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                View custom = ShadowToast.getLatestToast().getView();
+                System.out.println("toast: " + (custom == null ? ShadowToast.getTextOfLatestToast() : ""));
+                if (custom != null) {
+                    print(custom, "  ");
+                }
             }
             showScreen();
         }
     }
 
-    /** The shown view with this id name, else the shown text view with this text. */
+    /** The shown view with this id name, else the shown text view with this text or hint. */
     private static View find(View v, String name) {
         if (!v.isShown()) {
             return null;
@@ -176,7 +215,8 @@ public class RunApp {
         } catch (Resources.NotFoundException e) {
             // not an id of the app
         }
-        if (v instanceof TextView && name.equals(String.valueOf(((TextView) v).getText()))) {
+        if (v instanceof TextView && (name.equals(String.valueOf(((TextView) v).getText()))
+                || name.equals(String.valueOf(((TextView) v).getHint())))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -1,20 +1,36 @@
 package com.lorderen.app.nxepsc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorderen.app.nxepsc.activity.MainActivity;
+import com.lorderen.app.nxepsc.activity.login.LoginByPasswordFragmentTest;
 import com.lorderen.app.nxepsc.api.UrlConfig;
+import com.lorderen.app.nxepsc.cache.UserShareStore;
+
+import androidx.core.content.FileProvider;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
@@ -32,6 +48,27 @@ public final class Screens {
         return backend;
     }
 
+    /** Logs in a new account of this phone through the password tab, as a person would. */
+    public static void loggedIn(String phone) throws Exception {
+        backend().users().addAccount(phone, "abc123");
+        assertEquals(MainActivity.class.getName(), LoginByPasswordFragmentTest.logIn(phone, "abc123"));
+    }
+
+    /** Logs in, then opens the Mine tab, which caches the server's profile of the user. */
+    public static void profileCached(String phone) throws Exception {
+        loggedIn(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pushIndex", 1);
+        start(MainActivity.class, intent);
+        runUntil(() -> !UserShareStore.getInstance().getUserInfo().isEmpty());
+    }
+
+    /** FileProvider keeps its roots for the life of its class, but each test has its own folders. */
+    public static void freshFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
@@ -45,6 +82,19 @@ public final class Screens {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return start(screen, next);
+    }
+
+    /** The device's GPS reports this position (20 m accurate), as Android's LocationManager would. */
+    public static void deviceAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(20f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
     }
 
     public static void idle() {
@@ -65,6 +115,19 @@ public final class Screens {
         click(root, id);
         runUntil(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts that the views under this one show. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     public static void type(View root, int id, String text) {

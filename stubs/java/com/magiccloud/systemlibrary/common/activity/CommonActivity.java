@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -12,13 +13,21 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.magiccloud.systemlibrary.common.adapter.AdapterItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for magiccloud systemlibrary's CommonActivity (not served): the screens' base class.
  * onCreate runs the hooks the screens override in this order: createPresenter, initParams, the
  * content (title bar from createTitleBar above the layout from getLayoutId), initView, initViews,
- * initListener, initListeners, initEvents, initData(), initData(Bundle), onInit,
- * onViewCreated, then onPostCreate. onPreCreate runs before the framework's onCreate.
+ * setupRecyclerView, initListener, initListeners, initEvents, initData(), initData(Bundle), onInit,
+ * onViewCreated, then onPostCreate. onPreCreate runs before the framework's onCreate. A non-null
+ * getTitleText2 becomes the activity's title (Activity.setTitle).
  */
 public abstract class CommonActivity extends AppCompatActivity {
 
@@ -55,6 +64,15 @@ public abstract class CommonActivity extends AppCompatActivity {
     }
 
     public void initViews(@Nullable Bundle savedInstanceState, @Nullable View contentView) {
+    }
+
+    /** The activity's title; null keeps the one from the manifest. */
+    public CharSequence getTitleText2() {
+        return null;
+    }
+
+    /** Runs after the views are bound: where a list screen fills its RecyclerView. */
+    public void setupRecyclerView() {
     }
 
     public void initListener() {
@@ -108,6 +126,11 @@ public abstract class CommonActivity extends AppCompatActivity {
 
         initView(savedInstanceState, contentView);
         initViews(savedInstanceState, contentView);
+        CharSequence title = getTitleText2();
+        if (title != null) {
+            setTitle(title);
+        }
+        setupRecyclerView();
         initListener();
         initListeners();
         initEvents();
@@ -116,6 +139,16 @@ public abstract class CommonActivity extends AppCompatActivity {
         onInit();
         onViewCreated(savedInstanceState, contentView);
         onPostCreate();
+    }
+
+    /** The same list as {@link #setAdapter}, for items of any AdapterItem type. */
+    public void bindRecyclerView(RecyclerView recyclerView, List<? extends AdapterItem> items) {
+        setAdapter(recyclerView, items == null ? null : new ArrayList<AdapterItem>(items));
+    }
+
+    /** The same list as {@link #setAdapter}. */
+    public void initRecyclerView(RecyclerView recyclerView, List<AdapterItem> items) {
+        setAdapter(recyclerView, items);
     }
 
     /** Routes clicks on the views to onDebouncingClick, dropping repeats within half a second. */
@@ -132,6 +165,12 @@ public abstract class CommonActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the items as a vertical list: each row inflated from its layout and bound by it. */
+    public void setAdapter(RecyclerView recyclerView, List<AdapterItem> items) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new ItemAdapter(items));
+    }
+
     public void showLoading() {
         if (loading == null) {
             loading = new ProgressDialog(this);
@@ -143,6 +182,40 @@ public abstract class CommonActivity extends AppCompatActivity {
     public void hideLoading() {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
+        }
+    }
+
+    /** The adapter of {@link #setAdapter}: the view type of a row is its position. */
+    private static final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private final List<AdapterItem> items;
+
+        ItemAdapter(List<AdapterItem> items) {
+            this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext())
+                    .inflate(items.get(viewType).getLayoutId(), parent, false);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            items.get(position).bind(holder.itemView, position);
         }
     }
 }

@@ -2,14 +2,27 @@ package com.tuya.smart.home.sdk;
 
 import android.content.Context;
 
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.home.sdk.api.ITuyaActivatorInstance;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.sdk.api.INeedLoginListener;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaTimerManager;
 
 /**
- * Stand-in for the Tuya device SDK's TuyaHomeSdk (the device cloud cannot be had here): keeps
- * the session-expired listener and the debug flag the app sets. needLogin is the cloud's side:
- * it tells the app that its session has expired.
+ * Stand-in for the Tuya device SDK's TuyaHomeSdk (the device cloud cannot be had here): its
+ * instances work on {@link TuyaCloud}, the in-memory cloud of this process (accounts, homes,
+ * pairing, devices, timers), and answer on the main looper. It keeps the session-expired listener
+ * and the debug flag the app sets. needLogin is the cloud's side: it ends the session and tells the
+ * app so.
  */
 public class TuyaHomeSdk {
+
+    private static final ITuyaUser USER = new CloudUser();
+    private static final ITuyaHomeManager HOME_MANAGER = new CloudHomeManager();
+    private static final ITuyaActivatorInstance ACTIVATOR = new CloudActivatorInstance();
+    private static final ITuyaTimerManager TIMER_MANAGER = new CloudTimerManager();
 
     private static INeedLoginListener needLoginListener;
     private static boolean debugMode;
@@ -22,8 +35,33 @@ public class TuyaHomeSdk {
         debugMode = debug;
     }
 
-    /** The device cloud ends the session: the app's listener hears it. */
+    public static ITuyaUser getUserInstance() {
+        return USER;
+    }
+
+    public static ITuyaHomeManager getHomeManagerInstance() {
+        return HOME_MANAGER;
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new CloudHome(homeId);
+    }
+
+    public static ITuyaActivatorInstance getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new CloudDevice(devId);
+    }
+
+    public static ITuyaTimerManager getTimerManagerInstance() {
+        return TIMER_MANAGER;
+    }
+
+    /** The device cloud ends the session: the user is logged out and the app's listener hears it. */
     public static void needLogin(Context context) {
+        TuyaCloud.get().endSession();
         if (needLoginListener != null) {
             needLoginListener.onNeedLogin(context);
         }

@@ -219,7 +219,7 @@ public class TestUIActivity extends BaseActivity {
     }
 
     @Override
-    public CharSequence getTitleText() {
+    public String getTitleText() {
         return "";
     }
 

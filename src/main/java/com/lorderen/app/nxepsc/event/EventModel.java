@@ -6,4 +6,9 @@ package com.lorderen.app.nxepsc.event;
 public class EventModel {
     /** Closes the login screen once the user is logged in. */
     public static class CloseLoginEvent {}
+
+    /** The address picked on AddressSelectActivity, as a JSON string in title. */
+    public static class ModelA {
+        public String title;
+    }
 }

@@ -50,4 +50,20 @@ public class ResponseModels {
     public static class SwitchTabEvent {
         public int count;
     }
+
+    /** Shows the main screen's tab at this index (a page's changeTab). */
+    public static class ChangeTabEvent {
+        public int index;
+    }
+
+    /** Shows the main screen's tab at this index (a page's selectTab). */
+    public static class SelectTabEvent {
+        public int count;
+    }
+
+    /** The unread message count changed (Hades pages). */
+    public static class UnreadNumEvent {}
+
+    /** The unread message count changed (H5 pages). */
+    public static class UnreadCountEvent {}
 }

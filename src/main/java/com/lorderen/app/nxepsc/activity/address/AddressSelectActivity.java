@@ -17,15 +17,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.b.b_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -69,7 +71,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * ClassName: AddressSelectActivity
@@ -196,7 +198,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                 modelA.title = jsonObject.toJSONString();
                 // The JSON is handed on before finish(), so the caller gets the pick as this
                 // screen closes.
-                c_2.a().d(modelA);
+                EventBus.getDefault().post(modelA);
                 finish();
             }
 
@@ -275,7 +277,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                 }
                 ModelA modelA = new ModelA();
                 modelA.title = jsonObject.toJSONString();
-                c_2.a().d(modelA);
+                EventBus.getDefault().post(modelA);
                 finish();
             }
         });
@@ -308,15 +310,15 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
 
         // The suggestion list and the cancel button are shown only while the search box has focus.
         editSearch.setOnFocusChangeListener((v, hasFocus) -> setSearchVisible(v, hasFocus));
-        b_2.a(editSearch).b(500, TimeUnit.MILLISECONDS)
-                .c(new e_2<com.b.a.b.c_2, String>() {
+        RxTextView.textChangeEvents(editSearch).debounce(500, TimeUnit.MILLISECONDS)
+                .map(new Function<TextViewTextChangeEvent, String>() {
                     @Override
-                    public String apply(com.b.a.b.c_2 textViewTextChangeEvent) throws Exception {
-                        return textViewTextChangeEvent.b().toString();
+                    public String apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
+                        return textViewTextChangeEvent.text().toString();
                     }
                 })
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // Empty text clears the suggestions instead of sending a request. Requests
@@ -416,7 +418,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
     public void requestLocation() {
         new com.f.a.b_2(this)
                 .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new d_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean permission) throws Exception {
                         onPermissionResult(permission);

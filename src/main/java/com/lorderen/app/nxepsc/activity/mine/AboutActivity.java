@@ -20,8 +20,8 @@ import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.bean.VersionResponse;
 import com.lorderen.app.web.util.AppUpdateHelper;
 import com.c.a.j.d_2;
-import com.google.a.c.a_2;
-import com.google.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.magiccloud.systemlibrary.util.AppUtils;
 import com.magiccloud.systemlibrary.util.StringUtils;
 
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
                 // Otherwise the no-update tip is shown.
                 if (tvNew.getVisibility() == View.VISIBLE) {
                     if (versionResponse != null) {
-                        new AppUpdateHelper(AboutActivity.this, versionResponse).startUpdate();
+                        new AppUpdateHelper(AboutActivity.this, versionResponse).showUpdateDialog();
                     }
                 } else {
                     showToast(R.string.dont_need_update_tips);
@@ -102,20 +102,20 @@ public class AboutActivity extends BaseActivity {
      */
     private void requestVersion() {
         ServerApi.getAndroidVersion(mActivity, new ApiCallback() {
-            @Override public void onFinish() {
-                super.onFinish();
+            @Override public void a() {
+                super.a();
 
             }
 
-            @Override public void prepareRequest(d_2<BaseBean> response) {
+            @Override public void a(d_2<BaseBean> response) {
                 // A null body, an empty rtnData or "{}" leaves both the marker and versionResponse
                 // unchanged.
                 if (response.a() != null) {
                     if (!StringUtils.isEmpty(response.a().rtnData)
                         && !StringUtils.equals(response.a().rtnData, "{}")) {
-                        versionResponse = new f().a(response.a().rtnData,
-                            new a_2<VersionResponse>() {
-                            }.b());
+                        versionResponse = new Gson().fromJson(response.a().rtnData,
+                            new TypeToken<VersionResponse>() {
+                            }.getType());
                         // Any difference in version code, lower as well as higher, shows the
                         // marker. For example, local 12 against server 11 still shows it.
                         if (AppUtils.getAppVersionCode() != versionResponse.getVersionCode()) {
@@ -127,8 +127,8 @@ public class AboutActivity extends BaseActivity {
                 }
             }
 
-            @Override public void handleError(d_2<BaseBean> response) {
-                super.handleError(response);
+            @Override public void b(d_2<BaseBean> response) {
+                super.b(response);
 
             }
         });

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
-import b.a.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
-import com.b.a.b.b_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
 import com.lorderen.app.nxepsc.activity.login.FindPasswordActivity;
@@ -64,10 +64,10 @@ public class ChangePasswordActivity extends BaseActivity {
   public void initView(@Nullable Bundle savedInstanceState, @Nullable View contentView) {
     super.initView(savedInstanceState, contentView);
     // Each field's flag comes from a check that its text is non-empty.
-    e_2.a(
-        b_2.a(etPassword).c(event -> !TextUtils.isEmpty(event.b().toString())),
-        b_2.a(etPasswordNew).c(event -> !TextUtils.isEmpty(event.b().toString())),
-        b_2.a(etPasswordOld).c(event -> !TextUtils.isEmpty(event.b().toString())),
+    Observable.combineLatest(
+        RxTextView.textChangeEvents(etPassword).map(event -> !TextUtils.isEmpty(event.text().toString())),
+        RxTextView.textChangeEvents(etPasswordNew).map(event -> !TextUtils.isEmpty(event.text().toString())),
+        RxTextView.textChangeEvents(etPasswordOld).map(event -> !TextUtils.isEmpty(event.text().toString())),
         (o1, o2, o3) -> {
           // Each eye icon is shown only while its flag is true, so an empty field has no
           // visibility toggle.
@@ -92,8 +92,8 @@ public class ChangePasswordActivity extends BaseActivity {
           // tvSubmit.setEnabled, so submit needs text in all three fields.
           return o1 && o2 && o3;
         })
-        .a(a_2.a())
-        .a((d_2<Boolean>) aBoolean -> tvSubmit.setEnabled(aBoolean));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Boolean>) aBoolean -> tvSubmit.setEnabled(aBoolean));
   }
 
   @Override

@@ -27,7 +27,7 @@ import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.web.util.CommonUtil2;
 import com.lorderen.app.web.util.DisplayUtils;
 import com.lorderen.app.web.util.image.ImageLoader;
-import com.network.http.model.ErrorReporter;
+import com.c.a.j.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -122,10 +122,10 @@ public class MineFragment extends BaseFragment {
 
         if (tvUnreadNum.getVisibility() == View.VISIBLE) {
             String content = "" + unreadNum;
-            int width = DisplayUtils.dpToPx(getContext(),16.0F);
+            int width = DisplayUtils.dp2px(getContext(),16.0F);
             if (unreadNum > 99) {
                 content = "";
-                width = DisplayUtils.dpToPx(getContext(),24.0F);
+                width = DisplayUtils.dp2px(getContext(),24.0F);
             }
             tvUnreadNum.setText(content);
 
@@ -206,10 +206,10 @@ public class MineFragment extends BaseFragment {
     public void fetchUserInfo() {
         ServerApi.getUserInfo(getActivity(), new ApiCallback() {
             @Override
-            public void prepareRequest(ErrorReporter<BaseBean> error) {
-                if(!StringUtils.isEmpty(error.getBody().rtnData) && !StringUtils.isEqual(error.getBody().rtnData, "{}")) {
+            public void a(d_2<BaseBean> error) {
+                if(!StringUtils.isEmpty(error.a().rtnData) && !StringUtils.isEqual(error.a().rtnData, "{}")) {
                     Gson gson = new Gson();
-                    UserInfoResponse userInfoResponse = gson.fromJson(error.getBody().rtnData,
+                    UserInfoResponse userInfoResponse = gson.fromJson(error.a().rtnData,
                             new TypeToken<UserInfoResponse>() {
                             }.getType());
                     String userInfo = JsonUtils.toJson(userInfoResponse);
@@ -225,12 +225,12 @@ public class MineFragment extends BaseFragment {
         ServerApi.getAdList(getActivity(),
                 ServerApi.personalListKey, new ApiCallback() {
                     @Override
-                    public void prepareRequest(ErrorReporter<BaseBean> error) {
-                        if (error == null || error.getBody() == null || StringUtils.isEmpty(error.getBody().rtnData)) {
+                    public void a(d_2<BaseBean> error) {
+                        if (error == null || error.a() == null || StringUtils.isEmpty(error.a().rtnData)) {
                             return;
                         }
                         Gson gson = new Gson();
-                        List<UserIconBean> userIconBeans = gson.fromJson(error.getBody().rtnData,
+                        List<UserIconBean> userIconBeans = gson.fromJson(error.a().rtnData,
                                 new TypeToken<List<UserIconBean>>() {
                                 }.getType());
                         if (userIconBeans != null && userIconBeans.size() > 0) {
@@ -239,8 +239,8 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void a() {
+                        super.a();
                         dismissLoadingDialog();
                     }
                 }

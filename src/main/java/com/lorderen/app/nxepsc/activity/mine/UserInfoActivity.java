@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity {
                     .setButtonPositiveTextInfo(new TextInfo().setFontColor(getResources().getColor(R.color.btn_color)))
                     .setHintText(getString(R.string.nickname_tips))
                     .setInputInfo(
-                            new InputInfo().setMAX_LENGTH(10).setInputType(InputType.TYPE_NULL).setTextInfo(
+                            new InputInfo().setMAX_LENGTH(10).setInputType(InputType.TYPE_CLASS_TEXT).setTextInfo(
                                     new TextInfo().setFontColor(Color.GRAY)
                             ).setMultipleLines(false))
                     .setOnOkButtonClickListener(new OnInputDialogButtonClickListener() {
@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseActivity {
                 // The avatar is stored as a Base64 string. A decode or load failure is only
                 // logged, so the text fields below are still filled.
                 try {
-                    ImageLoader.loadImageWithTransform(context, CommonUtil2.base64ToBitmap(userInfo.getAvatar()),
+                    ImageLoader.loadBitmap(context, CommonUtil2.base64ToBitmap(userInfo.getAvatar()),
                             imgUserHead, R.drawable.ic_head_boy);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -406,13 +406,13 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void a() {
                 super.a();
-                showWaitDialog();
+                dismissWaitDialog();
             }
 
             @Override
             public void a(com.c.a.k.a.d_2<BaseBean, ? extends com.c.a.k.a.d_2> request) {
                 super.a(request);
-                dismissWaitDialog();
+                showWaitDialog();
             }
 
             // On success the profile is fetched again rather than patched locally, so the views
@@ -425,7 +425,6 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void b(d_2<BaseBean> call) {
-                super.b(call);
                 showIconToast(0, getString(R.string.submit_fail));
             }
         });
@@ -438,9 +437,9 @@ public class UserInfoActivity extends BaseActivity {
                 String userInfoStr = call.a().rtnData;
                 // An empty payload or "{}" leaves both the screen and the cache unchanged.
                 if (!StringUtils.isEmpty(userInfoStr) && !StringUtils.equals(userInfoStr, "{}")) {
-                    userInfo = new com.google.a.f().a(call.a().rtnData,
-                            new com.google.a.c.a_2<UserInfoResponse>() {
-                            }.b());
+                    userInfo = new com.google.gson.Gson().fromJson(call.a().rtnData,
+                            new com.google.gson.reflect.TypeToken<UserInfoResponse>() {
+                            }.getType());
                     fillUserInfo(userInfo);
                     // The fresh profile is written back to UserShareStore as JSON, so other
                     // screens see the edit too.

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageEngine implements com.zhihu.matisse.a.a_2
 {
@@ -15,42 +15,42 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2
     public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri)
     {
         // resize is used as both width and height.
-        e_2 options = new e_2()
-                .e()
-                .a(placeholder)
-                .a(resize, resize);
-        c_2.b(context).f().a(uri).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholder)
+                .override(resize, resize);
+        Glide.with(context).asBitmap().load(uri).apply(options).into(imageView);
     }
 
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri)
     {
-        e_2 options = new e_2()
-                .e()
-                .a(placeholder)
-                .a(resize, resize);
-        // Same options as the overload above; only the f() and g() calls on the builder differ.
-        c_2.b(context).g().a(uri).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholder)
+                .override(resize, resize);
+        // Same options as the overload above; only the asBitmap() and asGif() calls on the builder differ.
+        Glide.with(context).asGif().load(uri).apply(options).into(imageView);
     }
 
     @Override
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri)
     {
-        // Only this overload adds g_2.HIGH; the other (resizeX, resizeY) overload leaves it out.
-        e_2 options = new e_2()
-                .e()
-                .a(resizeX, resizeY)
-                .a(g_2.HIGH);
-        c_2.b(context).a(uri).a(options).a(imageView);
+        // Only this overload adds Priority.HIGH; the other (resizeX, resizeY) overload leaves it out.
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH);
+        Glide.with(context).load(uri).apply(options).into(imageView);
     }
 
     @Override
     public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri)
     {
-        e_2 options = new e_2()
-                .e()
-                .a(resizeX, resizeY);
-        c_2.b(context).g().a(uri).a(options).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .override(resizeX, resizeY);
+        Glide.with(context).asGif().load(uri).apply(options).into(imageView);
     }
 
 }
