@@ -10,9 +10,8 @@ import java.util.Calendar;
 /**
  * Stand-in for Android-PickerView's TimePickerBuilder (com.bigkoo.pickerview.builder) under its
  * obfuscated name (com.bigkoo.pickerview.b.a), not served here: the settings of a
- * {@link b_2 TimePickerView}, which a() builds. The button texts and colours, the fields shown
- * (type), the range and the date are applied; labels, text size and the two wheel styles are
- * kept.
+ * {@link b_2 TimePickerView}, which a() builds. The button texts and colours, the range and the
+ * date are applied; the fields shown (type), labels, text size and the two wheel styles are kept.
  */
 public class a_2 {
 
@@ -22,7 +21,7 @@ public class a_2 {
     private String submitText;
     private Integer cancelColor;
     private Integer submitColor;
-    private boolean[] type = {true, true, true, false, false, false};
+    private boolean[] type;
     private String[] labels;
     private int contentTextSize;
     private boolean cyclic;
@@ -105,7 +104,7 @@ public class a_2 {
 
     /** build. */
     public b_2 a() {
-        return new b_2(context, listener, cancelText, cancelColor, submitText, submitColor, type,
+        return new b_2(context, listener, cancelText, cancelColor, submitText, submitColor,
                 startDate, endDate, date);
     }
 }

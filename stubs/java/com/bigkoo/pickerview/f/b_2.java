@@ -2,7 +2,6 @@ package com.bigkoo.pickerview.f;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
@@ -15,10 +14,9 @@ import java.util.Calendar;
  * Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view) under its
  * obfuscated name (com.bigkoo.pickerview.f.b), not served here: c() = show. The date is picked in
  * Android's {@link DatePickerDialog}, limited to the builder's range (a date outside it is taken
- * as the range's nearest end) and starting at its date (or now); when the type also asks for
- * hours or minutes, a {@link TimePickerDialog} follows. The submit button hands the chosen date to
- * the listener's a(date, view), with no clicked view (as show() without a view does); fields the
- * type leaves out keep the start date's values. The picker then starts at the date chosen last.
+ * as the range's nearest end) and starting at its date (or now); the app picks year, month and
+ * day only. The submit button hands the chosen date to the listener's a(date, view), with no
+ * clicked view (as show() without a view does). The picker then starts at the date chosen last.
  */
 public class b_2 {
 
@@ -28,21 +26,19 @@ public class b_2 {
     private final String submitText;
     private final Integer cancelColor;
     private final Integer submitColor;
-    private final boolean[] type;
     private final Calendar startDate;
     private final Calendar endDate;
     private final Calendar date;
 
     /** Made by the builder's a() (build) with its settings; null ones take the defaults. */
     public b_2(Context context, e_2 listener, String cancelText, Integer cancelColor, String submitText,
-               Integer submitColor, boolean[] type, Calendar startDate, Calendar endDate, Calendar date) {
+               Integer submitColor, Calendar startDate, Calendar endDate, Calendar date) {
         this.context = context;
         this.listener = listener;
         this.cancelText = cancelText;
         this.cancelColor = cancelColor;
         this.submitText = submitText;
         this.submitColor = submitColor;
-        this.type = type;
         this.startDate = startDate;
         this.endDate = endDate;
         this.date = date != null ? (Calendar) date.clone() : Calendar.getInstance();
@@ -66,32 +62,11 @@ public class b_2 {
                     public void onClick(DialogInterface d, int which) {
                         DatePicker p = dialog.getDatePicker();
                         chosen.set(p.getYear(), p.getMonth(), p.getDayOfMonth());
-                        if (picks(3) || picks(4)) {
-                            pickTime(chosen);
-                        } else {
-                            submit(chosen);
-                        }
+                        submit(chosen);
                     }
                 });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, text(cancelText, android.R.string.cancel),
                 (DialogInterface.OnClickListener) null);
-        dialog.show();
-        colour(dialog);
-    }
-
-    private void pickTime(final Calendar chosen) {
-        TimePickerDialog dialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
-            @Override
-            public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minute) {
-                if (picks(3)) {
-                    chosen.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                }
-                if (picks(4)) {
-                    chosen.set(Calendar.MINUTE, minute);
-                }
-                submit(chosen);
-            }
-        }, chosen.get(Calendar.HOUR_OF_DAY), chosen.get(Calendar.MINUTE), true);
         dialog.show();
         colour(dialog);
     }
@@ -107,10 +82,6 @@ public class b_2 {
         if (listener != null) {
             listener.a(chosen.getTime(), null);
         }
-    }
-
-    private boolean picks(int field) {
-        return type != null && type.length > field && type[field];
     }
 
     private CharSequence text(String text, int fallback) {
