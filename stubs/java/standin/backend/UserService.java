@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * accounts, SMS codes, passwords, tokens and profiles; for the logged-in user it also answers the
  * lists configured per position code ({@code /ad/list}), the Android version published
  * ({@code /user/androidVersion}) and the account's unread message count
- * ({@code /news/list/unread/num}). It answers in the envelope the app parses
+ * ({@code /news/list/unread/num}); for the account's own orders it makes the pay parameters of the
+ * channel asked for ({@code /pay/appPay}). It answers in the envelope the app parses
  * ({@code rtnFlag} 9999 = success, {@code rtnMsg}, {@code rtnData}, {@code subFlag}).
  * <p>
  * Rules: a code is issued per phone and purpose ({@code type}), printed on the console, valid once and
@@ -37,6 +38,7 @@ public class UserService {
         String password;
         String alipayId;
         int unreadNum;
+        final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
         final JSONObject info = new JSONObject();
     }
 
@@ -87,6 +89,11 @@ public class UserService {
         byMobile.get(mobile).unreadNum = num;
     }
 
+    /** An unpaid order of the account of this phone (a test's own call). */
+    public void addOrder(String mobile, String orderId, String amount, String subject) throws JSONException {
+        byMobile.get(mobile).orders.put(orderId, new JSONObject().put("amount", amount).put("subject", subject));
+    }
+
     /** Moves this server's clock forward, so that codes and tokens expire. */
     public void advanceClock(long millis) {
         clockOffset += millis;
@@ -119,7 +126,8 @@ public class UserService {
                 case "/user/modify":
                 case "/user/androidVersion":
                 case "/ad/list":
-                case "/news/list/unread/num": {
+                case "/news/list/unread/num":
+                case "/pay/appPay": {
                     Token token = accessTokens.get(String.valueOf(accessToken));
                     if (token == null) {
                         return envelope("5002", "请先登录", null);
@@ -153,9 +161,37 @@ public class UserService {
             case "/ad/list":
                 return envelope("9999", "success",
                         adLists.getOrDefault(in.optString("adPositionCode"), new JSONArray()));
+            case "/pay/appPay":
+                return appPay(account, in.optString("orderId"), in.optString("payChannel"));
             default:
                 return envelope("9999", "success", account.unreadNum);
         }
+    }
+
+    /**
+     * The parameters the channel's SDK is given for the order: WeChat's request as JSON, or
+     * Alipay's order string. The payment services cannot be had: nothing is signed for them.
+     */
+    private String appPay(Account account, String orderId, String payChannel) throws JSONException {
+        JSONObject order = account.orders.get(orderId);
+        if (order == null) {
+            return envelope("1001", "订单不存在", null);
+        }
+        String parameter;
+        if ("wxAppPay".equals(payChannel)) {
+            parameter = new JSONObject().put("appid", "standin").put("partnerid", "standin")
+                    .put("prepayid", "wx" + orderId).put("package", "Sign=WXPay")
+                    .put("noncestr", Long.toHexString(random.nextLong()))
+                    .put("timestamp", String.valueOf(now() / 1000)).put("sign", "").toString();
+        } else if ("alipayAppPay".equals(payChannel)) {
+            parameter = "app_id=standin&method=alipay.trade.app.pay&biz_content=" + new JSONObject()
+                    .put("out_trade_no", orderId).put("total_amount", order.getString("amount"))
+                    .put("subject", order.getString("subject"));
+        } else {
+            return envelope("1001", "不支持的支付方式", null);
+        }
+        return envelope("9999", "success", new JSONObject().put("payChannel", payChannel)
+                .put("payParameter", parameter));
     }
 
     private String sendCode(String mobile, String type) throws JSONException {

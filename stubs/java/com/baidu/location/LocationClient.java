@@ -21,9 +21,11 @@ import standin.map.Places;
  * Stand-in for Baidu location's LocationClient (its positioning service cannot be had here): while
  * started it hands on the positions Android's LocationManager reports (GPS and/or network provider,
  * by the option's mode; on start the freshest last known one) to its listeners, on the main looper.
- * With a scan span under 1000 ms it gives one fix per start. Address parts come from the nearest
- * registered place (standin.map.Places) within 50 km, the POI list from the registered places
- * within 1 km. Without the location permission or a provider, no fix comes.
+ * With a scan span under 1000 ms it gives one fix per start. The type is TypeGpsLocation for a GPS
+ * fix, else TypeNetWorkLocation. Address parts come from the nearest registered place
+ * (standin.map.Places) within 50 km, the address string from them and, within 1 km, that place's
+ * address; the POI list from the registered places within 1 km. Without the location permission
+ * or a provider, no fix comes.
  */
 public class LocationClient {
     private static final double ADDRESS_RANGE_METRES = 50_000;
@@ -148,6 +150,8 @@ public class LocationClient {
 
     private BDLocation toBDLocation(Location location) {
         BDLocation fix = new BDLocation();
+        fix.locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         fix.latitude = location.getLatitude();
         fix.longitude = location.getLongitude();
         fix.radius = location.hasAccuracy() ? location.getAccuracy() : 0f;
@@ -159,6 +163,9 @@ public class LocationClient {
                 fix.province = near.get(0).province;
                 fix.city = near.get(0).city;
                 fix.district = near.get(0).area;
+                boolean atPlace = Places.distance(point, near.get(0).location()) <= POI_RANGE_METRES;
+                fix.addrStr = (fix.city.equals(fix.province) ? "" : fix.province) + fix.city + fix.district
+                        + (atPlace ? near.get(0).address : "");
             }
         }
         if (option.isNeedLocationPoiList) {

@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Stand-in for Matisse's {@link Matisse} under its obfuscated name (com.zhihu.matisse.a):
- * a(activity) = from, a(types) = choose, static a(Intent) = obtainResult.
+ * a(activity) = from, static a(Intent) = obtainResult.
  */
 public class a_2 extends Matisse {
 
@@ -19,10 +18,6 @@ public class a_2 extends Matisse {
 
     public static a_2 a(Activity activity) {
         return new a_2(activity);
-    }
-
-    public SelectionCreator a(Set<MimeType> mimeTypes) {
-        return choose(mimeTypes);
     }
 
     public static List<Uri> a(Intent data) {

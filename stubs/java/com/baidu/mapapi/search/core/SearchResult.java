@@ -8,7 +8,9 @@ public class SearchResult {
 
     public enum ERRORNO {
         NO_ERROR,
-        RESULT_NOT_FOUND
+        RESULT_NOT_FOUND,
+        /** A route's start or end names more than one place. */
+        AMBIGUOUS_ROURE_ADDR
     }
 
     public ERRORNO error = ERRORNO.NO_ERROR;

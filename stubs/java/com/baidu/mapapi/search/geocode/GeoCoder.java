@@ -88,7 +88,7 @@ public class GeoCoder {
                 pois.add(place.toPoiInfo(option.location));
             }
         }
-        ReverseGeoCodeResult result = new ReverseGeoCodeResult(pois);
+        ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, pois);
         main.post(() -> {
             if (!destroyed && listener != null) {
                 listener.onGetReverseGeoCodeResult(result);

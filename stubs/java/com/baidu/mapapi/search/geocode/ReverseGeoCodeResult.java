@@ -1,5 +1,6 @@
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -7,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Baidu search's ReverseGeoCodeResult: the places around a point, and the regions
- * (areas such as a campus or a housing estate) that hold it. The stand-in keeps no regions, so that
- * list is always empty.
+ * Stand-in for Baidu search's ReverseGeoCodeResult: the point asked about, the places around it,
+ * and the regions (areas such as a campus or a housing estate) that hold it. The stand-in keeps no
+ * regions, so that list is always empty.
  */
 public class ReverseGeoCodeResult extends SearchResult {
 
@@ -18,11 +19,17 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String regionTag;
     }
 
+    private final LatLng location;
     private final List<PoiInfo> poiList;
     private final List<PoiRegionsInfo> poiRegionsInfoList = new ArrayList<>();
 
-    ReverseGeoCodeResult(List<PoiInfo> poiList) {
+    ReverseGeoCodeResult(LatLng location, List<PoiInfo> poiList) {
+        this.location = location;
         this.poiList = poiList;
+    }
+
+    public LatLng getLocation() {
+        return location;
     }
 
     public List<PoiInfo> getPoiList() {

@@ -1,16 +1,19 @@
 package com.tuya.smart.home.sdk;
 
-import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.function.Supplier;
+
 /**
- * The Tuya stand-in's Wi-Fi activator. start() pairs one device, each step on the main looper:
- * the device answers on the builder's network with the builder's token (onStep "device_find",
- * its id), the cloud binds it to the token's home (onStep "device_bind_success", the DeviceBean),
- * then onActiveSuccess. No network or a token that is not a home's ends it with onError. The
- * builder's values are read when start() is called; a second start() does nothing.
+ * The Tuya stand-in's activator. start() pairs one device, each step on the main looper: the
+ * device answers (onStep "device_find", its id), the cloud binds it to the home (onStep
+ * "device_bind_success", the DeviceBean), then onActiveSuccess. What the device answers with and
+ * where it is bound depend on the kind of pairing ({@link Pairing}): a Wi-Fi device on the
+ * builder's network with the builder's token, a gateway's sub-device, a registered device by its
+ * uuid. A refused step ends it with onError. The builder's values are read when start() is
+ * called; a second start() does nothing.
  */
 final class CloudActivator implements ITuyaActivator {
 
@@ -28,16 +31,29 @@ final class CloudActivator implements ITuyaActivator {
         }
     };
 
-    private final TuyaCloud cloud = TuyaCloud.get();
-    private final ActivatorBuilder builder;
+    /** One pairing's two cloud calls, with the builder's values read when it is made. */
+    abstract static class Pairing {
+        final ITuyaSmartActivatorListener listener;
+
+        Pairing(ITuyaSmartActivatorListener listener) {
+            this.listener = listener;
+        }
+
+        /** The device answers: its new id. */
+        abstract String find() throws TuyaCloud.CloudException;
+
+        /** The cloud binds the found device. */
+        abstract DeviceBean bind(String devId) throws TuyaCloud.CloudException;
+    }
+
+    private final Supplier<Pairing> onStart;
+    private Pairing pairing;
     private ITuyaSmartActivatorListener listener;
-    private String ssid;
-    private String token;
     private boolean started;
     private boolean destroyed;
 
-    CloudActivator(ActivatorBuilder builder) {
-        this.builder = builder;
+    CloudActivator(Supplier<Pairing> onStart) {
+        this.onStart = onStart;
     }
 
     @Override
@@ -46,10 +62,9 @@ final class CloudActivator implements ITuyaActivator {
             return;
         }
         started = true;
-        ssid = builder.getSsid();
-        token = builder.getToken();
-        listener = builder.getListener() != null ? builder.getListener() : NO_LISTENER;
-        TuyaCloud.answer(() -> cloud.findDevice(ssid, token), this::found, this::failed);
+        pairing = onStart.get();
+        listener = pairing.listener != null ? pairing.listener : NO_LISTENER;
+        TuyaCloud.answer(pairing::find, this::found, this::failed);
     }
 
     private void found(String devId) {
@@ -57,7 +72,7 @@ final class CloudActivator implements ITuyaActivator {
             return;
         }
         listener.onStep(TuyaCloud.STEP_DEVICE_FIND, devId);
-        TuyaCloud.answer(() -> destroyed ? null : cloud.bindDevice(devId, ssid, token), this::bound, this::failed);
+        TuyaCloud.answer(() -> destroyed ? null : pairing.bind(devId), this::bound, this::failed);
     }
 
     private void bound(DeviceBean device) {
@@ -76,6 +91,11 @@ final class CloudActivator implements ITuyaActivator {
         if (!destroyed) {
             listener.onError(code, message);
         }
+    }
+
+    @Override
+    public void stop() {
+        onDestroy();
     }
 
     @Override

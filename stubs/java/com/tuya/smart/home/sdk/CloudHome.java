@@ -1,10 +1,12 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.callback.IGetHomeWetherCallBack;
+import com.tuya.smart.home.sdk.callback.IIGetHomeWetherSketchCallBack;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
-import java.util.List;
+import java.util.Map;
 
 /** The Tuya stand-in's home instance: one home of the logged-in user in {@link TuyaCloud}. */
 final class CloudHome implements ITuyaHome {
@@ -23,11 +25,18 @@ final class CloudHome implements ITuyaHome {
 
     @Override
     public void dismissHome(IResultCallback callback) {
-        TuyaCloud.answer(() -> cloud.dismissHome(homeId), (List<Runnable> removals) -> {
-            callback.onSuccess();
-            for (Runnable removal : removals) {
-                TuyaCloud.onMain(removal);
-            }
-        }, callback::onError);
+        TuyaCloud.answerAndReport(() -> cloud.dismissHome(homeId), callback::onSuccess, callback::onError);
+    }
+
+    @Override
+    public void getHomeWeatherSketch(double lon, double lat, IIGetHomeWetherSketchCallBack callback) {
+        TuyaCloud.answer(() -> cloud.weather(homeId, lon, lat), callback::onSuccess, callback::onFailure);
+    }
+
+    @Override
+    public void getHomeWeatherDetail(int limit, Map<String, Object> extra, IGetHomeWetherCallBack callback) {
+        Object unit = extra == null ? null : extra.get("tempUnit");
+        boolean fahrenheit = unit instanceof Number && ((Number) unit).intValue() == 2;
+        TuyaCloud.answer(() -> cloud.weatherDetail(homeId, limit, fahrenheit), callback::onSuccess, callback::onFailure);
     }
 }

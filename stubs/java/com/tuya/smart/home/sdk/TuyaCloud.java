@@ -3,26 +3,45 @@ package com.tuya.smart.home.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.bean.DashBoardBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.sdk.api.IDeviceListener;
+import com.tuya.smart.home.sdk.bean.WeatherBean;
+import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.Timer;
+import com.tuya.smart.sdk.bean.TimerTask;
 
+import java.io.File;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
 /**
  * The device cloud of the Tuya device SDK stand-in (the real cloud cannot be had here), in memory
  * for the life of the process: accounts by country code and uid, the logged-in account, homes with
- * their rooms, pairing tokens, paired devices with their data points and listeners, and timers.
- * It holds only what the app's own calls create and answers from that.
+ * their rooms, pairing tokens, paired devices with their data points and listeners, timers and
+ * scenes. It holds only what the app's own calls create and answers from that, and what a test or
+ * the start registers through {@link TuyaCloudSetup}: cities with their weather, devices in pairing
+ * mode near the phone (Bluetooth, or with a QR code) and firmware offered to devices.
  *
  * <p>The SDK's instances (user, home manager, homes, activators, devices, timers) call it inside
  * {@link #answer}: the call is carried out on the main looper, as a reply from the cloud would
@@ -40,6 +59,21 @@ final class TuyaCloud {
     static final String TOKEN_INVALID = "TOKEN_INVALID";
     static final String WIFI_SSID_EMPTY = "WIFI_SSID_EMPTY";
     static final String DEVICE_NOT_EXIST = "DEVICE_NOT_EXIST";
+    static final String DEVICE_NOT_FOUND = "DEVICE_NOT_FOUND";
+    static final String TIMER_NOT_EXIST = "TIMER_NOT_EXIST";
+    static final String SCENE_NOT_EXIST = "SCENE_NOT_EXIST";
+    static final String CITY_NOT_EXIST = "CITY_NOT_EXIST";
+    static final String QRCODE_INVALID = "QRCODE_INVALID";
+    static final String FILE_NOT_EXIST = "FILE_NOT_EXIST";
+
+    /** The network label of a wired gateway. */
+    static final String WIRED = "wired";
+
+    /** The actionExecutor of each kind of scene task. */
+    static final String TASK_SCENE = "sceneTask";
+    static final String TASK_DELAY = "delayTask";
+    static final String TASK_PUSH = "pushMessage";
+    static final String TASK_DP = "dpTask";
 
     /** onStep names of a Wi-Fi pairing: the device answered, then it is bound to the home. */
     static final String STEP_DEVICE_FIND = "device_find";
@@ -59,7 +93,13 @@ final class TuyaCloud {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     /** The device handles whose listener hears a device, by device id. */
     private final Map<String, List<CloudDevice>> watchers = new HashMap<>();
-    private final List<Timer> timers = new ArrayList<>();
+    private final List<DeviceTimer> timers = new ArrayList<>();
+    private final Map<String, Scene> scenes = new LinkedHashMap<>();
+    private final Map<Long, Place> places = new LinkedHashMap<>();
+    /** Devices in pairing mode near the phone, by uuid; and QR codes to uuids. */
+    private final Map<String, Nearby> nearby = new LinkedHashMap<>();
+    private final Map<String, String> qrCodes = new HashMap<>();
+    private final Map<String, List<BLEUpgradeBean>> firmware = new HashMap<>();
     private long nextId = 1000;
 
     private TuyaCloud() {
@@ -200,10 +240,13 @@ final class TuyaCloud {
             this.geoName = geoName;
         }
 
-        HomeBean toBean() {
+        HomeBean toBean(List<DeviceBean> devices) {
             HomeBean bean = new HomeBean();
             bean.setHomeId(id);
             bean.setName(name);
+            bean.setAdmin(true);
+            bean.setGeoName(geoName);
+            bean.setDeviceList(devices);
             List<RoomBean> copies = new ArrayList<>();
             for (RoomBean room : rooms) {
                 RoomBean copy = new RoomBean();
@@ -229,7 +272,7 @@ final class TuyaCloud {
             }
         }
         homes.put(home.id, home);
-        return home.toBean();
+        return home.toBean(new ArrayList<>());
     }
 
     synchronized List<HomeBean> homes() throws CloudException {
@@ -237,7 +280,7 @@ final class TuyaCloud {
         List<HomeBean> list = new ArrayList<>();
         for (Home home : homes.values()) {
             if (home.owner == user) {
-                list.add(home.toBean());
+                list.add(home.toBean(deviceBeans(home.id)));
             }
         }
         return list;
@@ -253,30 +296,43 @@ final class TuyaCloud {
     }
 
     synchronized HomeBean home(long homeId) throws CloudException {
-        return ownHome(homeId).toBean();
+        return ownHome(homeId).toBean(deviceBeans(homeId));
     }
 
-    /** Removes the home, its tokens, devices and their timers; gives the listeners that hear of it. */
+    /** The home's devices. */
+    synchronized List<DeviceBean> devices(long homeId) throws CloudException {
+        return deviceBeans(ownHome(homeId).id);
+    }
+
+    private List<DeviceBean> deviceBeans(long homeId) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (device.homeId == homeId) {
+                list.add(device.toBean());
+            }
+        }
+        return list;
+    }
+
+    /** Removes the home, its tokens, scenes, devices and their timers; gives the reports of it. */
     synchronized List<Runnable> dismissHome(long homeId) throws CloudException {
         Home home = ownHome(homeId);
         homes.remove(home.id);
         tokens.values().removeIf(id -> id == home.id);
+        scenes.values().removeIf(scene -> scene.homeId == home.id);
         List<Runnable> removals = new ArrayList<>();
         for (Device device : new ArrayList<>(devices.values())) {
             if (device.homeId == home.id) {
-                devices.remove(device.devId);
-                timers.removeIf(timer -> timer.devId.equals(device.devId));
-                for (CloudDevice watcher : watchersOf(device.devId)) {
-                    removals.add(() -> {
-                        IDeviceListener listener = watcher.listener();
-                        if (listener != null) {
-                            listener.onRemoved(device.devId);
-                        }
-                    });
-                }
+                removals.addAll(drop(device));
             }
         }
         return removals;
+    }
+
+    private List<Runnable> drop(Device device) {
+        devices.remove(device.devId);
+        timers.removeIf(timer -> timer.devId.equals(device.devId));
+        return reports(device.devId, CloudDevice::reportRemoved);
     }
 
     // ---- pairing ----------------------------------------------------------------------------
@@ -309,10 +365,19 @@ final class TuyaCloud {
      * id. It finds none when there is no network to join or the token is not one of a home.
      */
     synchronized String findDevice(String ssid, String token) throws CloudException {
+        checkNetwork(ssid, token);
+        return newDevId();
+    }
+
+    /** Whether a device can join: there is a network and the token is one of a home. */
+    synchronized void checkNetwork(String ssid, String token) throws CloudException {
         if (isEmpty(ssid)) {
             throw new CloudException(WIFI_SSID_EMPTY, "no Wi-Fi network to join");
         }
         tokenHome(token);
+    }
+
+    private String newDevId() {
         String devId;
         do {
             devId = "vdev" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
@@ -323,9 +388,78 @@ final class TuyaCloud {
     /** Binds the found device to the token's home: it is on the network ssid, online, no data points yet. */
     synchronized DeviceBean bindDevice(String devId, String ssid, String token) throws CloudException {
         Home home = tokenHome(token);
-        Device device = new Device(devId, home.id, ssid);
+        Device device = new Device(devId, home.id, ssid, devId, null, false);
         devices.put(devId, device);
         return device.toBean();
+    }
+
+    /** The gateway (one of the user's devices) finds a new sub-device: gives its id. */
+    synchronized String findSubDevice(String gwId) throws CloudException {
+        ownDevice(gwId);
+        return newDevId();
+    }
+
+    /** Binds the sub-device to its gateway's home. */
+    synchronized DeviceBean bindSubDevice(String devId, String gwId) throws CloudException {
+        Device gateway = ownDevice(gwId);
+        Device device = new Device(devId, gateway.homeId, gateway.ssid, devId, null, false);
+        devices.put(devId, device);
+        return device.toBean();
+    }
+
+    /** The registered device of the uuid, in pairing mode and not yet paired, answers: gives its new id. */
+    synchronized String findNearby(String uuid, boolean ble) throws CloudException {
+        requireLogin();
+        Nearby found = uuid == null ? null : nearby.get(uuid);
+        if (found == null || (ble && !found.ble) || deviceOfUuid(uuid) != null) {
+            throw new CloudException(DEVICE_NOT_FOUND, "no device " + uuid + " in pairing mode");
+        }
+        return newDevId();
+    }
+
+    /** Binds the found registered device to the home, with its registered name. */
+    synchronized DeviceBean bindNearby(String devId, String uuid, long homeId) throws CloudException {
+        Home home = ownHome(homeId);
+        Nearby found = nearby.get(uuid);
+        if (found == null || deviceOfUuid(uuid) != null) {
+            throw new CloudException(DEVICE_NOT_FOUND, "no device " + uuid + " in pairing mode");
+        }
+        Device device = new Device(devId, home.id, null, uuid, found.name, found.ble);
+        devices.put(devId, device);
+        return device.toBean();
+    }
+
+    private Device deviceOfUuid(String uuid) {
+        for (Device device : devices.values()) {
+            if (device.uuid.equals(uuid)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The answer of "tuya.m.qrcode.parse": the uuid of the device whose QR code it is. */
+    synchronized String parseQrCode(String code) throws CloudException {
+        String uuid = code == null ? null : qrCodes.get(code);
+        if (uuid == null) {
+            throw new CloudException(QRCODE_INVALID, "not a device QR code");
+        }
+        JSONObject actionData = new JSONObject();
+        actionData.put("uuid", uuid);
+        JSONObject data = new JSONObject();
+        data.put("actionData", actionData);
+        return data.toJSONString();
+    }
+
+    /** The Bluetooth devices in pairing mode near the phone that are not yet paired. */
+    synchronized List<Nearby> bleInPairingMode() {
+        List<Nearby> list = new ArrayList<>();
+        for (Nearby found : nearby.values()) {
+            if (found.ble && deviceOfUuid(found.uuid) == null) {
+                list.add(found);
+            }
+        }
+        return list;
     }
 
     // ---- devices ----------------------------------------------------------------------------
@@ -334,17 +468,29 @@ final class TuyaCloud {
         final String devId;
         final long homeId;
         final String ssid;
+        /** The id it advertises before pairing; its devId for a Wi-Fi device. */
+        final String uuid;
+        final boolean ble;
+        String name;
         final Map<String, Object> dps = new LinkedHashMap<>();
+        /** Firmware version by firmware type. */
+        final Map<Integer, String> versions = new HashMap<>();
 
-        Device(String devId, long homeId, String ssid) {
+        Device(String devId, long homeId, String ssid, String uuid, String name, boolean ble) {
             this.devId = devId;
             this.homeId = homeId;
             this.ssid = ssid;
+            this.uuid = uuid;
+            this.name = name;
+            this.ble = ble;
         }
 
         DeviceBean toBean() {
             DeviceBean bean = new DeviceBean();
             bean.setDevId(devId);
+            bean.setName(name);
+            bean.setDps(new LinkedHashMap<>(dps));
+            bean.setIsOnline(true);
             return bean;
         }
     }
@@ -367,33 +513,71 @@ final class TuyaCloud {
         }
         device.dps.putAll(dps);
         Map<String, Object> report = Collections.unmodifiableMap(new LinkedHashMap<>(dps));
-        List<Runnable> reports = new ArrayList<>();
-        for (CloudDevice watcher : watchersOf(devId)) {
-            reports.add(() -> {
-                IDeviceListener listener = watcher.listener();
-                if (listener != null) {
-                    listener.onDpUpdate(devId, report);
-                }
-            });
-        }
-        return reports;
+        return reports(devId, watcher -> watcher.reportDps(report));
     }
 
-    /** The device's data points as the cloud holds them, or null for no such device. */
-    synchronized Map<String, Object> dps(String devId) {
+    /** Renames the device; gives the reports of it. */
+    synchronized List<Runnable> rename(String devId, String name) throws CloudException {
+        Device device = ownDevice(devId);
+        if (isEmpty(name)) {
+            throw new CloudException(PARAM_ILLEGAL, "a device needs a name");
+        }
+        device.name = name;
+        return reports(devId, CloudDevice::reportInfo);
+    }
+
+    /** Removes the device and its timers; gives the reports of it. */
+    synchronized List<Runnable> remove(String devId) throws CloudException {
+        return drop(ownDevice(devId));
+    }
+
+    /** The logged-in user's device, or null. */
+    synchronized DeviceBean deviceBean(String devId) {
+        try {
+            return ownDevice(devId).toBean();
+        } catch (CloudException e) {
+            return null;
+        }
+    }
+
+    /** Whether the user's device is a Bluetooth device near the phone. */
+    synchronized boolean bleLocalOnline(String devId) {
         Device device = devices.get(devId);
-        return device == null ? null : new LinkedHashMap<>(device.dps);
+        return device != null && device.ble && nearby.containsKey(device.uuid) && deviceBean(devId) != null;
     }
 
-    /** The ids of the devices bound to the home, in pairing order. */
-    synchronized List<String> deviceIds(long homeId) {
-        List<String> ids = new ArrayList<>();
-        for (Device device : devices.values()) {
-            if (device.homeId == homeId) {
-                ids.add(device.devId);
-            }
+    /** The firmware registered for the device's uuid, each with the version the device runs. */
+    synchronized ArrayList<BLEUpgradeBean> upgrades(String devId) throws CloudException {
+        Device device = ownDevice(devId);
+        ArrayList<BLEUpgradeBean> list = new ArrayList<>();
+        for (BLEUpgradeBean offer : firmware.getOrDefault(device.uuid, new ArrayList<>())) {
+            BLEUpgradeBean bean = JSON.parseObject(JSON.toJSONString(offer), BLEUpgradeBean.class);
+            String current = device.versions.getOrDefault(offer.getType(), "");
+            bean.setCurrentVersion(current);
+            bean.setUpgradeStatus(current.equals(offer.getVersion()) ? 0 : 1);
+            list.add(bean);
         }
-        return ids;
+        return list;
+    }
+
+    /** Checks that the firmware at path can be written to the user's Bluetooth device near the phone. */
+    synchronized String checkOta(String uuid, String path) throws CloudException {
+        Device device = uuid == null ? null : deviceOfUuid(uuid);
+        if (device == null || !bleLocalOnline(device.devId)) {
+            throw new CloudException(DEVICE_NOT_EXIST, "no Bluetooth device " + uuid + " in range");
+        }
+        if (path == null || !new File(path).isFile()) {
+            throw new CloudException(FILE_NOT_EXIST, "no firmware file " + path);
+        }
+        return device.devId;
+    }
+
+    /** The firmware is written: the device runs version for type. */
+    synchronized void otaDone(String devId, int type, String version) {
+        Device device = devices.get(devId);
+        if (device != null) {
+            device.versions.put(type, version);
+        }
     }
 
     synchronized void watch(String devId, CloudDevice handle) {
@@ -410,53 +594,406 @@ final class TuyaCloud {
         }
     }
 
-    private List<CloudDevice> watchersOf(String devId) {
-        List<CloudDevice> list = watchers.get(devId);
-        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    /** What each handle watching the device is to hear, to run on the main looper. */
+    private List<Runnable> reports(String devId, Consumer<CloudDevice> report) {
+        List<Runnable> list = new ArrayList<>();
+        for (CloudDevice watcher : watchers.getOrDefault(devId, new ArrayList<>())) {
+            list.add(() -> report.accept(watcher));
+        }
+        return list;
+    }
+
+    /** Answers the call, then runs the reports it gives, each on the main looper. */
+    static void answerAndReport(Call<List<Runnable>> call, Runnable success, Failure failure) {
+        answer(call, reports -> {
+            success.run();
+            for (Runnable report : reports) {
+                onMain(report);
+            }
+        }, failure);
     }
 
     // ---- timers -----------------------------------------------------------------------------
 
-    private static final class Timer {
+    private static final class DeviceTimer {
+        final String id;
         final String taskName;
-        final String loops;
         final String devId;
-        final String dpId;
-        final String time;
+        String loops;
+        Map<String, Object> dps;
+        String time;
+        boolean open = true;
 
-        Timer(String taskName, String loops, String devId, String dpId, String time) {
+        DeviceTimer(String id, String taskName, String devId) {
+            this.id = id;
             this.taskName = taskName;
-            this.loops = loops;
             this.devId = devId;
-            this.dpId = dpId;
-            this.time = time;
+        }
+
+        Timer toBean() {
+            Timer bean = new Timer();
+            bean.setTimerId(id);
+            bean.setLoops(loops);
+            bean.setTime(time);
+            bean.setValue(JSON.toJSONString(dps));
+            bean.setStatus(open ? 1 : 0);
+            return bean;
         }
     }
 
+    /** A timer that sets the data point dpId; its value is not given. */
     synchronized void addTimer(String taskName, String loops, String devId, String dpId, String time)
             throws CloudException {
-        ownDevice(devId);
-        if (isEmpty(taskName) || isEmpty(dpId)) {
-            throw new CloudException(PARAM_ILLEGAL, "a timer needs a task name and a data point");
+        if (isEmpty(dpId)) {
+            throw new CloudException(PARAM_ILLEGAL, "a timer needs a data point");
         }
+        addTimer(taskName, loops, devId, Collections.singletonMap(dpId, null), time);
+    }
+
+    synchronized void addTimer(String taskName, String loops, String devId, Map<String, Object> dps, String time)
+            throws CloudException {
+        ownDevice(devId);
+        if (isEmpty(taskName)) {
+            throw new CloudException(PARAM_ILLEGAL, "a timer needs a task name");
+        }
+        DeviceTimer timer = new DeviceTimer(String.valueOf(nextId++), taskName, devId);
+        setTimer(timer, loops, dps, time);
+        timers.add(timer);
+    }
+
+    private static void setTimer(DeviceTimer timer, String loops, Map<String, Object> dps, String time)
+            throws CloudException {
         if (loops == null || !LOOPS.matcher(loops).matches()) {
             throw new CloudException(PARAM_ILLEGAL, "loops must be seven 0/1 days: " + loops);
         }
         if (time == null || !TIME.matcher(time).matches()) {
             throw new CloudException(PARAM_ILLEGAL, "time must be HH:mm: " + time);
         }
-        timers.add(new Timer(taskName, loops, devId, dpId, time));
+        if (dps == null || dps.isEmpty()) {
+            throw new CloudException(PARAM_ILLEGAL, "a timer needs data points to set");
+        }
+        timer.loops = loops;
+        timer.dps = new LinkedHashMap<>(dps);
+        timer.time = time;
     }
 
-    /** The device's timers as "task loops dpId time", in the order they were added. */
-    synchronized List<String> timers(String devId) {
-        List<String> list = new ArrayList<>();
-        for (Timer timer : timers) {
-            if (timer.devId.equals(devId)) {
-                list.add(timer.taskName + " " + timer.loops + " " + timer.dpId + " " + timer.time);
+    synchronized TimerTask timerTask(String taskName, String devId) throws CloudException {
+        ownDevice(devId);
+        TimerTask task = new TimerTask();
+        task.setTaskName(taskName);
+        for (DeviceTimer timer : timers) {
+            if (timer.devId.equals(devId) && timer.taskName.equals(taskName)) {
+                task.getTimerList().add(timer.toBean());
+            }
+        }
+        return task;
+    }
+
+    private DeviceTimer ownTimer(String taskName, String devId, String timerId) throws CloudException {
+        ownDevice(devId);
+        for (DeviceTimer timer : timers) {
+            if (timer.devId.equals(devId) && timer.taskName.equals(taskName) && timer.id.equals(timerId)) {
+                return timer;
+            }
+        }
+        throw new CloudException(TIMER_NOT_EXIST, "no timer " + timerId);
+    }
+
+    /** instruct: a JSON array whose first item is {"dps": {...}, "time": "HH:mm"}. */
+    synchronized void updateTimer(String taskName, String loops, String devId, String timerId, String instruct)
+            throws CloudException {
+        DeviceTimer timer = ownTimer(taskName, devId, timerId);
+        JSONObject item;
+        try {
+            JSONArray items = JSON.parseArray(instruct);
+            item = items == null || items.isEmpty() ? null : items.getJSONObject(0);
+        } catch (RuntimeException e) {
+            item = null;
+        }
+        if (item == null) {
+            throw new CloudException(PARAM_ILLEGAL, "instruct must be a JSON array of {dps, time}: " + instruct);
+        }
+        setTimer(timer, loops, item.getJSONObject("dps"), item.getString("time"));
+    }
+
+    synchronized void setTimerOpen(String taskName, String devId, String timerId, boolean open) throws CloudException {
+        ownTimer(taskName, devId, timerId).open = open;
+    }
+
+    synchronized void removeTimer(String taskName, String devId, String timerId) throws CloudException {
+        timers.remove(ownTimer(taskName, devId, timerId));
+    }
+
+    // ---- scenes -----------------------------------------------------------------------------
+
+    private static final class Scene {
+        final long homeId;
+        SceneBean bean;
+
+        Scene(long homeId, SceneBean bean) {
+            this.homeId = homeId;
+            this.bean = bean;
+        }
+    }
+
+    private static SceneBean copy(SceneBean bean) {
+        return JSON.parseObject(JSON.toJSONString(bean), SceneBean.class);
+    }
+
+    synchronized SceneBean createScene(long homeId, String name, boolean stickyOnTop, String background,
+                                       List<SceneCondition> conditions, List<SceneTask> tasks,
+                                       List<PreCondition> preConditions, int matchType) throws CloudException {
+        Home home = ownHome(homeId);
+        SceneBean bean = new SceneBean();
+        bean.setId(String.valueOf(nextId++));
+        bean.setName(name);
+        bean.setStickyOnTop(stickyOnTop);
+        bean.setBackground(background);
+        bean.setConditions(conditions == null ? new ArrayList<>() : conditions);
+        bean.setActions(tasks);
+        bean.setPreConditions(preConditions == null ? new ArrayList<>() : preConditions);
+        bean.setMatchType(matchType);
+        bean.setEnabled(true);
+        checkScene(bean);
+        scenes.put(bean.getId(), new Scene(home.id, copy(bean)));
+        return copy(bean);
+    }
+
+    private static void checkScene(SceneBean bean) throws CloudException {
+        if (isEmpty(bean.getName()) || bean.getActions() == null || bean.getActions().isEmpty()
+                || bean.getActions().contains(null)) {
+            throw new CloudException(PARAM_ILLEGAL, "a scene needs a name and tasks");
+        }
+    }
+
+    synchronized List<SceneBean> scenes(long homeId) throws CloudException {
+        Home home = ownHome(homeId);
+        List<SceneBean> list = new ArrayList<>();
+        for (Scene scene : scenes.values()) {
+            if (scene.homeId == home.id) {
+                list.add(copy(scene.bean));
             }
         }
         return list;
+    }
+
+    private Scene ownScene(String sceneId) throws CloudException {
+        Scene scene = sceneId == null ? null : scenes.get(sceneId);
+        if (scene == null) {
+            throw new CloudException(SCENE_NOT_EXIST, "no scene " + sceneId);
+        }
+        ownHome(scene.homeId);
+        return scene;
+    }
+
+    /** Keeps the bean as the scene, with the scene's id and whether it is enabled. */
+    synchronized SceneBean modifyScene(String sceneId, SceneBean bean) throws CloudException {
+        Scene scene = ownScene(sceneId);
+        if (bean == null) {
+            throw new CloudException(PARAM_ILLEGAL, "no scene to keep");
+        }
+        SceneBean kept = copy(bean);
+        kept.setId(sceneId);
+        kept.setEnabled(scene.bean.isEnabled());
+        checkScene(kept);
+        scene.bean = kept;
+        return copy(kept);
+    }
+
+    synchronized void deleteScene(String sceneId) throws CloudException {
+        scenes.remove(ownScene(sceneId).bean.getId());
+    }
+
+    synchronized void enableScene(String sceneId, boolean enabled) throws CloudException {
+        ownScene(sceneId).bean.setEnabled(enabled);
+    }
+
+    /** The scene's tasks in order, a scene task replaced by that scene's tasks (each scene once). */
+    synchronized List<SceneTask> sceneTasks(String sceneId) throws CloudException {
+        List<SceneTask> list = new ArrayList<>();
+        addTasks(ownScene(sceneId), list, new HashSet<>());
+        return list;
+    }
+
+    private void addTasks(Scene scene, List<SceneTask> list, Set<String> seen) {
+        if (!seen.add(scene.bean.getId())) {
+            return;
+        }
+        for (SceneTask task : copy(scene.bean).getActions()) {
+            if (TASK_SCENE.equals(task.getActionExecutor())) {
+                Scene inner = scenes.get(task.getEntityId());
+                if (inner != null && inner.homeId == scene.homeId) {
+                    addTasks(inner, list, seen);
+                }
+            } else {
+                list.add(task);
+            }
+        }
+    }
+
+    /**
+     * Carries out the tasks from index from on the main looper: a data point task sets the
+     * device's data points (one no longer there is passed over), a delay task waits.
+     */
+    void runTasks(List<SceneTask> tasks, int from) {
+        for (int i = from; i < tasks.size(); i++) {
+            SceneTask task = tasks.get(i);
+            Map<String, Object> property = task.getExecutorProperty();
+            if (TASK_DELAY.equals(task.getActionExecutor()) && property != null) {
+                long seconds = 60L * number(property.get("minutes")) + number(property.get("seconds"));
+                int next = i + 1;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> runTasks(tasks, next), seconds * 1000);
+                return;
+            }
+            if (TASK_DP.equals(task.getActionExecutor())) {
+                try {
+                    for (Runnable report : publish(task.getEntityId(), property)) {
+                        onMain(report);
+                    }
+                } catch (CloudException e) {
+                    // the device is gone or not the user's: the task is passed over
+                }
+            }
+        }
+    }
+
+    private static long number(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    // ---- places and weather -----------------------------------------------------------------
+
+    private static final class Place {
+        final String countryCode;
+        final PlaceFacadeBean bean;
+        final String condition;
+        final int temp;
+        final int humidity;
+
+        Place(String countryCode, PlaceFacadeBean bean, String condition, int temp, int humidity) {
+            this.countryCode = countryCode;
+            this.bean = bean;
+            this.condition = condition;
+            this.temp = temp;
+            this.humidity = humidity;
+        }
+    }
+
+    private static PlaceFacadeBean copy(PlaceFacadeBean bean) {
+        return JSON.parseObject(JSON.toJSONString(bean), PlaceFacadeBean.class);
+    }
+
+    synchronized List<PlaceFacadeBean> cities(String countryCode) {
+        List<PlaceFacadeBean> list = new ArrayList<>();
+        for (Place place : places.values()) {
+            if (place.countryCode.equalsIgnoreCase(countryCode)) {
+                list.add(copy(place.bean));
+            }
+        }
+        return list;
+    }
+
+    synchronized PlaceFacadeBean city(long cityId) throws CloudException {
+        Place place = places.get(cityId);
+        if (place == null) {
+            throw new CloudException(CITY_NOT_EXIST, "no city " + cityId);
+        }
+        return copy(place.bean);
+    }
+
+    synchronized PlaceFacadeBean city(double lon, double lat) throws CloudException {
+        return copy(nearest(lon, lat).bean);
+    }
+
+    private Place nearest(double lon, double lat) throws CloudException {
+        Place best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (Place place : places.values()) {
+            double dLon = (place.bean.getLon() - lon) * Math.cos(Math.toRadians(lat));
+            double dLat = place.bean.getLat() - lat;
+            double distance = dLon * dLon + dLat * dLat;
+            if (distance < bestDistance) {
+                best = place;
+                bestDistance = distance;
+            }
+        }
+        if (best == null || Double.isNaN(lon) || Double.isNaN(lat)) {
+            throw new CloudException(CITY_NOT_EXIST, "no city near " + lon + "," + lat);
+        }
+        return best;
+    }
+
+    synchronized WeatherBean weather(long homeId, double lon, double lat) throws CloudException {
+        ownHome(homeId);
+        Place place = nearest(lon, lat);
+        WeatherBean bean = new WeatherBean();
+        bean.setCity(place.bean.getCity());
+        bean.setCondition(place.condition);
+        bean.setTemp(place.temp);
+        return bean;
+    }
+
+    /** The weather at the home's place: temperature, humidity and condition, at most limit items. */
+    synchronized ArrayList<DashBoardBean> weatherDetail(long homeId, int limit, boolean fahrenheit)
+            throws CloudException {
+        Home home = ownHome(homeId);
+        Place place = nearest(home.lon, home.lat);
+        ArrayList<DashBoardBean> list = new ArrayList<>();
+        list.add(item("temp", String.valueOf(fahrenheit ? Math.round(place.temp * 9 / 5.0 + 32) : place.temp),
+                fahrenheit ? "°F" : "°C"));
+        list.add(item("humidity", String.valueOf(place.humidity), "%"));
+        list.add(item("condition", place.condition, ""));
+        return new ArrayList<>(list.subList(0, Math.max(0, Math.min(limit, list.size()))));
+    }
+
+    private static DashBoardBean item(String fieldName, String value, String unit) {
+        DashBoardBean bean = new DashBoardBean();
+        bean.setFieldName(fieldName);
+        bean.setValue(value);
+        bean.setUnit(unit);
+        return bean;
+    }
+
+    /** The weather conditions a scene can name. */
+    static List<ConditionListBean> conditionKinds(boolean fahrenheit) {
+        List<ConditionListBean> list = new ArrayList<>();
+        String[][] kinds = {{"temp", fahrenheit ? "°F" : "°C"}, {"humidity", "%"}, {"condition", ""}};
+        for (String[] kind : kinds) {
+            ConditionListBean bean = new ConditionListBean();
+            bean.setType(kind[0]);
+            bean.setUnit(kind[1]);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    // ---- what a test or the start registers -------------------------------------------------
+
+    static final class Nearby {
+        final String uuid;
+        final String name;
+        final boolean ble;
+
+        Nearby(String uuid, String name, boolean ble) {
+            this.uuid = uuid;
+            this.name = name;
+            this.ble = ble;
+        }
+    }
+
+    synchronized void addPlace(String countryCode, PlaceFacadeBean bean, String condition, int temp, int humidity) {
+        places.put(bean.getCityId(), new Place(countryCode, copy(bean), condition, temp, humidity));
+    }
+
+    synchronized void addNearby(String uuid, String name, boolean ble, String qrCode) {
+        nearby.put(uuid, new Nearby(uuid, name, ble));
+        if (qrCode != null) {
+            qrCodes.put(qrCode, uuid);
+        }
+    }
+
+    synchronized void addFirmware(String uuid, BLEUpgradeBean offer) {
+        firmware.computeIfAbsent(uuid, id -> new ArrayList<>()).add(offer);
     }
 
     private static boolean isEmpty(String s) {

@@ -2,18 +2,25 @@ package com.tuya.smart.home.sdk;
 
 import android.content.Context;
 
+import com.tuya.smart.android.ble.api.ITuyaBleManager;
+import com.tuya.smart.android.ble.api.ITuyaBleOperator;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.home.sdk.api.ITuyaActivatorInstance;
+import com.tuya.smart.home.sdk.api.ITuyaDataManager;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
+import com.tuya.smart.home.sdk.api.ITuyaRequest;
+import com.tuya.smart.home.sdk.api.ITuyaScene;
+import com.tuya.smart.home.sdk.api.ITuyaSceneManager;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaTimerManager;
+import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 
 /**
  * Stand-in for the Tuya device SDK's TuyaHomeSdk (the device cloud cannot be had here): its
  * instances work on {@link TuyaCloud}, the in-memory cloud of this process (accounts, homes,
- * pairing, devices, timers), and answer on the main looper. It keeps the session-expired listener
+ * pairing, devices, timers, scenes, Bluetooth), and answer on the main looper. It keeps the session-expired listener
  * and the debug flag the app sets. needLogin is the cloud's side: it ends the session and tells the
  * app so.
  */
@@ -23,6 +30,10 @@ public class TuyaHomeSdk {
     private static final ITuyaHomeManager HOME_MANAGER = new CloudHomeManager();
     private static final ITuyaActivatorInstance ACTIVATOR = new CloudActivatorInstance();
     private static final ITuyaTimerManager TIMER_MANAGER = new CloudTimerManager();
+    private static final ITuyaSceneManager SCENE_MANAGER = new CloudSceneManager();
+    private static final ITuyaRequest REQUEST = new CloudRequest();
+    private static final ITuyaDataManager DATA = TuyaCloud.get()::deviceBean;
+    private static final CloudBle BLE = new CloudBle();
 
     private static INeedLoginListener needLoginListener;
     private static boolean debugMode;
@@ -57,6 +68,34 @@ public class TuyaHomeSdk {
 
     public static ITuyaTimerManager getTimerManagerInstance() {
         return TIMER_MANAGER;
+    }
+
+    public static ITuyaDataManager getDataInstance() {
+        return DATA;
+    }
+
+    public static ITuyaSceneManager getSceneManagerInstance() {
+        return SCENE_MANAGER;
+    }
+
+    public static ITuyaScene newSceneInstance(String sceneId) {
+        return new CloudScene(sceneId);
+    }
+
+    public static ITuyaRequest getRequestInstance() {
+        return REQUEST;
+    }
+
+    public static ITuyaBleOperator getBleOperator() {
+        return BLE;
+    }
+
+    public static ITuyaBleManager getBleManager() {
+        return BLE;
+    }
+
+    public static ITuyaBlueMesh getMeshInstance() {
+        return BLE;
     }
 
     /** The device cloud ends the session: the user is logged out and the app's listener hears it. */

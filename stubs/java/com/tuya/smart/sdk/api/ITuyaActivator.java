@@ -8,5 +8,8 @@ package com.tuya.smart.sdk.api;
 public interface ITuyaActivator {
     void start();
 
+    /** Ends the pairing as onDestroy() does. */
+    void stop();
+
     void onDestroy();
 }

@@ -1,15 +1,36 @@
 package com.tuya.smart.sdk.api;
 
+import java.util.Map;
+
 /**
  * Stand-in for the Tuya device SDK's timer manager (TuyaHomeSdk.getTimerManagerInstance()): timers
- * that the cloud keeps for a device. Callbacks come on the main looper.
+ * that the cloud keeps per task and device. loops is seven '0'/'1' days (Sunday first), time
+ * "HH:mm". A new timer is on. Callbacks come on the main looper; an unknown device or timer
+ * answers onError.
  */
 public interface ITuyaTimerManager {
 
-    /**
-     * Adds a timer to a task of a device: loops is seven '0'/'1' days (Sunday first), time "HH:mm",
-     * dpId the data point it sets.
-     */
+    /** Adds a timer that sets the data point dpId (its value not given) to a task of a device. */
     void addTimerWithTask(String taskName, String loops, String devId, String dpId, String time,
                           IResultStatusCallback callback);
+
+    /** Adds a timer that sets the data points dps to a task of a device. */
+    void addTimerWithTask(String taskName, String devId, String loops, Map<String, Object> dps, String time,
+                          IResultStatusCallback callback);
+
+    /** The timers of the task of the device, in the order they were added. */
+    void getTimerWithTask(String taskName, String devId, IGetTimerWithTaskCallback callback);
+
+    /**
+     * Changes a timer's days and, from instruct (a JSON array whose first item is {"dps": {...},
+     * "time": "HH:mm"}), its data points and time.
+     */
+    void updateTimerWithTask(String taskName, String loops, String devId, String timerId, String instruct,
+                             IResultStatusCallback callback);
+
+    /** Turns a timer on or off. */
+    void updateTimerStatusWithTask(String taskName, String devId, String timerId, boolean isOpen,
+                                   IResultStatusCallback callback);
+
+    void removeTimerWithTask(String taskName, String devId, String timerId, IResultStatusCallback callback);
 }

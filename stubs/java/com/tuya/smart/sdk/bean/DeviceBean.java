@@ -1,9 +1,19 @@
 package com.tuya.smart.sdk.bean;
 
-/** Stand-in for the Tuya device SDK's DeviceBean (not served here): a device of a home. */
+import java.util.Map;
+
+/**
+ * Stand-in for the Tuya device SDK's DeviceBean (not served here): a device of a home, with its
+ * name, data points and whether it is online. The stand-in's cloud holds no product schemas, so
+ * its devices have no product bean.
+ */
 public class DeviceBean {
 
-    private String devId;
+    public String devId;
+    public Map<String, Object> dps;
+    private String name;
+    private Boolean isOnline;
+    private ProductBean productBean;
 
     public String getDevId() {
         return devId;
@@ -11,5 +21,37 @@ public class DeviceBean {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
     }
 }

@@ -71,6 +71,7 @@ import com.lorderen.app.nxepsc.bean.TuYaScenseConditionModel;
 import com.lorderen.app.nxepsc.bean.TuYaScenseModel;
 import com.lorderen.app.nxepsc.bean.TuYaScenseTaskModel;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
+import com.lorderen.app.nxepsc.event.EventModel;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.web.util.AppSettingsHelper;
 import com.lorderen.app.web.util.CommonUtil2;
@@ -360,7 +361,7 @@ public class H5HomeFragment extends BaseFragment {
             public void handler(String data, CallBackFunction function) {
                 try {
                     scanCallback = function;
-                    permissionHelper.c(Manifest.permission.CAMERA).a(new Consumer<Boolean>() {
+                    permissionHelper.c(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
@@ -397,7 +398,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
 
-                permissionHelper.c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK).a(new Consumer<Boolean>() {
+                permissionHelper.c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -439,8 +440,8 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Toast.makeText(context, "结束录音", Toast.LENGTH_SHORT).show();
-                AudioRecorder.getInstance(context).stop();
                 recordCallback = function;
+                AudioRecorder.getInstance(context).stop();
 
 
             }
@@ -942,7 +943,7 @@ public class H5HomeFragment extends BaseFragment {
             public void handler(String data, CallBackFunction function) {
                 try {
                     qrCodeCallback = function;
-                    permissionHelper.c(Manifest.permission.CAMERA).a(new Consumer<Boolean>() {
+                    permissionHelper.c(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
@@ -982,7 +983,7 @@ public class H5HomeFragment extends BaseFragment {
                     String password = jsonObject.optString("password");
                     CameraQrActivator.start(getActivity(), ssid, password, null, new CameraQrActivator.Callback() {
                         @Override
-                        public void onSuccess2(String msg) {
+                        public void onSuccess(String msg) {
                             try {
                                 String js = "QRCodeCameraNetResult('" + URLEncoder.encode(msg, "UTF-8") + "')";
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -996,7 +997,7 @@ public class H5HomeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onError2(String msg) {
+                        public void onError(String msg) {
                             //回调给js
                             try {
                                 String js = "QRCodeCameraNetResult('" + URLEncoder.encode(msg, "UTF-8") + "')";
@@ -1202,7 +1203,7 @@ public class H5HomeFragment extends BaseFragment {
         webView.registerHandler("getLocation", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                permissionHelper.c(Manifest.permission.ACCESS_FINE_LOCATION).a(new Consumer<Boolean>() {
+                permissionHelper.c(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -1269,7 +1270,7 @@ public class H5HomeFragment extends BaseFragment {
         webView.registerHandler("getContinuousLocation", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                permissionHelper.c(Manifest.permission.ACCESS_FINE_LOCATION).a(new Consumer<Boolean>() {
+                permissionHelper.c(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -1745,13 +1746,13 @@ public class H5HomeFragment extends BaseFragment {
     @Override
     public void onMessageEvent(Object o) {
         super.onMessageEvent(o);
-        if (o instanceof ResponseModels.ReloadModel) {
+        if (o instanceof ResponseModels.RefreshTabEvent) {
             webView.reload();
 
         }
-        if (o instanceof ResponseModels.AddressModel) {
+        if (o instanceof EventModel.ModelA) {
             if (eventCallback != null) {
-                eventCallback.onCallBack(((ResponseModels.AddressModel) o).title);
+                eventCallback.onCallBack(((EventModel.ModelA) o).title);
             }
 
         }
@@ -3375,7 +3376,7 @@ public class H5HomeFragment extends BaseFragment {
         if (requestCode == QrCodeActivator.requestCode) {
             QrCodeActivator.handleScanResult(data, new QrCodeActivator.Callback() {
                 @Override
-                public void onSuccess3(String msg) {
+                public void onSuccess(String msg) {
 
                     //回调给js
                     try {
@@ -3392,7 +3393,7 @@ public class H5HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError3(String msg) {
+                public void onError(String msg) {
                     //回调给js
 
                     try {
@@ -3601,7 +3602,7 @@ public class H5HomeFragment extends BaseFragment {
     public void requestPayInfo(String orderId, String payChannel) {
         ServerApi.payOrder(orderId, payChannel, context, new ApiCallback() {
             @Override
-            public void parseResponse(com.c.a.j.d_2<BaseBean> info) {
+            public void a(com.c.a.j.d_2<BaseBean> info) {
                 if (!StringUtils.isEmpty(info.a().rtnData) && !StringUtils.equals(info.a().rtnData, "{}")) {
                     Gson gson = new Gson();
                     PayInfoBean payInfoBean = gson.fromJson(info.a().rtnData, new TypeToken<PayInfoBean>() {

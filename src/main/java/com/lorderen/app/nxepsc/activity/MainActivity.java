@@ -1,5 +1,6 @@
 package com.lorderen.app.nxepsc.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.lorderen.app.nxepsc.activity.login.LoginAcivity;
 import com.lorderen.app.nxepsc.activity.mine.MineFragment;
 import com.lorderen.app.nxepsc.api.ApiCallback;
 import com.lorderen.app.nxepsc.api.ServerApi;
+import com.lorderen.app.nxepsc.api.UrlConfig;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.bean.TabEntity;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
@@ -37,6 +39,7 @@ public class MainActivity extends BaseActivity {
     private static MainActivity instance;
 
     private CommonTabLayout tabLayout;
+    private H5HomeFragment homeFragment;
     private MineFragment mineFragment;
 
     /** The main screen while it exists, else null. */
@@ -72,14 +75,28 @@ public class MainActivity extends BaseActivity {
         switchTab(getIntent().getIntExtra("pushIndex", 0));
     }
 
-    /** Shows the tab at this position: 0 is home, 1 is Mine (created once, then shown again). */
+    /**
+     * Shows the tab at this position: 0 is home (the H5 page at UrlConfig.homeUrl), 1 is Mine; each
+     * is created once, then shown again.
+     */
     private void switchTab(int position) {
         tabLayout.setCurrentTab(position);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (homeFragment != null) {
+            transaction.hide(homeFragment);
+        }
         if (mineFragment != null) {
             transaction.hide(mineFragment);
         }
-        if (position == 1) {
+        if (position == 0) {
+            if (homeFragment == null) {
+                homeFragment = new H5HomeFragment();
+                homeFragment.setUrl(UrlConfig.homeUrl);
+                transaction.add(R.id.fragment_container, homeFragment);
+            } else {
+                transaction.show(homeFragment);
+            }
+        } else if (position == 1) {
             if (mineFragment == null) {
                 mineFragment = new MineFragment();
                 transaction.add(R.id.fragment_container, mineFragment);
@@ -116,6 +133,15 @@ public class MainActivity extends BaseActivity {
                 UserShareStore.getInstance().setUnReadMsgNum(Integer.parseInt(response.a().rtnData));
             }
         });
+    }
+
+    /** The home page starts some screens through this activity: their results go on to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (homeFragment != null) {
+            homeFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

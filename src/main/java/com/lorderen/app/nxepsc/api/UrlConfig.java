@@ -7,6 +7,9 @@ public class UrlConfig {
     public static String baseUrl = resolveBaseUrl();
 
     public static String userAgreementUrl = "http://203.0.113.10:18099/h5/app-article/app-user-agreement/index.html";
+    /** The H5 page of the main screen's home tab (config H5_HOME_URL). */
+    public static String homeUrl = m.a("H5_HOME_URL");
+
     public static String privacyPolicyUrl = "http://203.0.113.10:18099/h5/app-article/app-privacy-policy/index.html";
 
     public static String resolveBaseUrl() {

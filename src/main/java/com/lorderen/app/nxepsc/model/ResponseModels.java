@@ -66,4 +66,12 @@ public class ResponseModels {
 
     /** The unread message count changed (H5 pages). */
     public static class UnreadCountEvent {}
+
+    /** A page asks that the web tab be loaded again (refreshWebTab, or after changeFamily). */
+    public static class RefreshTabEvent {
+        public String name;
+    }
+
+    /** The WeChat payment succeeded. */
+    public static class WxPayModel {}
 }

@@ -1,5 +1,7 @@
 package com.lorderen.app.web.util;
 
+import com.magiccloud.systemlibrary.util.m;
+
 import java.io.IOException;
 
 public class PingChecker {
@@ -11,7 +13,9 @@ public class PingChecker {
     public static boolean isNetworkReachable() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process process = runtime.exec("ping -c 3 114.114.114.114");
+            // The address to ping is the config's PING_HOST, 114.114.114.114 when it sets none.
+            String host = m.a("PING_HOST").isEmpty() ? "114.114.114.114" : m.a("PING_HOST");
+            Process process = runtime.exec("ping -c 3 " + host);
             int status = process.waitFor();
             return status == 0; // 0 表示成功，其他值表示失败
         } catch (IOException | InterruptedException e) {

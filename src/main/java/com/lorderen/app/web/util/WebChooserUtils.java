@@ -19,7 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.d.d_2;
 
 public class WebChooserUtils
 {
@@ -71,7 +70,7 @@ public class WebChooserUtils
     {
         // Each result handed to accept is handled alone: a true b grants only its one mapped
         // resource, while a false b denies the whole request.
-        new b_2(activity).d(toPermissions(request.getResources())).a(new d_2()
+        new b_2(activity).d(toPermissions(request.getResources())).subscribe(new io.reactivex.functions.Consumer()
         {
             @Override
             public void accept(Object o) throws Exception

@@ -15,7 +15,7 @@ import com.selmenix.mobilesp.utils.qrcode.integration.ScanIntegrator;
 
 /**
  * The capture screen: takes a picture with the camera app and reads the code in it with ZXing.
- * Answers RESULT_OK with the text in {@link ScanIntegrator#SCAN_RESULT}, else RESULT_CANCELED.
+ * Answers RESULT_OK with the text in the extra {@link #resultExtraName()}, else RESULT_CANCELED.
  */
 public class HQRCodeActivity extends Activity {
     private static final int TAKE_PICTURE = 1;
@@ -34,8 +34,13 @@ public class HQRCodeActivity extends Activity {
         Bitmap picture = resultCode == RESULT_OK && data != null && data.getExtras() != null
                 ? (Bitmap) data.getExtras().get("data") : null;
         String text = picture == null ? null : decode(picture);
-        setResult(text == null ? RESULT_CANCELED : RESULT_OK, new Intent().putExtra(ScanIntegrator.SCAN_RESULT, text));
+        setResult(text == null ? RESULT_CANCELED : RESULT_OK, new Intent().putExtra(resultExtraName(), text));
         finish();
+    }
+
+    /** The name of the result extra holding the text: {@link ScanIntegrator#SCAN_RESULT}. */
+    protected String resultExtraName() {
+        return ScanIntegrator.SCAN_RESULT;
     }
 
     private static String decode(Bitmap picture) {

@@ -1,14 +1,23 @@
 package com.tuya.smart.home.sdk.bean;
 
+import com.tuya.smart.sdk.bean.DeviceBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Tuya device SDK's HomeBean: a home of the device cloud and its rooms. */
+/**
+ * Stand-in for the Tuya device SDK's HomeBean: a home of the device cloud, its place, rooms and
+ * devices, and whether the user is its admin.
+ */
 public class HomeBean {
 
     private long homeId;
     private String name;
     private List<RoomBean> rooms = new ArrayList<>();
+    private boolean admin;
+    private String background;
+    private String geoName;
+    private List<DeviceBean> deviceList = new ArrayList<>();
 
     public long getHomeId() {
         return homeId;
@@ -32,5 +41,37 @@ public class HomeBean {
 
     public void setRooms(List<RoomBean> rooms) {
         this.rooms = rooms;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public String getGeoName() {
+        return geoName;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
+    }
+
+    public List<DeviceBean> getDeviceList() {
+        return deviceList;
+    }
+
+    public void setDeviceList(List<DeviceBean> deviceList) {
+        this.deviceList = deviceList;
     }
 }

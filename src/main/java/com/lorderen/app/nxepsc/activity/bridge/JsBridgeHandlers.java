@@ -58,7 +58,7 @@ public class JsBridgeHandlers {
         bridgeWebView.registerHandler("login", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                UserShareStore.getInstance().clearUser();
+                UserShareStore.getInstance().clearUserData();
                 SessionUtils.clearSession();
                 Intent intent = new Intent(activity, LoginAcivity.class);
                 activity.startActivity(intent);
@@ -141,7 +141,7 @@ public class JsBridgeHandlers {
             public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put("token", UserShareStore.getInstance().getAuthToken());
+                    json.put("token", UserShareStore.getInstance().getUserAccessToken());
                     json.put("userId", UserShareStore.getInstance().getUserId());
                     json.put("tuyaUid", UserShareStore.getInstance().getTuyaUid());
                     function.onCallBack(json.toString());
@@ -171,14 +171,14 @@ public class JsBridgeHandlers {
             public void handler(String data, CallBackFunction function) {
                 ServerApi.requestAccessToken(activity, new ApiCallback() {
                     @Override
-                    public void prepareRequest(com.c.a.j.d_2<BaseBean> response) {
+                    public void a(com.c.a.j.d_2<BaseBean> response) {
                         String accessToken;
                         String userId;
                         try {
                             JSONObject jsonObject = new JSONObject(response.a().rtnData);
                             accessToken = jsonObject.optString("accessToken");
                             userId = jsonObject.optString("userId");
-                            UserShareStore.getInstance().setAccessToken(accessToken);
+                            UserShareStore.getInstance().setUserAccessToken(accessToken);
                             UserShareStore.getInstance().setUserId(userId);
                         } catch (Exception e) {
                             e.printStackTrace();

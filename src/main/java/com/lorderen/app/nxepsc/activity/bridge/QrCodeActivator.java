@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.selmenix.mobilesp.utils.qrcode.CaptureActivity;
+import com.selmenix.mobilesp.utils.qrcode.HQRCodeActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaActivator;
@@ -38,7 +38,7 @@ public class QrCodeActivator {
 
     public static void startScan(Activity activity) {
         QrCodeActivator.activity = activity;
-        Intent intent = new Intent(activity, CaptureActivity.class);
+        Intent intent = new Intent(activity, HQRCodeActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }
 

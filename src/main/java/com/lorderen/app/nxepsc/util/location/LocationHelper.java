@@ -48,6 +48,11 @@ public class LocationHelper {
         return true;
     }
 
+    /** The same as {@link #setLocationOption}. */
+    public boolean setOption(LocationClientOption option) {
+        return setLocationOption(option);
+    }
+
     /** High accuracy with GPS, BD09LL, a fix every 3 s, with the address and the places around it. */
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
@@ -58,6 +63,18 @@ public class LocationHelper {
         option.setIsNeedLocationPoiList(true);
         option.setOpenGps(true);
         return option;
+    }
+
+    /** The default option for a single fix: scan span 0, so the client reports once per start. */
+    public LocationClientOption getOneShotOption() {
+        LocationClientOption option = getDefaultLocationClientOption();
+        option.setScanSpan(0);
+        return option;
+    }
+
+    /** The default option: a fix every 3 s while started. */
+    public LocationClientOption getContinuousOption() {
+        return getDefaultLocationClientOption();
     }
 
     public void start() {

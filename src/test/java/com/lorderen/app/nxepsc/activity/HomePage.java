@@ -1,0 +1,72 @@
+package com.lorderen.app.nxepsc.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.lorderen.app.nxepsc.R;
+import com.lorderen.app.nxepsc.Screens;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * The H5 page of the main screen's home tab, as the JS bridge sees it: it sends the page's messages
+ * through the bridge's URL interception and reads the message the page was sent last.
+ */
+public final class HomePage {
+    private static final String TO_PAGE = "javascript:WebViewJavascriptBridge._handleMessageFromNative('";
+
+    public final MainActivity main;
+    public final BridgeWebView webView;
+    private int callbacks;
+
+    /** The main screen opened on its home tab (the user logged in before). */
+    public HomePage() {
+        main = Screens.start(MainActivity.class, new Intent());
+        webView = main.findViewById(R.id.webView);
+    }
+
+    /** The page calls the handler with this data; gives the callback id of the call. */
+    public String send(String handler, String data) throws Exception {
+        String callbackId = "cb_" + ++callbacks;
+        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", handler)
+                .put("data", data).put("callbackId", callbackId));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8").replace("+", "%20"));
+        Screens.idle();
+        return callbackId;
+    }
+
+    /** The page calls the handler and waits for its answer (null when none came). */
+    public String call(String handler, String data) throws Exception {
+        String callbackId = send(handler, data);
+        Screens.runUntil(() -> answer(callbackId) != null);
+        return answer(callbackId);
+    }
+
+    /** What the page was sent last for this call, or null. */
+    public String answer(String callbackId) {
+        JSONObject message = lastMessage();
+        return message != null && callbackId.equals(message.optString("responseId"))
+                ? message.optString("responseData") : null;
+    }
+
+    /** The message the page was sent last, or null. */
+    public JSONObject lastMessage() {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        if (url == null || !url.startsWith(TO_PAGE)) {
+            return null;
+        }
+        try {
+            String literal = url.substring(TO_PAGE.length(), url.length() - 3);
+            return new JSONObject((String) new JSONTokener("\"" + literal + "\"").nextValue());
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+}

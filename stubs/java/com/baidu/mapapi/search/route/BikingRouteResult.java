@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** Stand-in for Baidu search's BikingRouteResult: the app makes no such search, so none is answered. */
+public class BikingRouteResult extends SearchResult {
+}

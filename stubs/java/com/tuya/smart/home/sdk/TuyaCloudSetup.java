@@ -1,0 +1,45 @@
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
+
+/**
+ * What a test or the start registers with the Tuya device SDK stand-in's cloud, standing in for
+ * the world outside the app: cities with their weather, devices in pairing mode near the phone and
+ * firmware offered to devices. The app's own calls never reach it.
+ */
+public final class TuyaCloudSetup {
+
+    private TuyaCloudSetup() {
+    }
+
+    /** A city of the country (e.g. "cn") at lon/lat, with its weather now (temperature in °C, humidity in %). */
+    public static void addPlace(String countryCode, long cityId, String city, double lon, double lat,
+                                String condition, int temp, int humidity) {
+        PlaceFacadeBean bean = new PlaceFacadeBean();
+        bean.setCityId(cityId);
+        bean.setCity(city);
+        bean.setLon(lon);
+        bean.setLat(lat);
+        TuyaCloud.get().addPlace(countryCode, bean, condition, temp, humidity);
+    }
+
+    /** A Bluetooth device in pairing mode in the phone's range: scans find it, startBleConfig pairs it. */
+    public static void addBleDevice(String uuid, String name) {
+        TuyaCloud.get().addNearby(uuid, name, true, null);
+    }
+
+    /** A device in pairing mode whose QR code is code: "tuya.m.qrcode.parse" gives its uuid, the QR activator pairs it. */
+    public static void addQrDevice(String code, String uuid, String name) {
+        TuyaCloud.get().addNearby(uuid, name, false, code);
+    }
+
+    /** A firmware of the type and version offered to the device of the uuid. */
+    public static void addFirmware(String uuid, int type, String version, String url) {
+        BLEUpgradeBean offer = new BLEUpgradeBean();
+        offer.setType(type);
+        offer.setVersion(version);
+        offer.setUrl(url);
+        TuyaCloud.get().addFirmware(uuid, offer);
+    }
+}

@@ -1,0 +1,15 @@
+package com.tuya.smart.sdk.bean;
+
+/** Stand-in for the Tuya device SDK's ProductBean: a device's product with its data point schema. */
+public class ProductBean {
+
+    private String schemaInfo;
+
+    public String getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public void setSchemaInfo(String schemaInfo) {
+        this.schemaInfo = schemaInfo;
+    }
+}
