@@ -107,6 +107,14 @@ public class PushAgent {
         mainHandler.post(() -> callback.onMessage(true, "alias deleted: " + type + "/" + alias));
     }
 
+    /** The aliases of this type that the service keeps for this device (a test's own call reads them). */
+    public Set<String> getAliases(String type) {
+        synchronized (aliases) {
+            Set<String> set = aliases.get(type);
+            return set == null ? new LinkedHashSet<>() : new LinkedHashSet<>(set);
+        }
+    }
+
     /**
      * Delivers a message the way the push service does: on the main thread, to the handler set
      * with setMessageHandler (or a default UmengMessageHandler when none was set).

@@ -70,7 +70,7 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void privacyDialogOnFirstStartThenAgreeAndCountdownRoutesToLogin() {
+    public void privacyDialogOnFirstStartThenAgreeAndCountdownRoutesToLogin() throws InterruptedException {
         LaunchActivity activity = launch();
         AgreementDialog dialog = shownAgreement();
         assertTrue(dialog != null);
@@ -81,6 +81,9 @@ public class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(SysShareStore.getInstance().isPrivacyPolicyAccepted());
+        // the push service is set up once the user agreed: it registered this device
+        Screens.runUntil(() -> !SysShareStore.getInstance().getDeliveryToken().isEmpty());
+        assertFalse(SysShareStore.getInstance().getDeliveryToken().isEmpty());
 
         tick(1);
         assertEquals("4S 跳过", count.getText().toString());

@@ -52,7 +52,9 @@ import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.android.agoo.huawei.HuaWeiRegister;
@@ -70,6 +72,11 @@ public class UmengPushHelper {
 
     // 待显示的消息队列
     private static LinkedBlockingQueue<UMessage> pendingMessages = new LinkedBlockingQueue<>();
+    // The notification id of each queued message: the settings screen's result does not carry it.
+    private static final Map<UMessage, Integer> pendingIds = new ConcurrentHashMap<>();
+
+    /** The request of the overlay permission screen, whose result shows the queued messages. */
+    public static final int OVERLAY_PERMISSION_REQUEST = 1100;
 
     // 小米推送
     public static String miAppId = "";
@@ -221,6 +228,9 @@ public class UmengPushHelper {
             miAppId = "MI_APP_ID_DEV";
             miAppKey = "MI_APP_KEY_DEV";
         }
+        // The config's MI_APP_ID / MI_APP_KEY, where it gives them, replace the ones above.
+        miAppId = StringUtil.isEmpty(ConfigUtil.getValue("MI_APP_ID")) ? miAppId : ConfigUtil.getValue("MI_APP_ID");
+        miAppKey = StringUtil.isEmpty(ConfigUtil.getValue("MI_APP_KEY")) ? miAppKey : ConfigUtil.getValue("MI_APP_KEY");
 
         String con = "包名：" + MyApplication.getInstance().getPackageName() + "\n"
                 + "厂商推送信息：\n" + "MI_ID:" + miAppId + "\nMI_KEY:***\n"
@@ -351,12 +361,17 @@ public class UmengPushHelper {
             return;
         }
         if (!Settings.canDrawOverlays(MyApplication.getInstance())) {
+            // Without a screen of the app on top to ask on, the notification alone shows.
+            if (!(ActivityUtil.getTopActivity() instanceof AppCompatActivity)) {
+                return;
+            }
             MessageDialog.show((AppCompatActivity) ActivityUtil.getTopActivity(), "提示",
                     "请打开" + AppUtil.getAppName() + "的悬浮窗权限，否则会有很多重要消息漏掉哦！", "确定", "取消")
             .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                 @Override
                 public boolean onClick(BaseDialog baseDialog, View v) {
                     pendingMessages.offer(msg);
+                    pendingIds.put(msg, id);
                     requestOverlayPermission(id);
                     return false;
                 }
@@ -379,7 +394,7 @@ public class UmengPushHelper {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         intent.setData(Uri.parse("package:" + AppUtil.getPackageName()));
         intent.putExtra("notifyId", id);
-        ActivityUtil.getTopActivity().startActivityForResult(intent, 1001);
+        ActivityUtil.getTopActivity().startActivityForResult(intent, OVERLAY_PERMISSION_REQUEST);
     }
 
     public static void showPendingMessages(Context context, int id) {
@@ -389,7 +404,8 @@ public class UmengPushHelper {
         while (!pendingMessages.isEmpty()) {
             UMessage msg = pendingMessages.poll();
             if (msg != null) {
-                postHeadsUp(context, msg, id);
+                Integer queuedId = pendingIds.remove(msg);
+                postHeadsUp(context, msg, queuedId != null ? queuedId : id);
             }
         }
     }

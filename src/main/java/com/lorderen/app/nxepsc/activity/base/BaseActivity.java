@@ -350,8 +350,9 @@ public abstract class BaseActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 1001, notifyId becomes -1 when data is null or the extra is missing.
-        if (requestCode == 1001) {
+        // The overlay permission screen returned: the messages queued for it show. notifyId becomes
+        // -1 when data is null or the extra is missing (the queue knows each message's id).
+        if (requestCode == UmengPushHelper.OVERLAY_PERMISSION_REQUEST) {
             int id = data != null ? data.getIntExtra("notifyId", -1) : -1;
             UmengPushHelper.showPendingMessages(this,id);
         }
