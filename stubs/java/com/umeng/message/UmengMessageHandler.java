@@ -66,9 +66,14 @@ public class UmengMessageHandler {
                 .build();
     }
 
-    /** Opens the app's launcher activity with the message's extra map as intent extras. */
+    /**
+     * Opens the activity the message names (after_open "go_activity"), else the app's launcher
+     * activity, with the message's extra map as intent extras.
+     */
     public PendingIntent getClickPendingIntent(Context context, UMessage msg) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = "go_activity".equals(msg.after_open) && !TextUtils.isEmpty(msg.activity)
+                ? new Intent().setClassName(context, msg.activity)
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             intent = new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName());
         }

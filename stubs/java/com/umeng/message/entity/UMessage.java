@@ -15,6 +15,9 @@ public class UMessage {
     /** A raw resource name, an http(s) URL, or empty for the default sound. */
     public String sound;
     public Map<String, String> extra;
+    /** What a click does: "go_activity" opens {@link #activity}; otherwise the app opens. */
+    public String after_open;
+    public String activity;
 
     /** True when the message needs something downloaded first (here: only its sound can be). */
     public boolean hasResourceFromInternet() {

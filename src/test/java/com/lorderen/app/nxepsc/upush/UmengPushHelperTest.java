@@ -11,10 +11,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.lorderen.app.nxepsc.R;
@@ -76,22 +74,21 @@ public class UmengPushHelperTest {
     }
 
     @Test
-    public void messageShowsTheNotificationAndItsHeadsUpOpensThePushedTab() throws Exception {
+    public void messageShowsTheNotificationWhoseClickOpensThePushedTab() throws Exception {
         MainActivity main = Screens.start(MainActivity.class, null);
         ShadowSettings.setCanDrawOverlays(true);
-        PushAgent.getInstance(app).deliver(message("m1", "1"));
+        UMessage msg = message("m1", "1");
+        msg.after_open = "go_activity";
+        msg.activity = PushActivity.class.getName();
+        PushAgent.getInstance(app).deliver(msg);
         Screens.idle();
 
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("设备告警", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertTrue(Screens.texts(overlays().get(overlays().size() - 1)).contains("门已打开"));
 
-        View headsUp = overlays().get(overlays().size() - 1);
-        assertTrue(Screens.texts(headsUp).contains("门已打开"));
-        headsUp.performClick();
-        Screens.idle();
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        shown.get(0).contentIntent.send();
         Activity landing = Screens.follow(main);
         assertTrue(landing.isFinishing());
         assertEquals(1, ((CommonTabLayout) main.findViewById(R.id.tabLayout)).getCurrentTab());
@@ -119,6 +116,7 @@ public class UmengPushHelperTest {
         headsUp.performClick();
         Screens.idle();
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        assertEquals(PushActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
