@@ -14,7 +14,8 @@ public class PingChecker {
         Runtime runtime = Runtime.getRuntime();
         try {
             // The address to ping is the config's PING_HOST, 114.114.114.114 when it sets none.
-            String host = m.a("PING_HOST").isEmpty() ? "114.114.114.114" : m.a("PING_HOST");
+            String host = m.a("PING_HOST");
+            host = host.isEmpty() ? "114.114.114.114" : host;
             Process process = runtime.exec("ping -c 3 " + host);
             int status = process.waitFor();
             return status == 0; // 0 表示成功，其他值表示失败
