@@ -2714,13 +2714,13 @@ public class H5HomeFragment extends BaseFragment {
 
                     if ("device".equals(scenseCondition.getConditiontype())) {
                         if ("boolRule".equals(scenseCondition.getRuleType())) {
-                            sceneCondition = SceneCondition.createDevCondition(scenseCondition.getDeviceBean(), scenseCondition.getValueRule().expr.get(0).replace("$dp", ""), BoolRule.newInstance(scenseCondition.getValueRule().expr.get(0).replace("$", ""), Boolean.parseBoolean(scenseCondition.getValueRule().expr.get(2))));
+                            sceneCondition = SceneCondition.createDevCondition(scenseCondition.getDeviceBean(), scenseCondition.getBoolRule().expr.get(0).replace("$dp", ""), BoolRule.newInstance(scenseCondition.getBoolRule().expr.get(0).replace("$", ""), Boolean.parseBoolean(scenseCondition.getBoolRule().expr.get(2))));
                         }
                         if ("valueRule".equals(scenseCondition.getRuleType())) {
                             sceneCondition = SceneCondition.createDevCondition(scenseCondition.getDeviceBean(), scenseCondition.getValueRule().expr.get(0).replace("$dp", ""), ValueRule.newInstance(scenseCondition.getValueRule().expr.get(0).replace("$", ""), scenseCondition.getValueRule().expr.get(1), Integer.parseInt(scenseCondition.getValueRule().expr.get(2))));
                         }
                         if ("enumRule".equals(scenseCondition.getRuleType())) {
-                            sceneCondition = SceneCondition.createDevCondition(scenseCondition.getDeviceBean(), scenseCondition.getValueRule().expr.get(0).replace("$dp", ""), EnumRule.newInstance(scenseCondition.getValueRule().expr.get(0).replace("$", ""), scenseCondition.getValueRule().expr.get(2)));
+                            sceneCondition = SceneCondition.createDevCondition(scenseCondition.getDeviceBean(), scenseCondition.getEnumRule().expr.get(0).replace("$dp", ""), EnumRule.newInstance(scenseCondition.getEnumRule().expr.get(0).replace("$", ""), scenseCondition.getEnumRule().expr.get(2)));
                         }
                     }
 

@@ -3,20 +3,24 @@ package com.lorderen.app.nxepsc.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.Screens;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The H5 page of the main screen's home tab, as the JS bridge sees it: it sends the page's messages
- * through the bridge's URL interception and reads the message the page was sent last.
+ * through the bridge's URL interception and reads the messages the page was sent.
  */
 public final class HomePage {
     private static final String TO_PAGE = "javascript:WebViewJavascriptBridge._handleMessageFromNative('";
@@ -24,6 +28,8 @@ public final class HomePage {
     public final MainActivity main;
     public final BridgeWebView webView;
     private int callbacks;
+    private final List<JSONObject> messages = new ArrayList<>();
+    private String recorded;
 
     /** The main screen opened on its home tab (the user logged in before). */
     public HomePage() {
@@ -38,33 +44,56 @@ public final class HomePage {
                 .put("data", data).put("callbackId", callbackId));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8").replace("+", "%20"));
-        Screens.idle();
+        idle();
         return callbackId;
     }
 
     /** The page calls the handler and waits for its answer (null when none came). */
     public String call(String handler, String data) throws Exception {
         String callbackId = send(handler, data);
-        Screens.runUntil(() -> answer(callbackId) != null);
+        for (int i = 0; i < 250 && answer(callbackId) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         return answer(callbackId);
     }
 
-    /** What the page was sent last for this call, or null. */
+    /** Runs the main looper task by task, keeping each message the page is sent. */
+    public void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        record();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            record();
+        }
+    }
+
+    /** What the page was sent for this call, or null. */
     public String answer(String callbackId) {
-        JSONObject message = lastMessage();
-        return message != null && callbackId.equals(message.optString("responseId"))
-                ? message.optString("responseData") : null;
+        record();
+        for (JSONObject message : messages) {
+            if (callbackId.equals(message.optString("responseId"))) {
+                return message.optString("responseData");
+            }
+        }
+        return null;
     }
 
     /** The message the page was sent last, or null. */
     public JSONObject lastMessage() {
+        record();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    private void record() {
         String url = shadowOf(webView).getLastLoadedUrl();
-        if (url == null || !url.startsWith(TO_PAGE)) {
-            return null;
+        if (url == null || url == recorded || !url.startsWith(TO_PAGE)) {
+            return;
         }
+        recorded = url;
         try {
             String literal = url.substring(TO_PAGE.length(), url.length() - 3);
-            return new JSONObject((String) new JSONTokener("\"" + literal + "\"").nextValue());
+            messages.add(new JSONObject((String) new JSONTokener("\"" + literal + "\"").nextValue()));
         } catch (Exception e) {
             throw new AssertionError(url, e);
         }
