@@ -1243,7 +1243,7 @@ public class H5HomeFragment extends BaseFragment {
                             };
                             //注册监听
                             locationService.registerListener(locationListener);
-                            locationService.setOption(locationService.getOneShotOption());
+                            locationService.setLocationOption(locationService.getOneShotOption());
 
                             locationService.start();
                         } else {
@@ -1308,7 +1308,7 @@ public class H5HomeFragment extends BaseFragment {
                             };
                             //注册监听
                             locationService.registerListener(locationListener);
-                            locationService.setOption(locationService.getContinuousOption());
+                            locationService.setLocationOption(locationService.getContinuousLocationOption());
 
                             locationService.start();
                         } else {
@@ -1517,7 +1517,7 @@ public class H5HomeFragment extends BaseFragment {
         }
         //注册监听
         locationService.registerListener(planLocationListener);
-        locationService.setOption(locationService.getOneShotOption());
+        locationService.setLocationOption(locationService.getOneShotOption());
 
         locationService.start();
 
@@ -1526,17 +1526,14 @@ public class H5HomeFragment extends BaseFragment {
     public void planDrivingRoute(CallBackFunction function, List<CityAddressBean> cityAddressBeans) {
 
         if (cityAddressBeans != null) {
-            if (routePlanSearch == null) {
-                routePlanSearch = RoutePlanSearch.newInstance();
-            }
-
             for (CityAddressBean bean : cityAddressBeans) {
+                routePlanSearch = RoutePlanSearch.newInstance();
                 routePlanSearch.setOnGetRoutePlanResultListener(new DrivingRouteListener() {
                     @Override
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                         super.onGetDrivingRouteResult(drivingRouteResult);
 
-                        if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && drivingRouteResult.getRouteLines().size() > 1) {
+                        if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && drivingRouteResult.getRouteLines().size() > 0) {
                             RouteLine drivingRouteLine = (RouteLine) drivingRouteResult.getRouteLines().get(0);
                             try {
                                 //获取路线距离
@@ -1563,17 +1560,14 @@ public class H5HomeFragment extends BaseFragment {
     public void planDrivingRouteFromStart(CallBackFunction function, List<CityAddressBean> cityAddressBeans) {
 
         if (cityAddressBeans != null) {
-            if (routePlanSearch == null) {
-                routePlanSearch = RoutePlanSearch.newInstance();
-            }
-
             for (CityAddressBean bean : cityAddressBeans) {
+                routePlanSearch = RoutePlanSearch.newInstance();
                 routePlanSearch.setOnGetRoutePlanResultListener(new DrivingRouteListener() {
                     @Override
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                         super.onGetDrivingRouteResult(drivingRouteResult);
                         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                            if (drivingRouteResult.getRouteLines().size() > 1) {
+                            if (drivingRouteResult.getRouteLines().size() > 0) {
                                 RouteLine drivingRouteLine = (RouteLine) drivingRouteResult.getRouteLines().get(0);
                                 try {
                                     //获取路线距离

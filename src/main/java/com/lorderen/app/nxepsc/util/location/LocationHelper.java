@@ -48,11 +48,6 @@ public class LocationHelper {
         return true;
     }
 
-    /** The same as {@link #setLocationOption}. */
-    public boolean setOption(LocationClientOption option) {
-        return setLocationOption(option);
-    }
-
     /** High accuracy with GPS, BD09LL, a fix every 3 s, with the address and the places around it. */
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
@@ -73,7 +68,7 @@ public class LocationHelper {
     }
 
     /** The default option: a fix every 3 s while started. */
-    public LocationClientOption getContinuousOption() {
+    public LocationClientOption getContinuousLocationOption() {
         return getDefaultLocationClientOption();
     }
 
