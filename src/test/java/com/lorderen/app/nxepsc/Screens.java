@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -27,11 +31,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.backend.BackendServer;
 
@@ -99,6 +107,44 @@ public final class Screens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Looks for the answer every 20 ms for up to five seconds, idling between looks; null when none came. */
+    public static <T> T await(Callable<T> answer, Runnable idle) throws Exception {
+        T value = answer.call();
+        for (int i = 0; i < 250 && value == null; i++) {
+            Thread.sleep(20);
+            idle.run();
+            value = answer.call();
+        }
+        return value;
+    }
+
+    /** Runs the main looper task by task; afterEach runs before the first task and after each. */
+    public static void eachTask(Runnable afterEach) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        afterEach.run();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            afterEach.run();
+        }
+    }
+
+    /** Measures and lays out the view on a 480 x 2000 screen, so that a list shows its rows. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** The phone is on this Wi-Fi network. */
+    public static void onWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
     }
 
     /** Replies of the backend arrive on the main looper. */

@@ -215,7 +215,8 @@ public class HadesLocalActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Permission results go only to the plugin host.
+        // Permission results go to the plugin host and to the fragments that asked (RxPermissions).
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         pluginHost.dispatchPermissionResult(requestCode, permissions, grantResults);
     }
 

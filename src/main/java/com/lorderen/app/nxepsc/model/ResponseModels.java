@@ -72,6 +72,11 @@ public class ResponseModels {
         public String name;
     }
 
+    /** A Hades page closed itself with this code (popWindowWithType). */
+    public static class PopWindowEvent {
+        public String code;
+    }
+
     /** The WeChat payment succeeded. */
     public static class WxPayModel {}
 }

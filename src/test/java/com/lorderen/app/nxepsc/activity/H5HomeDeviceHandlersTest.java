@@ -9,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.lorderen.app.nxepsc.Screens;
@@ -36,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The home tab's page pairs and controls devices, keeps their timers and builds scenes through the
@@ -61,12 +54,7 @@ public class H5HomeDeviceHandlersTest {
     }
 
     private static void onWifi() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(SSID);
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        Screens.onWifi(SSID);
     }
 
     private static JSONObject json(String text) throws Exception {
@@ -79,7 +67,7 @@ public class H5HomeDeviceHandlersTest {
         assertNotNull(js);
         assertTrue(js, js.startsWith(function + "('"));
         String argument = js.substring(function.length() + 2, js.length() - 2);
-        return json(function.equals("showDevices") ? argument.replace("\\'", "'") : URLDecoder.decode(argument, "UTF-8"));
+        return json(function.equals("showDevices") ? argument.replaceAll("\\\\(.)", "$1") : URLDecoder.decode(argument, "UTF-8"));
     }
 
     /** The home as getHomeDetail sends it (as character codes). */

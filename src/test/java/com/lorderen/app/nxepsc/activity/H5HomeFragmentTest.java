@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,9 +112,7 @@ public class H5HomeFragmentTest {
         String call = page.send("addressSelect", "");
 
         RecyclerView places = Screens.follow(page.main).findViewById(R.id.recycleView);
-        places.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        places.layout(0, 0, 480, 2000);
+        Screens.layOut(places);
         places.getChildAt(0).performClick();
         Screens.idle();
 

@@ -3,7 +3,6 @@ package com.lorderen.app.nxepsc.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.lorderen.app.nxepsc.R;
@@ -16,7 +15,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The H5 page of the main screen's home tab, as the JS bridge sees it: it sends the page's messages
@@ -51,21 +49,12 @@ public final class HomePage {
     /** The page calls the handler and waits for its answer (null when none came). */
     public String call(String handler, String data) throws Exception {
         String callbackId = send(handler, data);
-        for (int i = 0; i < 250 && answer(callbackId) == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        return answer(callbackId);
+        return Screens.await(() -> answer(callbackId), this::idle);
     }
 
     /** Runs the main looper task by task, keeping each message the page is sent. */
     public void idle() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        record();
-        while (!looper.isIdle()) {
-            looper.runOneTask();
-            record();
-        }
+        Screens.eachTask(this::record);
     }
 
     /** What the page was sent for this call, or null. */

@@ -120,7 +120,7 @@ public class BleWebBridge {
                                             resultObject.put("devices", JSON.toJSONString(scannedDevices));
                                             try {
                                                 // Одинарные кавычки экранируются, чтобы данные не выходили за пределы JS-строки
-                                                String code = "showDevices('" + resultObject.toJSONString().replace("'", "\\'") + "')";
+                                                String code = "showDevices('" + resultObject.toJSONString().replace("\\", "\\\\").replace("'", "\\'") + "')";
                                                 // evaluateJavascript needs API 19; older systems run
                                                 // the same script through a javascript: URL.
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

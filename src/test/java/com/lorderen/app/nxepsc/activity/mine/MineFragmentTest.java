@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +80,7 @@ public class MineFragmentTest {
         openMine();
         row(0).performClick();
         HadesH5Activity page = (HadesH5Activity) Screens.follow(main);
-        assertEquals(backend.url() + "help.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(backend.url() + "help.html", shadowOf(page.webView).getLastLoadedUrl());
 
         row(1).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -52,6 +52,7 @@ import com.lorderen.app.nxepsc.bean.CityAddressBean;
 import com.lorderen.app.nxepsc.bean.PayInfoBean;
 import com.lorderen.app.nxepsc.bean.PayResult;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
+import com.lorderen.app.nxepsc.event.EventModel;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.nxepsc.upush.PushActivity;
 import com.lorderen.app.web.util.CommonUtil2;
@@ -131,6 +132,7 @@ public class MyPlugin extends HadesPlugin {
             device.onDestroy();
         }
         Instance = null;
+        EventBus.getDefault().unregister(this);
     }
 
     /** 测试原生调用js **/
@@ -160,7 +162,7 @@ public class MyPlugin extends HadesPlugin {
         try {
             JSONObject ret = new JSONObject();
             ret.put("errorCode", successCode);
-            ret.put("wifi", CommonUtil2.isWifiEnabled(relate.getActivity()) && PingChecker.ping());
+            ret.put("wifi", CommonUtil2.isWifiConnected(pluginHost.getActivity()) && PingChecker.isNetworkReachable());
             invokeSuccessJs(callbackId, ret.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +192,7 @@ public class MyPlugin extends HadesPlugin {
     public void getToken(String jsonObj, String callbackId) {
         try {
             JSONObject ret = new JSONObject();
-            ret.put("token", UserShareStore.getInstance().getToken());
+            ret.put("token", UserShareStore.getInstance().getUserAccessToken());
             ret.put("userId", UserShareStore.getInstance().getUserId());
             invokeSuccessJs(callbackId, ret.toString());
         } catch (Exception e) {
@@ -231,9 +233,9 @@ public class MyPlugin extends HadesPlugin {
     public void login(String jsonObj, String callbackId) {
         try {
             JSONObject ret = new JSONObject();
-            UserShareStore.getInstance().clear();
+            UserShareStore.getInstance().clearUserData();
             CacheUtils.clearAll();
-            relate.getActivity().startActivity(new Intent(relate.getActivity(), LoginAcivity.class));
+            pluginHost.getActivity().startActivity(new Intent(pluginHost.getActivity(), LoginAcivity.class));
             invokeSuccessJs(callbackId, ret.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,9 +253,9 @@ public class MyPlugin extends HadesPlugin {
             //解析json
             JSONObject jsonObject = new JSONObject(jsonObj);
             Intent intent = new Intent();
-            intent.setClass(relate.getActivity(), HadesH5Activity.class);
+            intent.setClass(pluginHost.getActivity(), HadesH5Activity.class);
             intent.putExtra("url", jsonObject.getString("url"));
-            relate.getActivity().startActivity(intent);
+            pluginHost.getActivity().startActivity(intent);
             JSONObject ret = new JSONObject();
             invokeSuccessJs(callbackId, ret.toString());
         } catch (Exception e) {
@@ -270,7 +272,7 @@ public class MyPlugin extends HadesPlugin {
         try {
             JSONObject ret = new JSONObject();
             invokeSuccessJs(callbackId, ret.toString());
-            relate.getActivity().finish();
+            pluginHost.getActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackId, e.getMessage());
@@ -288,7 +290,7 @@ public class MyPlugin extends HadesPlugin {
             EventBus.getDefault().post(data);
             JSONObject ret = new JSONObject();
             invokeSuccessJs(callbackId, ret.toString());
-            relate.getActivity().finish();
+            pluginHost.getActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackId, e.getMessage());
@@ -304,7 +306,7 @@ public class MyPlugin extends HadesPlugin {
                 //解析json
                 JSONObject jsonObject = new JSONObject(jsonObj);
                 boolean LightMode = jsonObject.optBoolean("LightMode");
-                StatusBarUtils.setStatusBarLightMode(relate.getActivity(), LightMode);
+                StatusBarUtils.setStatusBarLightMode(pluginHost.getActivity(), LightMode);
             }
         } catch (Exception e) {
 
@@ -317,7 +319,7 @@ public class MyPlugin extends HadesPlugin {
     public void goSettingNet(String jsonObj, String callbackId) {
         try {
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-            relate.getActivity().startActivity(intent);
+            pluginHost.getActivity().startActivity(intent);
         } catch (Exception e) {
 
         }
@@ -331,7 +333,7 @@ public class MyPlugin extends HadesPlugin {
      * @throws Exception
      */
     public void dismissHome(String content, final String callback) throws Exception {
-        TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getHomeId()).dismissHome(new IResultCallback() {
+        TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).dismissHome(new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 try {
@@ -367,7 +369,7 @@ public class MyPlugin extends HadesPlugin {
      */
     public void getActivatorToken(String content, final String callback) throws Exception {
         if (!checkWifi(callback)) return;
-        TuyaHomeSdk.getActivatorInstance().getActivatorToken(UserShareStore.getInstance().getHomeId(), new ITuyaActivatorGetToken() {
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(UserShareStore.getInstance().getTuyaHomeId(), new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -418,7 +420,7 @@ public class MyPlugin extends HadesPlugin {
                         @Override
                         public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                             //弹窗
-                            new AlertDialog.Builder(relate.getActivity())
+                            new AlertDialog.Builder(pluginHost.getActivity())
                                     .setTitle("提示")
                                     .setMessage("使用智能家居需要相关权限，请允许")
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -477,7 +479,7 @@ public class MyPlugin extends HadesPlugin {
             JSONObject jsonObject = new JSONObject(content);
             //type为空时，EZ和AP两种方式都会读取token并创建配网器
             String type = jsonObject.getString("type");
-            LogUtils.log("tuya", new Object[]{"开始配网:ssid" + WiFiUtil.getCurrentSSID(relate.getActivity())});
+            LogUtils.log("tuya", new Object[]{"开始配网:ssid" + WiFiUtil.getCurrentSSID(pluginHost.getActivity())});
             //配网监听
             ITuyaSmartActivatorListener mISyteNoActivatorListener = new ITuyaSmartActivatorListener() {
                 @Override
@@ -488,7 +490,7 @@ public class MyPlugin extends HadesPlugin {
                         ret.put("type", "onError");
                         ret.put("errorCode", errorCode);
                         ret.put("errorMsg", errorMsg);
-                        invokeSuccessJs(namecallbackId, URLEncoder.encode(ret.toString(), "UTF-8"));
+                        invokeSuccessJs(namecallbackId, ret.toString());
                     } catch (Exception e) {
 
                     }
@@ -504,7 +506,7 @@ public class MyPlugin extends HadesPlugin {
                         ret.put("errorCode", successCode);
                         ret.put("devResp", JSON.toJSONString(devResp));
                         ret.put("devId", devResp.devId);
-                        invokeSuccessJs(namecallbackId, URLEncoder.encode(ret.toString(), "UTF-8"));
+                        invokeSuccessJs(namecallbackId, ret.toString());
                     } catch (Exception e) {
 
                     }
@@ -519,7 +521,7 @@ public class MyPlugin extends HadesPlugin {
                         ret.put("errorCode", successCode);
                         ret.put("step", step);
                         ret.put("data", JSON.toJSONString(data));
-                        invokeSuccessJs(namecallbackId, URLEncoder.encode(ret.toString(), "UTF-8"));
+                        invokeSuccessJs(namecallbackId, ret.toString());
                     } catch (Exception e) {
 
                     }
@@ -532,8 +534,8 @@ public class MyPlugin extends HadesPlugin {
                 String password = jsonObject.getString("password");
                 long timeout = jsonObject.getLong("timeout");
                 ActivatorBuilder activatorBuilder = new ActivatorBuilder()
-                        .setSsid(WiFiUtil.getCurrentSSID(relate.getActivity()))
-                        .setContext(relate.getActivity()).setPassword(password)
+                        .setSsid(WiFiUtil.getCurrentSSID(pluginHost.getActivity()))
+                        .setContext(pluginHost.getActivity()).setPassword(password)
                         .setActivatorModel(ActivatorModelEnum.TY_EZ)
                         .setTimeOut(timeout)
                         .setToken(token)//token由getActivatorToken获取
@@ -546,8 +548,8 @@ public class MyPlugin extends HadesPlugin {
                 String password = jsonObject.getString("password");
                 long timeout = jsonObject.getLong("timeout");
                 ActivatorBuilder activatorBuilder = new ActivatorBuilder()
-                        .setSsid(WiFiUtil.getCurrentSSID(relate.getActivity()))
-                        .setContext(relate.getActivity()).setPassword(password)
+                        .setSsid(WiFiUtil.getCurrentSSID(pluginHost.getActivity()))
+                        .setContext(pluginHost.getActivity()).setPassword(password)
                         .setActivatorModel(ActivatorModelEnum.TY_AP)
                         .setTimeOut(timeout).setToken(token)//token由getActivatorToken获取
                         .setListener(mISyteNoActivatorListener);
@@ -558,7 +560,7 @@ public class MyPlugin extends HadesPlugin {
                 String token = jsonObject.getString("token");
                 long timeout = jsonObject.getLong("timeout");
                 TuyaGwActivatorBuilder tuyaGwActivatorBuilder = new TuyaGwActivatorBuilder()
-                        .setToken(token).setTimeOut(timeout).setContext(relate.getActivity())
+                        .setToken(token).setTimeOut(timeout).setContext(pluginHost.getActivity())
                         .setListener(mISyteNoActivatorListener);
                 activator = TuyaHomeSdk.getActivatorInstance().newGwActivator(tuyaGwActivatorBuilder);
             }
@@ -589,7 +591,7 @@ public class MyPlugin extends HadesPlugin {
          }
          }
          */
-        TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+        TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 //先获取到家庭详情
@@ -696,7 +698,7 @@ public class MyPlugin extends HadesPlugin {
         JSONObject jsonObject = new JSONObject(content);
         final String devId = jsonObject.getString("devId");
         this.publishDps = JSON.parseObject(jsonObject.getString("dps"), Map.class);
-        TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+        TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 device = TuyaHomeSdk.newDeviceInstance(devId);
@@ -1049,7 +1051,7 @@ public class MyPlugin extends HadesPlugin {
         long homeId = jsonObject.getLong("homeId");
         String devId = jsonObject.getString("devId");
         TuyaPanelSDK.getPanelInstance()
-                .gotoPanelViewControllerWithDevice(relate.getActivity(), homeId, devId, new ITuyaPanelLoadCallback() {
+                .gotoPanelViewControllerWithDevice(pluginHost.getActivity(), homeId, devId, new ITuyaPanelLoadCallback() {
 
                     @Override
                     public void onStart(String s) {
@@ -1131,11 +1133,9 @@ public class MyPlugin extends HadesPlugin {
         if (!TextUtils.isEmpty(jsonObj)) {
             final List<CityAddressBean> cities = JSON.parseArray(jsonObj, CityAddressBean.class);
             if (cities != null) {
-                if (HadesH5Activity.instance.routeSearch == null) {
-                    HadesH5Activity.instance.routeSearch = RoutePlanSearch.newInstance();
-                }
                 for (final CityAddressBean cityAddressBean : cities) {
                     cityAddressBean.toGbk();
+                    HadesH5Activity.instance.routeSearch = RoutePlanSearch.newInstance();
                     HadesH5Activity.instance.routeSearch.setOnGetRoutePlanResultListener(new DrivingRouteListener() {
                         @Override
                         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
@@ -1189,18 +1189,16 @@ public class MyPlugin extends HadesPlugin {
                 };
             }
             HadesH5Activity.instance.webViewHelper.registerListener(HadesH5Activity.instance.locationListener);
-            LocationHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getDefaultLocationOption());
+            HadesH5Activity.instance.webViewHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getDefaultLocationClientOption());
             HadesH5Activity.instance.webViewHelper.start();
         }
     }
 
     public void getBaiDuDistance(final String callbackId, final List<CityAddressBean> cities) {
         if (cities != null && HadesH5Activity.instance != null) {
-            if (HadesH5Activity.instance.routeSearch == null) {
-                HadesH5Activity.instance.routeSearch = RoutePlanSearch.newInstance();
-            }
             for (int i = 0; i < cities.size(); i++) {
                 final CityAddressBean addressBean = cities.get(i);
+                HadesH5Activity.instance.routeSearch = RoutePlanSearch.newInstance();
                 HadesH5Activity.instance.routeSearch.setOnGetRoutePlanResultListener(new DrivingRouteListener() {
                     @Override
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
@@ -1245,9 +1243,9 @@ public class MyPlugin extends HadesPlugin {
         if (!TextUtils.isEmpty(jsonObj)) {
             final CityAddressBean bean = JSON.parseObject(jsonObj, CityAddressBean.class);
             bean.toGbk();
-            BottomMenu.show((AppCompatActivity) relate.getActivity(),
-                    new String[]{relate.getActivity().getString(R.string.baiduMap),
-                            relate.getActivity().getString(R.string.gaodeMap)}, new OnMenuItemClickListener() {
+            BottomMenu.show((AppCompatActivity) pluginHost.getActivity(),
+                    new String[]{pluginHost.getActivity().getString(R.string.baiduMap),
+                            pluginHost.getActivity().getString(R.string.gaodeMap)}, new OnMenuItemClickListener() {
                         @Override
                         public void onClick(String text, int index) {
                             if (index == 0) {
@@ -1327,22 +1325,22 @@ public class MyPlugin extends HadesPlugin {
     }
 
     public void jumpBaidu(CityAddressBean bean) {
-        if (isAppInstalled(relate.getActivity(), "com.baidu.BaiduMap")) {
+        if (isAppInstalled(pluginHost.getActivity(), "com.baidu.BaiduMap")) {
             String url = "baidumap://map/direction?destination=" + bean.enAddress + "&coord_type=gcj02&mode=driving&region=" + bean + "&src=andr.example.app";
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
-            relate.getActivity().startActivity(intent);
+            pluginHost.getActivity().startActivity(intent);
         } else {
             ToastUtils.showShort("请先安装百度地图");
         }
     }
 
     public void jumpGaoDe(CityAddressBean bean) {
-        if (isAppInstalled(relate.getActivity(), "com.autonavi.minimap")) {
+        if (isAppInstalled(pluginHost.getActivity(), "com.autonavi.minimap")) {
             String url = "amapuri://route/plan/?dname=" + bean.enAddress + "&dev=0&t=0";
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
-            relate.getActivity().startActivity(intent);
+            pluginHost.getActivity().startActivity(intent);
         } else {
             ToastUtils.showShort("请先安装高德地图");
         }
@@ -1363,14 +1361,14 @@ public class MyPlugin extends HadesPlugin {
     }
 
     public void refreshAccessToken(String one, final String callbackId) {
-        ServerApi.refreshAccessToken(relate.getActivity(), new ApiCallback() {
+        ServerApi.requestAccessToken(pluginHost.getActivity(), new ApiCallback() {
             @Override
             public void a(com.c.a.j.d_2<BaseBean> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.a().rtnData);
                     String accessToken = jsonObject.optString("accessToken");
                     String userId = jsonObject.optString("userId");
-                    UserShareStore.getInstance().setToken(accessToken);
+                    UserShareStore.getInstance().setUserAccessToken(accessToken);
                     UserShareStore.getInstance().setUserId(userId);
                     try {
                         JSONObject ret = new JSONObject();
@@ -1401,13 +1399,13 @@ public class MyPlugin extends HadesPlugin {
             payCallbackId = callbackId;
             payInfo(orderId, payChannel);
         } catch (JSONException e) {
-            invokeSuccessJs(callbackId, e.toString());
+            invokeSuccessJs(callbackId, JSONObject.quote(e.toString()));
             e.printStackTrace();
         }
     }
 
     public void payInfo(String orderId, String payChannel) {
-        ServerApi.getPayInfo(orderId, payChannel, relate.getActivity(), new ApiCallback() {
+        ServerApi.payOrder(orderId, payChannel, pluginHost.getActivity(), new ApiCallback() {
             @Override
             public void a(com.c.a.j.d_2<BaseBean> response) {
                 BaseBean bean = response.a();
@@ -1475,7 +1473,7 @@ public class MyPlugin extends HadesPlugin {
     }
 
     private void payWithAlipay(final String param) {
-        Activity mActivity = relate.getActivity();
+        Activity mActivity = pluginHost.getActivity();
         PayTask alipay = new PayTask(mActivity);
         Map<String, String> result = alipay.payV2(param, true);
         Log.i("msp", result.toString());
@@ -1571,7 +1569,7 @@ public class MyPlugin extends HadesPlugin {
         };
 
         HadesH5Activity.instance.webViewHelper.registerListener(HadesH5Activity.instance.backupLocationListener);
-        LocationHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getDefaultLocationOption());
+        HadesH5Activity.instance.webViewHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getDefaultLocationClientOption());
         HadesH5Activity.instance.webViewHelper.start();
     }
 
@@ -1638,7 +1636,7 @@ public class MyPlugin extends HadesPlugin {
         };
 
         HadesH5Activity.instance.webViewHelper.registerListener(HadesH5Activity.instance.backupLocationListener);
-        LocationHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getContinuousLocationOption());
+        HadesH5Activity.instance.webViewHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getContinuousLocationOption());
         HadesH5Activity.instance.webViewHelper.start();
     }
 
@@ -1711,9 +1709,12 @@ public class MyPlugin extends HadesPlugin {
     public void addressSelect(String s, final String callbackId) {
         Instance = this;
         messageCallbackId = callbackId;
-        new com.f.a.b_2(relate.getActivity())
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        new com.f.a.b_2(pluginHost.getActivity())
                 .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new b.a.d.d_2() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onPermissionResult((Boolean) o);
@@ -1721,8 +1722,8 @@ public class MyPlugin extends HadesPlugin {
 
                     private void onPermissionResult(Boolean permission) throws Exception {
                         Intent intent = new Intent();
-                        intent.setClass(relate.getActivity(), AddressSelectActivity.class);
-                        relate.getActivity().startActivity(intent);
+                        intent.setClass(pluginHost.getActivity(), AddressSelectActivity.class);
+                        pluginHost.getActivity().startActivity(intent);
                     }
                 });
     }
@@ -1775,7 +1776,7 @@ public class MyPlugin extends HadesPlugin {
             String ssid = jsonObject.optString("ssid");
             String pwd = jsonObject.optString("password");
             String token = jsonObject.optString("token");
-            CameraQrActivator.start(relate.getActivity(), ssid, pwd, token, new CameraQrActivator.Callback() {
+            CameraQrActivator.start(pluginHost.getActivity(), ssid, pwd, token, new CameraQrActivator.Callback() {
                 @Override
                 public void onSuccess(String s) {
                     if (qrcodeDialog != null && qrcodeDialog.isShowing()) {
@@ -1794,7 +1795,7 @@ public class MyPlugin extends HadesPlugin {
 
                 @Override
                 public void onQrCode(String url, Bitmap qrCodeBitmap) {
-                    qrcodeDialog = new QrCodeDialog.Builder(relate.getActivity())
+                    qrcodeDialog = new QrCodeDialog.Builder(pluginHost.getActivity())
                             .setBitmap(qrCodeBitmap).create();
                     qrcodeDialog.show();
                 }
@@ -1811,7 +1812,7 @@ public class MyPlugin extends HadesPlugin {
     public void QRCodeDevNet(String params, final String qrcodeNetCallbackid) {
         Instance = this;
         MyPlugin.qrcodeNetCallbackid = qrcodeNetCallbackid;
-        QrCodeActivator.startScan(relate.getActivity());
+        QrCodeActivator.startScan(pluginHost.getActivity());
     }
 
     public void refreshWebTab(String name, final String callbackId) {
@@ -1825,9 +1826,9 @@ public class MyPlugin extends HadesPlugin {
     public void startScan(String params, final String startScanCallbackid) {
         Instance = this;
         MyPlugin.startScanCallbackid = startScanCallbackid;
-        new com.f.a.b_2(relate.getActivity())
+        new com.f.a.b_2(pluginHost.getActivity())
                 .c(Manifest.permission.CAMERA)
-                .a(new b.a.d.d_2() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onPermissionResult((Boolean) o);
@@ -1836,17 +1837,18 @@ public class MyPlugin extends HadesPlugin {
                     private void onPermissionResult(Boolean permission) throws Exception {
                         if (permission) {
                             Intent intent;
-                            intent = new Intent(relate.getActivity(), CaptureActivity.class);
-                            relate.getActivity().startActivityForResult(intent, REQUEST_CODE_SCAN);
+                            intent = new Intent(pluginHost.getActivity(), CaptureActivity.class);
+                            pluginHost.getActivity().startActivityForResult(intent, REQUEST_CODE_SCAN);
                         } else {
-                            Toast.makeText(relate.getActivity(), "未获取相机权限", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pluginHost.getActivity(), "未获取相机权限", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
     }
 
     public void getUserInfo(String params, final String callbackId) {
-        invokeSuccessJs(callbackId, UserShareStore.getInstance().getUserInfo());
+        String userInfo = UserShareStore.getInstance().getUserInfo();
+        invokeSuccessJs(callbackId, TextUtils.isEmpty(userInfo) ? "null" : userInfo);
     }
 
     @Override
@@ -1854,10 +1856,41 @@ public class MyPlugin extends HadesPlugin {
         return this;
     }
 
+    /**
+     * Results of the scanners that startScan (1001) and QRCodeDevNet (2020) open; HadesH5Activity
+     * hands them on to Instance.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == REQUEST_CODE_SCAN && intent != null) {
+            try {
+                JSONObject ret = new JSONObject();
+                ret.put("result", intent.getStringExtra("codedContent"));
+                invokeSuccessJs(startScanCallbackid, ret.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (requestCode == QrCodeActivator.requestCode) {
+            // Step updates arrive through onError too; the page tells them apart by type.
+            QrCodeActivator.handleScanResult(intent, new QrCodeActivator.Callback() {
+                @Override
+                public void onSuccess(String message) {
+                    invokeSuccessJs(qrcodeNetCallbackid, message);
+                }
+
+                @Override
+                public void onError(String message) {
+                    invokeSuccessJs(qrcodeNetCallbackid, message);
+                }
+            });
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Object object) {
-        if (object instanceof ResponseModels.AddressEvent) {
-            ResponseModels.AddressEvent event = (ResponseModels.AddressEvent) object;
+        if (object instanceof EventModel.ModelA) {
+            EventModel.ModelA event = (EventModel.ModelA) object;
             invokeSuccessJs(messageCallbackId, event.title);
         }
     }
@@ -1875,10 +1908,10 @@ public class MyPlugin extends HadesPlugin {
                 String tuyaUid = jsonObject.optString("tuyaUid");
                 if (TextUtils.isEmpty(tuyaUid)) {
                     UserShareStore.getInstance().setTuyaUid("");
-                    TuyaAccountHelper.logout();
+                    TuyaAccountHelper.logoutTuya();
                 } else {
                     UserShareStore.getInstance().setTuyaUid(tuyaUid);
-                    TuyaAccountHelper.login();
+                    TuyaAccountHelper.reloginTuya();
                 }
 
                 ResponseModels.RefreshTabEvent data = new ResponseModels.RefreshTabEvent();
@@ -1911,7 +1944,7 @@ public class MyPlugin extends HadesPlugin {
             JSONObject jsonObject = new JSONObject(params);
             String type = jsonObject.getString("type");
             String content = jsonObject.getString("content");
-            PushActivity.launch(relate.getActivity(),type,content);
+            PushActivity.launch(pluginHost.getActivity(),type,content);
             JSONObject ret = new JSONObject();
             ret.put("msg", "消息中心跳转首页");
             //关闭窗口
@@ -1934,7 +1967,7 @@ public class MyPlugin extends HadesPlugin {
             jsonObject = new JSONObject(params);
             String phone = jsonObject.optString("phone");
             if (!TextUtils.isEmpty(phone)) {
-                CommonUtil2.callPhone(relate.getActivity(), phone);
+                CommonUtil2.callPhone(pluginHost.getActivity(), phone);
             }
             JSONObject ret = new JSONObject();
             ret.put("msg", "拨打电话");
