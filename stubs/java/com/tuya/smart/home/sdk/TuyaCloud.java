@@ -19,6 +19,8 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;
 
@@ -100,6 +102,9 @@ final class TuyaCloud {
     private final Map<String, Nearby> nearby = new LinkedHashMap<>();
     private final Map<String, String> qrCodes = new HashMap<>();
     private final Map<String, List<BLEUpgradeBean>> firmware = new HashMap<>();
+    /** Groups and products the world outside brings (TuyaCloudSetup). */
+    private final Map<Long, GroupBean> groups = new HashMap<>();
+    private final Map<String, ProductBean> products = new HashMap<>();
     private long nextId = 1000;
 
     private TuyaCloud() {
@@ -211,6 +216,11 @@ final class TuyaCloud {
     /** A logout, or the cloud ending the session. */
     synchronized void endSession() {
         loggedIn = null;
+    }
+
+    /** Refuses a call without a login. */
+    synchronized void checkSession() throws CloudException {
+        requireLogin();
     }
 
     private Account requireLogin() throws CloudException {
@@ -994,6 +1004,22 @@ final class TuyaCloud {
 
     synchronized void addFirmware(String uuid, BLEUpgradeBean offer) {
         firmware.computeIfAbsent(uuid, id -> new ArrayList<>()).add(offer);
+    }
+
+    synchronized void addGroup(GroupBean group) {
+        groups.put(group.getId(), group);
+    }
+
+    synchronized void addProduct(ProductBean product) {
+        products.put(product.getId(), product);
+    }
+
+    synchronized GroupBean group(long groupId) {
+        return groups.get(groupId);
+    }
+
+    synchronized ProductBean product(String productId) {
+        return products.get(productId);
     }
 
     private static boolean isEmpty(String s) {

@@ -2,11 +2,13 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
 
 /**
  * What a test or the start registers with the Tuya device SDK stand-in's cloud, standing in for
- * the world outside the app: cities with their weather, devices in pairing mode near the phone and
- * firmware offered to devices. The app's own calls never reach it.
+ * the world outside the app: cities with their weather, devices in pairing mode near the phone,
+ * firmware offered to devices, groups and products. The app's own calls never reach it.
  */
 public final class TuyaCloudSetup {
 
@@ -41,5 +43,15 @@ public final class TuyaCloudSetup {
         offer.setVersion(version);
         offer.setUrl(url);
         TuyaCloud.get().addFirmware(uuid, offer);
+    }
+
+    /** A group of devices the user made in another app. */
+    public static void addGroup(GroupBean group) {
+        TuyaCloud.get().addGroup(group);
+    }
+
+    /** A product, with its data point schema, that devices are made of. */
+    public static void addProduct(ProductBean product) {
+        TuyaCloud.get().addProduct(product);
     }
 }

@@ -32,7 +32,7 @@ public class TuyaHomeSdk {
     private static final ITuyaTimerManager TIMER_MANAGER = new CloudTimerManager();
     private static final ITuyaSceneManager SCENE_MANAGER = new CloudSceneManager();
     private static final ITuyaRequest REQUEST = new CloudRequest();
-    private static final ITuyaDataManager DATA = TuyaCloud.get()::deviceBean;
+    private static final ITuyaDataManager DATA = new CloudData();
     private static final CloudBle BLE = new CloudBle();
 
     private static INeedLoginListener needLoginListener;

@@ -3,7 +3,16 @@ package com.tuya.smart.sdk.bean;
 /** Stand-in for the Tuya device SDK's ProductBean: a device's product with its data point schema. */
 public class ProductBean {
 
+    private String id;
     private String schemaInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getSchemaInfo() {
         return schemaInfo;

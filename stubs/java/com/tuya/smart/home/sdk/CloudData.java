@@ -1,0 +1,37 @@
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.api.ITuyaDataManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+/** The Tuya stand-in's data instance: what {@link TuyaCloud} holds now, or null for what it does not hold. */
+final class CloudData implements ITuyaDataManager {
+
+    private final TuyaCloud cloud = TuyaCloud.get();
+
+    @Override
+    public DeviceBean getDeviceBean(String devId) {
+        return cloud.deviceBean(devId);
+    }
+
+    @Override
+    public HomeBean getHomeBean(long homeId) {
+        try {
+            return cloud.home(homeId);
+        } catch (TuyaCloud.CloudException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public GroupBean getGroupBean(long groupId) {
+        return cloud.group(groupId);
+    }
+
+    @Override
+    public ProductBean getProductBean(String productId) {
+        return cloud.product(productId);
+    }
+}
