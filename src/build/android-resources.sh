@@ -59,7 +59,7 @@ for aar in "$BUILD"/aar/main/*/; do
   fi
 done
 # Stand-in libraries whose R the app's code reads (their resources are in src/main/res).
-packages+=(com.tuya.smart.stencilwrapper com.tuya.smart.base)
+packages+=(com.tuya.smart.stencilwrapper com.tuya.smart.base com.tuya.smart.panel com.tuya.smart.panel.reactnative com.tuya.reactnative.utils)
 extra_args=()
 if [ ${#packages[@]} -gt 0 ]; then
   extra_args=(--extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)")
