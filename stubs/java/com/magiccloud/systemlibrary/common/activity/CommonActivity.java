@@ -35,6 +35,7 @@ public abstract class CommonActivity extends AppCompatActivity {
 
     public Activity context;
     public Activity mActivity;
+    public Activity activity;
     public View contentView;
     public BasePresenter presenter;
     private ProgressDialog loading;
@@ -108,6 +109,7 @@ public abstract class CommonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mActivity = this;
+        activity = this;
         if (isImmersive()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -97,6 +97,8 @@ public class TestJSBridgeActivity extends BaseActivity {
             }
         });
 
+        JsBridgeHandlers.getInstance().registerJsHandlers(webView, this);
+
         /*
             获取token
             response 将参数以字符串的形式传递回来
@@ -222,7 +224,7 @@ public class TestJSBridgeActivity extends BaseActivity {
                 permissions.c(
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.WAKE_LOCK)
-                        .a(new b.a.d.d_2(){
+                        .subscribe(new io.reactivex.functions.Consumer(){
                             @Override
                             public void accept(Object o) throws Exception {
                                 handlePermissionResult((Boolean) o);
@@ -311,8 +313,6 @@ public class TestJSBridgeActivity extends BaseActivity {
                 }
             }
         });
-
-        JsBridgeHandlers.getInstance().registerJsHandlers(webView, this);
     }
 
     public void fetchHomeDetail(CallBackFunction function) throws Exception{
@@ -364,14 +364,14 @@ public class TestJSBridgeActivity extends BaseActivity {
     public void fetchAuthToken(String data, CallBackFunction function) {
         ServerApi.requestAccessToken((Context) activity, new ApiCallback() {
             @Override
-            public void prepareRequest(com.c.a.j.d_2<BaseBean> resp) {
+            public void a(com.c.a.j.d_2<BaseBean> resp) {
                 String token;
                 String userIdFromServer;
                 try {
                     JSONObject jsonObject = new JSONObject(resp.a().rtnData);
                     token = jsonObject.optString("accessToken");
                     userIdFromServer = jsonObject.optString("userId");
-                    UserShareStore.getInstance().setAccessToken(token);
+                    UserShareStore.getInstance().setUserAccessToken(token);
                     UserShareStore.getInstance().setUserId(userIdFromServer);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -33,7 +33,12 @@ public class TestMainActivity extends BaseActivity {
     @Override
     public void setupRecyclerView() {
         TestMainActivity activity = this;
-        bindRecyclerView(mainRv, com.magiccloud.systemlibrary.util.a.a_2.a(new a_2[]{}));
+        bindRecyclerView(mainRv, com.magiccloud.systemlibrary.util.a.a_2.a(new a_2[]{
+                new a_2(TestUIActivity.class.getSimpleName(), activity::openUiTest),
+                new a_2(TestFunctionActivity.class.getSimpleName(), activity::openFunctionTest),
+                new a_2(TestTuYaActivity.class.getSimpleName(), activity::openTuYaTest),
+                new a_2(HadesH5Activity.class.getSimpleName(), activity::openH5Test),
+                new a_2(AddressSelectActivity.class.getSimpleName(), activity::openAddressSelect)}));
     }
 
     private void openUiTest() {

@@ -16,6 +16,7 @@ import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.util.InputInfo;
 import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.InputDialog;
+import com.magiccloud.systemlibrary.common.a.a_2;
 import com.magiccloud.systemlibrary.common.adapter.AdapterItem;
 import com.magiccloud.systemlibrary.util.list.ListUtils;
 import com.tuya.smart.android.device.utils.WiFiUtil;
@@ -105,7 +106,17 @@ public class TestTuYaActivity extends BaseActivity  {
 
     @Override
     public void setupRecyclerView() {
-        setAdapter(mainRv, ListUtils.asList(new AdapterItem[]{}));
+        setAdapter(mainRv, ListUtils.asList(new AdapterItem[]{
+                new a_2("registerAccount", this::registerAccount),
+                new a_2("loginAccount", this::loginAccount),
+                new a_2("logoutAccount", this::logoutAccount),
+                new a_2("createHome2", this::createHome2),
+                new a_2("queryHomeList2", this::queryHomeList2),
+                new a_2("dismissAllHomes", this::dismissAllHomes),
+                new a_2("fetchActivatorToken", this::fetchActivatorToken),
+                new a_2("startActivation", this::startActivation),
+                new a_2("controlDevice", this::controlDevice),
+                new a_2("addTimerTask", this::addTimerTask)}));
     }
 
 

@@ -29,6 +29,7 @@ import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.BottomMenu;
 import com.kongzue.dialog.v3.InputDialog;
 import com.kongzue.dialog.v3.Notification;
+import com.magiccloud.systemlibrary.common.a.a_2;
 import com.magiccloud.systemlibrary.common.adapter.AdapterItem;
 import com.magiccloud.systemlibrary.util.AppUtils;
 import com.magiccloud.systemlibrary.util.helper.CollectionUtils;
@@ -56,7 +57,16 @@ public class TestUIActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initRecyclerView(mainRv, CollectionUtils.asList(new AdapterItem[]{}));
+        initRecyclerView(mainRv, CollectionUtils.asList(new AdapterItem[]{
+                new a_2("showLoadingThenDismiss", this::showLoadingThenDismiss),
+                new a_2("showBottomMenu", this::showBottomMenu),
+                new a_2("showTwoButtonDialog", this::showTwoButtonDialog),
+                new a_2("showThreeButtonDialog", this::showThreeButtonDialog),
+                new a_2("showInputDialog", this::showInputDialog),
+                new a_2("showNotification", this::showNotification),
+                new a_2("openImagePicker", this::openImagePicker),
+                new a_2("showShortToast", this::showShortToast),
+                new a_2("showLongToast", this::showLongToast)}));
     }
 
     private void showLoadingThenDismiss() {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * The H5 page of the main screen's home tab, as the JS bridge sees it: it sends the page's messages
+ * The H5 page of the main screen's home tab (or another bridge page), as the JS bridge sees it: it sends the page's messages
  * through the bridge's URL interception and reads the messages the page was sent.
  */
 public final class HomePage {
@@ -33,6 +33,12 @@ public final class HomePage {
     public HomePage() {
         main = Screens.start(MainActivity.class, new Intent());
         webView = main.findViewById(R.id.webView);
+    }
+
+    /** Another screen's bridge page. */
+    public HomePage(BridgeWebView webView) {
+        main = null;
+        this.webView = webView;
     }
 
     /** The page calls the handler with this data; gives the callback id of the call. */
