@@ -1,6 +1,9 @@
 package com.tuya.smart.api;
 
+import android.app.Application;
+
 import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.api.service.MicroServiceManager;
 
 /**
  * Stand-in for the Tuya device SDK's MicroContext (not served here): the micro-app framework's
@@ -18,5 +21,13 @@ public class MicroContext {
         public String getPackageName() {
             return TuyaSmartSdk.getApplication().getPackageName();
         }
+    }
+
+    public static MicroServiceManager getServiceManager() {
+        return MicroServiceManager.getInstance();
+    }
+
+    public static Application getApplication() {
+        return TuyaSmartSdk.getApplication();
     }
 }

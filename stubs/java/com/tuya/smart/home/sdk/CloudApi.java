@@ -1,5 +1,7 @@
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -29,8 +31,46 @@ public final class CloudApi {
             cloud.checkSession();
         }
         switch (api) {
+            // The older timer API: timers by their id, on the device or group targetId (else devId),
+            // in the one timer store the timer manager keeps too. value is the dps as JSON text.
+            case "m.timer.list":
+                return cloud.legacyTimers(text(postData, "devId")).toJSONString();
+            case "m.timer.add":
+                // the new timer's id: digits, so the JSON text of a number
+                return cloud.addLegacyTimer(timerTarget(postData), text(postData, "loops"),
+                        JSON.parseObject(text(postData, "value")), text(postData, "time"),
+                        Boolean.TRUE.equals(postData.get("isAppPush")), text(postData, "aliasName"));
+            case "m.timer.update":
+                cloud.updateLegacyTimer(text(postData, "timerId"), text(postData, "loops"),
+                        JSON.parseObject(text(postData, "value")), text(postData, "time"),
+                        number(postData, "status"), Boolean.TRUE.equals(postData.get("isAppPush")),
+                        text(postData, "aliasName"));
+                return "true";
+            case "m.timer.status.update":
+                cloud.setLegacyTimerStatus(text(postData, "timerId"), number(postData, "status"));
+                return "true";
+            case "m.timer.remove":
+                cloud.removeLegacyTimer(text(postData, "timerId"));
+                return "true";
+            case "m.timer.notice.support":
+                return String.valueOf(cloud.timerNotices(text(postData, "devId")));
             default:
                 throw new TuyaCloud.CloudException(CloudRequest.API_NOT_EXIST, "no API " + api + " " + version);
         }
+    }
+
+    private static String text(Map<String, Object> postData, String key) {
+        Object value = postData.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    private static int number(Map<String, Object> postData, String key) {
+        Object value = postData.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    private static String timerTarget(Map<String, Object> postData) {
+        String targetId = text(postData, "targetId");
+        return targetId == null || targetId.isEmpty() ? text(postData, "devId") : targetId;
     }
 }

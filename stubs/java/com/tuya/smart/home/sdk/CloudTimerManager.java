@@ -58,4 +58,17 @@ final class CloudTimerManager implements ITuyaTimerManager {
     public void removeTimerWithTask(String taskName, String devId, String timerId, IResultStatusCallback callback) {
         answer(() -> cloud.removeTimer(taskName, devId, timerId), callback);
     }
+
+    @Override
+    public void addTimerWithTask(String taskName, String devId, String loops, Map<String, Object> dps, String time,
+                                 boolean isAppPush, String remark, IResultStatusCallback callback) {
+        Map<String, Object> sent = dps == null ? null : new LinkedHashMap<>(dps);
+        answer(() -> cloud.addTimer(taskName, loops, devId, sent, time, isAppPush, remark), callback);
+    }
+
+    @Override
+    public void updateTimerWithTask(String taskName, String loops, String devId, String timerId, String instruct,
+                                    boolean isAppPush, String remark, IResultStatusCallback callback) {
+        answer(() -> cloud.updateTimer(taskName, loops, devId, timerId, instruct, isAppPush, remark), callback);
+    }
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.DashBoardBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -43,7 +44,8 @@ import java.util.regex.Pattern;
  * their rooms, pairing tokens, paired devices with their data points and listeners, timers and
  * scenes. It holds only what the app's own calls create and answers from that, and what a test or
  * the start registers through {@link TuyaCloudSetup}: cities with their weather, devices in pairing
- * mode near the phone (Bluetooth, or with a QR code) and firmware offered to devices.
+ * mode near the phone (Bluetooth, or with a QR code) and firmware offered to devices. A timer runs
+ * on a device or on a group (its id in decimal as the device id).
  *
  * <p>The SDK's instances (user, home manager, homes, activators, devices, timers) call it inside
  * {@link #answer}: the call is carried out on the main looper, as a reply from the cloud would
@@ -633,6 +635,8 @@ final class TuyaCloud {
         Map<String, Object> dps;
         String time;
         boolean open = true;
+        String remark;
+        boolean appPush;
 
         DeviceTimer(String id, String taskName, String devId) {
             this.id = id;
@@ -647,6 +651,8 @@ final class TuyaCloud {
             bean.setTime(time);
             bean.setValue(JSON.toJSONString(dps));
             bean.setStatus(open ? 1 : 0);
+            bean.setRemark(remark);
+            bean.setAppPush(appPush);
             return bean;
         }
     }
@@ -662,7 +668,7 @@ final class TuyaCloud {
 
     synchronized void addTimer(String taskName, String loops, String devId, Map<String, Object> dps, String time)
             throws CloudException {
-        ownDevice(devId);
+        ownTimerTarget(devId);
         if (isEmpty(taskName)) {
             throw new CloudException(PARAM_ILLEGAL, "a timer needs a task name");
         }
@@ -688,7 +694,7 @@ final class TuyaCloud {
     }
 
     synchronized TimerTask timerTask(String taskName, String devId) throws CloudException {
-        ownDevice(devId);
+        ownTimerTarget(devId);
         TimerTask task = new TimerTask();
         task.setTaskName(taskName);
         for (DeviceTimer timer : timers) {
@@ -700,7 +706,7 @@ final class TuyaCloud {
     }
 
     private DeviceTimer ownTimer(String taskName, String devId, String timerId) throws CloudException {
-        ownDevice(devId);
+        ownTimerTarget(devId);
         for (DeviceTimer timer : timers) {
             if (timer.devId.equals(devId) && timer.taskName.equals(taskName) && timer.id.equals(timerId)) {
                 return timer;
@@ -1028,5 +1034,116 @@ final class TuyaCloud {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    // ---- timers of groups, remarks, timers without a task, device schemas --------------------
+
+    /** The products of devices, as the devices report them (TuyaCloudSetup). */
+    private final Map<String, String> deviceProducts = new HashMap<>();
+
+    /** A timer runs on one of the user's devices, or on a group the cloud knows (by its id). */
+    private void ownTimerTarget(String id) throws CloudException {
+        for (Long groupId : groups.keySet()) {
+            if (String.valueOf(groupId).equals(id)) {
+                requireLogin();
+                return;
+            }
+        }
+        ownDevice(id);
+    }
+
+    synchronized void addTimer(String taskName, String loops, String devId, Map<String, Object> dps, String time,
+                               boolean appPush, String remark) throws CloudException {
+        addTimer(taskName, loops, devId, dps, time);
+        DeviceTimer timer = timers.get(timers.size() - 1);
+        timer.appPush = appPush;
+        timer.remark = remark;
+    }
+
+    synchronized void updateTimer(String taskName, String loops, String devId, String timerId, String instruct,
+                                  boolean appPush, String remark) throws CloudException {
+        updateTimer(taskName, loops, devId, timerId, instruct);
+        DeviceTimer timer = ownTimer(taskName, devId, timerId);
+        timer.appPush = appPush;
+        timer.remark = remark;
+    }
+
+    /**
+     * The older timer API lists all timers of a device or group, of every task and of none, as
+     * {id, loops, value (the data points as JSON text), time, status, aliasName, isAppPush}.
+     */
+    synchronized JSONArray legacyTimers(String targetId) throws CloudException {
+        ownTimerTarget(targetId);
+        JSONArray list = new JSONArray();
+        for (DeviceTimer timer : timers) {
+            if (timer.devId.equals(targetId)) {
+                JSONObject item = new JSONObject();
+                item.put("id", timer.id);
+                item.put("loops", timer.loops);
+                item.put("value", JSON.toJSONString(timer.dps));
+                item.put("time", timer.time);
+                item.put("status", timer.open ? 1 : 0);
+                item.put("aliasName", timer.remark);
+                item.put("isAppPush", timer.appPush);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** A timer of no task on the device or group; it is on. Gives its id. */
+    synchronized String addLegacyTimer(String targetId, String loops, Map<String, Object> dps, String time,
+                                       boolean appPush, String remark) throws CloudException {
+        ownTimerTarget(targetId);
+        DeviceTimer timer = new DeviceTimer(String.valueOf(nextId++), "", targetId);
+        setTimer(timer, loops, dps, time);
+        timer.appPush = appPush;
+        timer.remark = remark;
+        timers.add(timer);
+        return timer.id;
+    }
+
+    private DeviceTimer ownLegacyTimer(String timerId) throws CloudException {
+        for (DeviceTimer timer : timers) {
+            if (timer.id.equals(timerId)) {
+                ownTimerTarget(timer.devId);
+                return timer;
+            }
+        }
+        throw new CloudException(TIMER_NOT_EXIST, "no timer " + timerId);
+    }
+
+    synchronized void updateLegacyTimer(String timerId, String loops, Map<String, Object> dps, String time,
+                                        int status, boolean appPush, String remark) throws CloudException {
+        DeviceTimer timer = ownLegacyTimer(timerId);
+        setTimer(timer, loops, dps, time);
+        timer.open = status == 1;
+        timer.appPush = appPush;
+        timer.remark = remark;
+    }
+
+    /** Status 1 turns the timer on, any other off. */
+    synchronized void setLegacyTimerStatus(String timerId, int status) throws CloudException {
+        ownLegacyTimer(timerId).open = status == 1;
+    }
+
+    synchronized void removeLegacyTimer(String timerId) throws CloudException {
+        timers.remove(ownLegacyTimer(timerId));
+    }
+
+    /** Whether the app can be told when the timers of the device or group run: for all the cloud keeps. */
+    synchronized boolean timerNotices(String targetId) throws CloudException {
+        ownTimerTarget(targetId);
+        return true;
+    }
+
+    synchronized void setDeviceProduct(String devId, String productId) {
+        deviceProducts.put(devId, productId);
+    }
+
+    /** The data points of the user's device's product, or null when its product is not known. */
+    synchronized Map<String, SchemaBean> schema(String devId) {
+        ProductBean product = deviceBean(devId) == null ? null : products.get(deviceProducts.get(devId));
+        return product == null || product.getSchemaInfo() == null ? null : product.getSchemaInfo().getSchemaMap();
     }
 }

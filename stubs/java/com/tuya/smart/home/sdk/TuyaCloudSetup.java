@@ -8,7 +8,8 @@ import com.tuya.smart.sdk.bean.ProductBean;
 /**
  * What a test or the start registers with the Tuya device SDK stand-in's cloud, standing in for
  * the world outside the app: cities with their weather, devices in pairing mode near the phone,
- * firmware offered to devices, groups and products. The app's own calls never reach it.
+ * firmware offered to devices, groups and products (and which product a device is). The app's own
+ * calls never reach it.
  */
 public final class TuyaCloudSetup {
 
@@ -53,5 +54,10 @@ public final class TuyaCloudSetup {
     /** A product, with its data point schema, that devices are made of. */
     public static void addProduct(ProductBean product) {
         TuyaCloud.get().addProduct(product);
+    }
+
+    /** The product the paired device is of, as the device reports it. */
+    public static void setDeviceProduct(String devId, String productId) {
+        TuyaCloud.get().setDeviceProduct(devId, productId);
     }
 }

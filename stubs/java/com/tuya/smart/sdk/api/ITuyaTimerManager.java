@@ -6,7 +6,7 @@ import java.util.Map;
  * Stand-in for the Tuya device SDK's timer manager (TuyaHomeSdk.getTimerManagerInstance()): timers
  * that the cloud keeps per task and device. loops is seven '0'/'1' days (Sunday first), time
  * "HH:mm". A new timer is on. Callbacks come on the main looper; an unknown device or timer
- * answers onError.
+ * answers onError. A group's timers are kept as a device's, with the group id as devId.
  */
 public interface ITuyaTimerManager {
 
@@ -33,4 +33,12 @@ public interface ITuyaTimerManager {
                                    IResultStatusCallback callback);
 
     void removeTimerWithTask(String taskName, String devId, String timerId, IResultStatusCallback callback);
+
+    /** As the map form of addTimerWithTask, with whether the app is told when it runs and its remark. */
+    void addTimerWithTask(String taskName, String devId, String loops, Map<String, Object> dps, String time,
+                          boolean isAppPush, String remark, IResultStatusCallback callback);
+
+    /** As updateTimerWithTask, also setting whether the app is told when it runs and its remark. */
+    void updateTimerWithTask(String taskName, String loops, String devId, String timerId, String instruct,
+                             boolean isAppPush, String remark, IResultStatusCallback callback);
 }

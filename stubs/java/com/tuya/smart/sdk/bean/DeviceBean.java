@@ -54,4 +54,9 @@ public class DeviceBean {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    /** Whether it is a Bluetooth mesh device; the stand-in's cloud pairs none. */
+    public boolean isBleMesh() {
+        return false;
+    }
 }

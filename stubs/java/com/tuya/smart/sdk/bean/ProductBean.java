@@ -1,10 +1,14 @@
 package com.tuya.smart.sdk.bean;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
+
+import java.util.Map;
+
 /** Stand-in for the Tuya device SDK's ProductBean: a device's product with its data point schema. */
 public class ProductBean {
 
     private String id;
-    private String schemaInfo;
+    private SchemaInfo schemaInfo;
 
     public String getId() {
         return id;
@@ -14,11 +18,25 @@ public class ProductBean {
         this.id = id;
     }
 
-    public String getSchemaInfo() {
+    public SchemaInfo getSchemaInfo() {
         return schemaInfo;
     }
 
-    public void setSchemaInfo(String schemaInfo) {
+    public void setSchemaInfo(SchemaInfo schemaInfo) {
         this.schemaInfo = schemaInfo;
+    }
+
+    /** The product's data points, by dp id. */
+    public static class SchemaInfo {
+
+        private Map<String, SchemaBean> schemaMap;
+
+        public Map<String, SchemaBean> getSchemaMap() {
+            return schemaMap;
+        }
+
+        public void setSchemaMap(Map<String, SchemaBean> schemaMap) {
+            this.schemaMap = schemaMap;
+        }
     }
 }

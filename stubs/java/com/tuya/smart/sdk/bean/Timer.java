@@ -2,7 +2,8 @@ package com.tuya.smart.sdk.bean;
 
 /**
  * Stand-in for the Tuya device SDK's Timer: one timer of a task, its days (loops, seven '0'/'1'
- * from Sunday), time "HH:mm", the data points it sets as a JSON object (value) and status 1 when on.
+ * from Sunday), time "HH:mm", the data points it sets as a JSON object (value) and status 1 when on,
+ * its remark and whether the app is told when it runs.
  */
 public class Timer {
 
@@ -50,5 +51,25 @@ public class Timer {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    private String remark;
+    private boolean appPush;
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    /** Whether the app is told when the timer runs. */
+    public boolean isAppPush() {
+        return appPush;
+    }
+
+    public void setAppPush(boolean appPush) {
+        this.appPush = appPush;
     }
 }

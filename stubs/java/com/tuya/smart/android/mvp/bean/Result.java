@@ -8,9 +8,13 @@ public class Result {
 
     public String error;
     public String errorCode;
-    private Object obj;
+    public Object obj;
 
     public void setObj(Object obj) {
         this.obj = obj;
+    }
+
+    public String getError() {
+        return error;
     }
 }

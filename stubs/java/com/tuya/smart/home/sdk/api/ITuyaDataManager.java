@@ -1,9 +1,12 @@
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
+
+import java.util.Map;
 
 /** Stand-in for the Tuya device SDK's data instance (TuyaHomeSdk.getDataInstance()): what the app knows at once. */
 public interface ITuyaDataManager {
@@ -19,4 +22,7 @@ public interface ITuyaDataManager {
 
     /** The product, or null for none. */
     ProductBean getProductBean(String productId);
+
+    /** The data points of the device's product, by dp id, or null when its product is not known. */
+    Map<String, SchemaBean> getSchema(String devId);
 }

@@ -30,7 +30,7 @@ public class AlarmSettingModel extends BaseModel implements IAlarmSettingModel {
     public void addTimer(final AlarmTimerWrapperBean alarmTimerWrapperBean) {
         // The Integer result is not read. Success reports the wrapper's own timer bean, not a copy
         // from the server.
-        oldAlarmBussiness.addAlarmTimer(alarmTimerWrapperBean.getDevId(), alarmTimerWrapperBean.getTargetId(), alarmTimerWrapperBean.getTimerBean(), new Business.ResultListener<Integer>() {
+        oldAlarmBussiness.addAlarmTimer(alarmTimerWrapperBean.getDevId(), alarmTimerWrapperBean.getTargetId(), alarmTimerWrapperBean.getAlarmTimerBean(), new Business.ResultListener<Integer>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Integer result, String errorMsg) {
                 // The Result is built from bizResponse, not from the errorMsg argument.
@@ -48,7 +48,7 @@ public class AlarmSettingModel extends BaseModel implements IAlarmSettingModel {
                 L.d(TAG, "addTimer onSuccess");
                 Message message = new Message();
                 message.what = 12;
-                message.obj = alarmTimerWrapperBean.getTimerBean();
+                message.obj = alarmTimerWrapperBean.getAlarmTimerBean();
                 mHandler.sendMessage(message);
             }
         });
@@ -56,13 +56,13 @@ public class AlarmSettingModel extends BaseModel implements IAlarmSettingModel {
 
     @Override
     public void editTimer(final AlarmTimerWrapperBean alarmTimerWrapperBean) {
-        AlarmTimerBean alarmTimerBean = alarmTimerWrapperBean.getTimerBean();
+        AlarmTimerBean alarmTimerBean = alarmTimerWrapperBean.getAlarmTimerBean();
         // Saving an edit always switches the timer on by setting status 1 before it is sent. A
         // null timer bean skips this step but is still passed on.
         if (alarmTimerBean != null) {
             alarmTimerBean.setStatus(1);
         }
-        oldAlarmBussiness.updateAlarmTimer(alarmTimerWrapperBean.getDevId(), alarmTimerWrapperBean.getTargetId(), alarmTimerWrapperBean.getTimerBean(), new Business.ResultListener<Boolean>() {
+        oldAlarmBussiness.updateAlarmTimer(alarmTimerWrapperBean.getDevId(), alarmTimerWrapperBean.getTargetId(), alarmTimerWrapperBean.getAlarmTimerBean(), new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean result, String errorMsg) {
                 Result res = new Result();
@@ -80,7 +80,7 @@ public class AlarmSettingModel extends BaseModel implements IAlarmSettingModel {
                 // Add and edit both report success with code 12, so the receiver cannot tell them
                 // apart by code.
                 message.what = 12;
-                message.obj = alarmTimerWrapperBean.getTimerBean();
+                message.obj = alarmTimerWrapperBean.getAlarmTimerBean();
                 mHandler.sendMessage(message);
             }
         });

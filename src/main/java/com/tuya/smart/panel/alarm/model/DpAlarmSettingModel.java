@@ -32,7 +32,7 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
     @Override
     public void addTimer(final AlarmTimerWrapperBean alarmTimerWrapperBean) {
 
-        AlarmTimerBean alarmTimerBean = alarmTimerWrapperBean.getTimerBean();
+        AlarmTimerBean alarmTimerBean = alarmTimerWrapperBean.getAlarmTimerBean();
         // The timer value is parsed as JSON into a Map, which is the dp payload passed to the SDK.
         String value = alarmTimerBean.getValue();
         Map map = JSON.parseObject(value, Map.class);
@@ -45,7 +45,7 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
                 public void onSuccess() {
                     Message message = new Message();
                     message.what = 12;
-                    message.obj = alarmTimerWrapperBean.getTimerBean();
+                    message.obj = alarmTimerWrapperBean.getAlarmTimerBean();
                     mHandler.sendMessage(message);
                 }
                 @Override
@@ -68,7 +68,7 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
                             // A group add reports success as 16, where a device add uses 12.
                             // Failures use 13 in both branches.
                             message.what = 16;
-                            message.obj = alarmTimerWrapperBean.getTimerBean();
+                            message.obj = alarmTimerWrapperBean.getAlarmTimerBean();
                             mHandler.sendMessage(message);
                         }
                         @Override
@@ -87,7 +87,7 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
 
     @Override
     public void editTimer(final AlarmTimerWrapperBean alarmTimerWrapperBean) {
-        AlarmTimerBean alarmTimerBean = alarmTimerWrapperBean.getTimerBean();
+        AlarmTimerBean alarmTimerBean = alarmTimerWrapperBean.getAlarmTimerBean();
         // Edit sends a one-element list serialized to a JSON string, while add passes a map. For
         // example, value {"1":true} with time "07:30" becomes a JSON array holding one DpTimerBean
         // with those dps and that time.
@@ -99,15 +99,15 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
         timerInfoList.add(dpTimerBean);
 
         if(isDevice(alarmTimerWrapperBean.getTargetId())){
-           TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerWrapperBean.getTargetId(),
-                alarmTimerBean.getGroupId(), alarmTimerBean.getLoops(), JSON.toJSONString(timerInfoList), alarmTimerBean.isIsAppPush(), alarmTimerBean.getAliasName(), new IResultStatusCallback() {
+           TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerBean.getLoops(), alarmTimerWrapperBean.getTargetId(),
+                alarmTimerBean.getGroupId(), JSON.toJSONString(timerInfoList), alarmTimerBean.isIsAppPush(), alarmTimerBean.getAliasName(), new IResultStatusCallback() {
             @Override
             public void onSuccess() {
                 Message message = new Message();
                 // Device edits report success as 14 and group edits as 17. Failures use 15 in both
                 // branches.
                 message.what = 14;
-                message.obj = alarmTimerWrapperBean.getTimerBean();
+                message.obj = alarmTimerWrapperBean.getAlarmTimerBean();
                 mHandler.sendMessage(message);
             }
 
@@ -123,13 +123,13 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
             }
         });
         }else{
-            TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerWrapperBean.getTargetId(),
-                    alarmTimerBean.getGroupId(), alarmTimerBean.getLoops(), JSON.toJSONString(timerInfoList), new IResultStatusCallback() {
+            TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerBean.getLoops(), alarmTimerWrapperBean.getTargetId(),
+                    alarmTimerBean.getGroupId(), JSON.toJSONString(timerInfoList), new IResultStatusCallback() {
                         @Override
                         public void onSuccess() {
                             Message message = new Message();
                             message.what = 17;
-                            message.obj = alarmTimerWrapperBean.getTimerBean();
+                            message.obj = alarmTimerWrapperBean.getAlarmTimerBean();
                             mHandler.sendMessage(message);
                         }
 

@@ -254,7 +254,7 @@ public class NewDpAlarmSettingModel extends BaseModel implements IAlarmSettingMo
     /**
      * Emits at most one value, from the cloud notice-support query. A failed call or an
      * unsuccessful response ends the stream with a bare Throwable and no message. Observers
-     * receive results on the io scheduler, not the main thread.
+     * receive results on the main thread.
      */
     public Observable<Boolean> getIsSupportNotifition(final String devId){
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -278,6 +278,6 @@ public class NewDpAlarmSettingModel extends BaseModel implements IAlarmSettingMo
 
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).
-                observeOn(Schedulers.io());
+                observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -87,7 +87,7 @@ public class AddAlarmPresenter extends BasePresenter {
         // selections rather than the defaults.
         buildSelectItem();
 
-        mAddAlarmView.update(mAlarmTimerWrapperBean.getAlarmDpBeans());
+        mAddAlarmView.update(mAlarmTimerWrapperBean.getAlarmDpBeanList());
 
         // initModel reads mTaskName, so it has to be assigned first.
         this.mTaskName = taskName;
@@ -218,7 +218,7 @@ public class AddAlarmPresenter extends BasePresenter {
      */
     private void buildSelectItem() {
         //添加模式下不解析已选值
-        if (mAlarmTimerWrapperBean.getMode() != 0) {
+        if (mAlarmTimerWrapperBean.getOperateType() != 0) {
             Map<String, SchemaBean> schemaMap = TuyaHomeSdk.getDataInstance().getSchema(mAlarmTimerWrapperBean.getDevId());
             //group 是没有的
             if (mAlarmTimerWrapperBean.getGroupId() != 0L){
@@ -253,7 +253,7 @@ public class AddAlarmPresenter extends BasePresenter {
                 Object value = entry.getValue();
 
                 // If several range values equal the stored value, the last matching index wins.
-                for (AlarmDpBean alarmDpBean : mAlarmTimerWrapperBean.getAlarmDpBeans()) {
+                for (AlarmDpBean alarmDpBean : mAlarmTimerWrapperBean.getAlarmDpBeanList()) {
                     if (alarmDpBean.getDpId().equals(key)) {
                         List<Object> objects = alarmDpBean.getRangeValues();
                         List<String> showValueList = alarmDpBean.getShowValues();
@@ -398,7 +398,7 @@ public class AddAlarmPresenter extends BasePresenter {
         mAlarmTimerWrapperBean.getAlarmTimerBean().setTime(CommonUtil.formatTimer(hour) + ":" + CommonUtil.formatTimer(minute));
         Map<String, Object> valueMap = new HashMap<>();
         //组装Map
-        for (AlarmDpBean dpBean : mAlarmTimerWrapperBean.getAlarmDpBeans()) {
+        for (AlarmDpBean dpBean : mAlarmTimerWrapperBean.getAlarmDpBeanList()) {
             Object value = dpBean.getRangeValues().get(dpBean.getSelectedIndex());
             valueMap.put(dpBean.getDpId(), value);
         }
@@ -406,9 +406,9 @@ public class AddAlarmPresenter extends BasePresenter {
 
         // Only modes 0 and 1 reach the model; any other mode saves into the bean and sends
         // nothing.
-        if (mAlarmTimerWrapperBean.getMode() == 0) {
+        if (mAlarmTimerWrapperBean.getOperateType() == 0) {
             addTimer(mAlarmTimerWrapperBean);
-        } else if (mAlarmTimerWrapperBean.getMode() == 1) {
+        } else if (mAlarmTimerWrapperBean.getOperateType() == 1) {
             editTimer(mAlarmTimerWrapperBean);
         }
     }
@@ -426,7 +426,7 @@ public class AddAlarmPresenter extends BasePresenter {
                 //选择
                 int showValue = data.getIntExtra("extra_on_off", 0);
                 int location = data.getIntExtra("extra_on_location", 0);
-                AlarmDpBean alarmDpBean = mAlarmTimerWrapperBean.getAlarmDpBeans().get(location);
+                AlarmDpBean alarmDpBean = mAlarmTimerWrapperBean.getAlarmDpBeanList().get(location);
                 alarmDpBean.setSelectedIndex(showValue);
 
                 // The subtitle is written into the single tv_dpName view, whichever dp location

@@ -1,0 +1,20 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.util.Locale;
+
+/** Stand-in for the Tuya device SDK's CommonUtil (not served here): small display helpers. */
+public class CommonUtil {
+
+    /** Whether the phone shows the time in the 12-hour form (its system setting). */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    /** An hour or minute in two digits, e.g. 7 as "07". */
+    public static String formatTimer(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+}
