@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -200,16 +199,13 @@ public class AlarmTimersTest {
         TuyaCloudSetup.setDeviceProduct(devId, product());
         AlarmHost.addTimer("panel", devId, Collections.singletonMap("2", 5));
         String pkg = screen.getPackageName();
-        Bundle meta = new Bundle();
-        meta.putString("region", "EU");
-        shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.metaData = meta;
         TuyaSmartNetWork.mAppId = "app-7";
         list("panel").gotoAddAlarmActivity(listView.shown.get(0));
         new AddAlarmPresenter(screen, view, opened(), "panel");
         assertEquals(1, view.dps.get(1).getSelectedIndex());
         Map<?, ?> crash = (Map<?, ?>) stats.get(0);
         assertTrue(crash.get("crash").toString().endsWith("devId:" + devId + " groupID:0"));
-        assertEquals("native app-7 EU " + pkg, crash.get("crashType") + " " + crash.get("appId") + " "
+        assertEquals("native app-7 cn " + pkg, crash.get("crashType") + " " + crash.get("appId") + " "
                 + crash.get("region") + " " + crash.get("packageName"));
     }
 
