@@ -1,5 +1,10 @@
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -29,8 +34,46 @@ public final class CloudApi {
             cloud.checkSession();
         }
         switch (api) {
+            case "tuya.m.device.offline.reminder.support": {
+                JSONObject answer = new JSONObject();
+                answer.put("offlineReminder", cloud.offlineReminderSupported(string(postData, "devId")));
+                return answer.toJSONString();
+            }
+            case "tuya.m.device.offline.reminder.warn.text": {
+                JSONObject answer = new JSONObject();
+                answer.put("offlineSwitchRemind", cloud.offlineWarnText());
+                return answer.toJSONString();
+            }
+            case "tuya.m.device.offline.reminder.set":
+                cloud.setOfflineReminder(string(postData, "devId"), Boolean.TRUE.equals(postData.get("enabled")));
+                return "true";
+            case "tuya.m.device.offline.reminder.get": {
+                String devId = string(postData, "devId");
+                JSONObject item = new JSONObject();
+                item.put("devId", devId);
+                item.put("enabled", cloud.offlineReminder(devId));
+                JSONArray answer = new JSONArray();
+                answer.add(item);
+                return answer.toJSONString();
+            }
+            case "tuya.m.file.upload": {
+                Object file = postData.get("file");
+                if (!(file instanceof File)) {
+                    throw new TuyaCloud.CloudException(TuyaCloud.PARAM_ILLEGAL, "no file to upload");
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("url", cloud.upload(string(postData, "fileName"), (File) file));
+                return answer.toJSONString();
+            }
+            case "tuya.m.device.image.set":
+                return JSON.toJSONString(cloud.setDeviceImage(string(postData, "devId"), string(postData, "fileName")));
             default:
                 throw new TuyaCloud.CloudException(CloudRequest.API_NOT_EXIST, "no API " + api + " " + version);
         }
+    }
+
+    private static String string(Map<String, Object> postData, String key) {
+        Object value = postData.get(key);
+        return value == null ? null : value.toString();
     }
 }

@@ -25,6 +25,8 @@ import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -306,7 +308,7 @@ final class TuyaCloud {
     }
 
     synchronized HomeBean home(long homeId) throws CloudException {
-        return ownHome(homeId).toBean(deviceBeans(homeId));
+        return withRooms(ownHome(homeId).toBean(deviceBeans(homeId)));
     }
 
     /** The home's devices. */
@@ -501,8 +503,13 @@ final class TuyaCloud {
             bean.setName(name);
             bean.setDps(new LinkedHashMap<>(dps));
             bean.setIsOnline(true);
+            bean.setIconUrl(iconUrl);
             return bean;
         }
+
+        /** Whether the user is told when the device goes offline; the address of its image. */
+        boolean offlineReminder;
+        String iconUrl;
     }
 
     private Device ownDevice(String devId) throws CloudException {
@@ -1028,5 +1035,97 @@ final class TuyaCloud {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    // ---- device panels: rooms' devices, offline reminder, uploaded files and device images ----
+
+    static final String NOT_SUPPORTED = "NOT_SUPPORTED";
+    /** Where the cloud serves an uploaded file. */
+    static final String FILE_URL = "https://files.cloud.invalid/";
+
+    /** The room of each device and group put in one (TuyaCloudSetup). */
+    private final Map<String, Long> deviceRooms = new HashMap<>();
+    private final Map<Long, Long> groupRooms = new HashMap<>();
+    private String offlineWarnText;
+    /** Uploaded files by name. */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    synchronized void putInRoom(long roomId, String devId) {
+        deviceRooms.put(devId, roomId);
+    }
+
+    synchronized void putGroupInRoom(long roomId, long groupId) {
+        groupRooms.put(groupId, roomId);
+    }
+
+    /** The home's rooms, each with its devices and groups. */
+    private HomeBean withRooms(HomeBean home) {
+        for (RoomBean room : home.getRooms()) {
+            List<DeviceBean> roomDevices = new ArrayList<>();
+            for (DeviceBean device : home.getDeviceList()) {
+                if (Long.valueOf(room.getRoomId()).equals(deviceRooms.get(device.getDevId()))) {
+                    roomDevices.add(device);
+                }
+            }
+            List<GroupBean> roomGroups = new ArrayList<>();
+            for (Map.Entry<Long, Long> entry : groupRooms.entrySet()) {
+                if (entry.getValue() == room.getRoomId() && groups.containsKey(entry.getKey())) {
+                    roomGroups.add(groups.get(entry.getKey()));
+                }
+            }
+            room.setDeviceList(roomDevices);
+            room.setGroupList(roomGroups);
+        }
+        return home;
+    }
+
+    synchronized void setOfflineWarnText(String text) {
+        offlineWarnText = text;
+    }
+
+    synchronized String offlineWarnText() throws CloudException {
+        requireLogin();
+        return offlineWarnText;
+    }
+
+    /** A Bluetooth device reaches the cloud only through a phone, so the cloud cannot tell when it goes offline. */
+    synchronized boolean offlineReminderSupported(String devId) throws CloudException {
+        return !ownDevice(devId).ble;
+    }
+
+    synchronized boolean offlineReminder(String devId) throws CloudException {
+        return ownDevice(devId).offlineReminder;
+    }
+
+    synchronized void setOfflineReminder(String devId, boolean enabled) throws CloudException {
+        Device device = ownDevice(devId);
+        if (enabled && device.ble) {
+            throw new CloudException(NOT_SUPPORTED, "no offline reminder for a Bluetooth device");
+        }
+        device.offlineReminder = enabled;
+    }
+
+    /** Keeps the file's content under its name; gives its address. */
+    synchronized String upload(String fileName, File file) throws CloudException {
+        requireLogin();
+        if (isEmpty(fileName)) {
+            throw new CloudException(PARAM_ILLEGAL, "a file needs a name");
+        }
+        try {
+            files.put(fileName, Files.readAllBytes(file.toPath()));
+        } catch (IOException | RuntimeException e) {
+            throw new CloudException(FILE_NOT_EXIST, "no file " + file);
+        }
+        return FILE_URL + fileName;
+    }
+
+    /** The uploaded file becomes the device's image; gives its address. */
+    synchronized String setDeviceImage(String devId, String fileName) throws CloudException {
+        Device device = ownDevice(devId);
+        if (fileName == null || !files.containsKey(fileName)) {
+            throw new CloudException(FILE_NOT_EXIST, "no uploaded file " + fileName);
+        }
+        device.iconUrl = FILE_URL + fileName;
+        return device.iconUrl;
     }
 }

@@ -54,4 +54,19 @@ public final class TuyaCloudSetup {
     public static void addProduct(ProductBean product) {
         TuyaCloud.get().addProduct(product);
     }
+
+    /** The user put the device in the room (of one of their homes) in another app. */
+    public static void putInRoom(long roomId, String devId) {
+        TuyaCloud.get().putInRoom(roomId, devId);
+    }
+
+    /** The user put the group in the room in another app. */
+    public static void putGroupInRoom(long roomId, long groupId) {
+        TuyaCloud.get().putGroupInRoom(roomId, groupId);
+    }
+
+    /** The text the cloud gives a user who switches a device's offline reminder on. */
+    public static void setOfflineWarnText(String text) {
+        TuyaCloud.get().setOfflineWarnText(text);
+    }
 }

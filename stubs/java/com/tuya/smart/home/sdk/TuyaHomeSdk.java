@@ -2,8 +2,10 @@ package com.tuya.smart.home.sdk;
 
 import android.content.Context;
 
+import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.ble.api.ITuyaBleManager;
 import com.tuya.smart.android.ble.api.ITuyaBleOperator;
+import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.home.sdk.api.ITuyaActivatorInstance;
 import com.tuya.smart.home.sdk.api.ITuyaDataManager;
@@ -14,6 +16,7 @@ import com.tuya.smart.home.sdk.api.ITuyaScene;
 import com.tuya.smart.home.sdk.api.ITuyaSceneManager;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaServer;
 import com.tuya.smart.sdk.api.ITuyaTimerManager;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 
@@ -104,5 +107,13 @@ public class TuyaHomeSdk {
         if (needLoginListener != null) {
             needLoginListener.onNeedLogin(context);
         }
+    }
+
+    /** The link to the cloud: up while a user is logged in and the phone is on a network. */
+    private static final ITuyaServer SERVER = () -> TuyaCloud.get().isLoggedIn()
+            && !"none".equals(NetworkUtil.getNetConnType(TuyaSmartSdk.getApplication()));
+
+    public static ITuyaServer getServerInstance() {
+        return SERVER;
     }
 }

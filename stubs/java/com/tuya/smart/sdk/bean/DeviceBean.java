@@ -54,4 +54,63 @@ public class DeviceBean {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    private Boolean isLocalOnline = false;
+    private Boolean isShare;
+    private String localKey;
+    private String productId;
+    private Long time;
+    private String pv;
+    private String iconUrl;
+    private String panelConfig;
+
+    /** Whether the phone reaches the device on the local network; the stand-in's devices are reached through its cloud. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsShare(Boolean isShare) {
+        this.isShare = isShare;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setTime(Long time) {
+        this.time = time;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
+    }
+
+    /** The address of the device's image. */
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(String panelConfig) {
+        this.panelConfig = panelConfig;
+    }
 }

@@ -21,4 +21,15 @@ public class ProductBean {
     public void setSchemaInfo(String schemaInfo) {
         this.schemaInfo = schemaInfo;
     }
+
+    /** The product's panel configuration (JSON text). */
+    private String panelConfig;
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(String panelConfig) {
+        this.panelConfig = panelConfig;
+    }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.commonbiz.family.outside;
 
 import androidx.annotation.Nullable;
 
+import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
@@ -94,12 +95,12 @@ public class FamilyService extends AbsFamilyService {
 
     @Override
     public long getCurrentHomeId() {
-        // Falls back to 0 when no family service is registered.
+        // Falls back to the app's current home (-1 when it has none) when no family service is registered.
         AbsBizBundleFamilyService mAbsBizBundleFamilyService = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         if (mAbsBizBundleFamilyService != null) {
             return mAbsBizBundleFamilyService.getCurrentHomeId();
         } else {
-            return 0;
+            return UserShareStore.getInstance().getTuyaHomeId();
         }
     }
 

@@ -1,13 +1,14 @@
 package com.tuya.smart.panel.base.interactor.impl;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
-import b.a.d.e_2;
-import b.a.h_2;
-import b.a.j_2;
-import b.a.l;
-import b.a.m;
-import b.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.panel.base.data.bean.Response;
@@ -25,15 +26,15 @@ public class OffLineInteractorImpl implements OffLineInteractor {
      * Each handle field keeps only the handle stored by the most recent call of its method. A
      * second call made before the first one answers overwrites it.
      */
-    private b_2 mDisposable;
+    private Disposable mDisposable;
 
-    private b_2 mGetOffLineStatusDisposable;
+    private Disposable mGetOffLineStatusDisposable;
 
-    private b_2 mIsSupportOffLineDisposable;
+    private Disposable mIsSupportOffLineDisposable;
 
-    private b_2 mGetOffLineWarnDisposable;
+    private Disposable mGetOffLineWarnDisposable;
 
-    private b_2 mUpdateOffLineStatusDisposable;
+    private Disposable mUpdateOffLineStatusDisposable;
 
     public OffLineInteractorImpl(OfflineStatusRepository offlineStatusRepository) {
         this.mOfflineStatusRepository = offlineStatusRepository;
@@ -50,9 +51,9 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
         if (!enable) {
             mOfflineStatusRepository.setOfflineStatus(hdId, enable)
-                    .c(new j_2<Response<UpdateOffLineBean>>() {
+                    .subscribe(new Observer<Response<UpdateOffLineBean>>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             mUpdateOffLineStatusDisposable = d;
                         }
 
@@ -60,8 +61,8 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                         public void onNext(Response<UpdateOffLineBean> response) {
                             // The handle stored in onSubscribe is released before the listener is
                             // told, and the field is cleared so later checks see null.
-                            if (mUpdateOffLineStatusDisposable != null && !mUpdateOffLineStatusDisposable.M_()) {
-                                mUpdateOffLineStatusDisposable.a();
+                            if (mUpdateOffLineStatusDisposable != null && !mUpdateOffLineStatusDisposable.isDisposed()) {
+                                mUpdateOffLineStatusDisposable.dispose();
                                 mUpdateOffLineStatusDisposable = null;
                             }
                             if (updateOffLineStatusListener != null) {
@@ -80,8 +81,8 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mUpdateOffLineStatusDisposable != null && !mUpdateOffLineStatusDisposable.M_()) {
-                                mUpdateOffLineStatusDisposable.a();
+                            if (mUpdateOffLineStatusDisposable != null && !mUpdateOffLineStatusDisposable.isDisposed()) {
+                                mUpdateOffLineStatusDisposable.dispose();
                                 mUpdateOffLineStatusDisposable = null;
                             }
                             if (updateOffLineStatusListener != null) {
@@ -99,14 +100,14 @@ public class OffLineInteractorImpl implements OffLineInteractor {
         }
 
         mOfflineStatusRepository.getOffLineWarnText()
-                .b(new e_2<Response<String>, h_2<Response<UpdateOffLineBean>>>() {
+                .flatMap(new Function<Response<String>, ObservableSource<Response<UpdateOffLineBean>>>() {
 
                     @Override
-                    public h_2<Response<UpdateOffLineBean>> apply(final Response<String> getWarnTextResponse) throws Exception {
-                        return l.a(new o<Response<UpdateOffLineBean>>() {
+                    public ObservableSource<Response<UpdateOffLineBean>> apply(final Response<String> getWarnTextResponse) throws Exception {
+                        return Observable.create(new ObservableOnSubscribe<Response<UpdateOffLineBean>>() {
 
                                     @Override
-                                    public void subscribe(final m<Response<UpdateOffLineBean>> emitter) throws Exception {
+                                    public void subscribe(final ObservableEmitter<Response<UpdateOffLineBean>> emitter) throws Exception {
                                         final Response updateStatusResponse = new Response();
                                         final UpdateOffLineBean updateOffLineBean = new UpdateOffLineBean();
                                         // The status in the result is the value that was
@@ -120,16 +121,16 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                                         if (getWarnTextResponse.isSuccess()) {
                                             mOfflineStatusRepository
                                                     .setOfflineStatus(hdId, enable)
-                                                    .c(new j_2<Response<UpdateOffLineBean>>() {
+                                                    .subscribe(new Observer<Response<UpdateOffLineBean>>() {
                                                         @Override
-                                                        public void onSubscribe(b_2 d) {
+                                                        public void onSubscribe(Disposable d) {
                                                             mGetOffLineWarnDisposable = d;
                                                         }
 
                                                         @Override
                                                         public void onNext(Response<UpdateOffLineBean> response) {
-                                                            if (mGetOffLineWarnDisposable != null && !mGetOffLineWarnDisposable.M_()) {
-                                                                mGetOffLineWarnDisposable.a();
+                                                            if (mGetOffLineWarnDisposable != null && !mGetOffLineWarnDisposable.isDisposed()) {
+                                                                mGetOffLineWarnDisposable.dispose();
                                                                 mGetOffLineWarnDisposable = null;
                                                             }
 
@@ -145,17 +146,17 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                                                                 // Only responses with success set to true are passed
                                                                 // on here. An unsuccessful write below passes a bare
                                                                 // Throwable instead, with no response data.
-                                                                emitter.a(updateStatusResponse);
+                                                                emitter.onNext(updateStatusResponse);
                                                             } else {
                                                                 updateStatusResponse.setSuccess(false);
-                                                                emitter.a(new Throwable());
+                                                                emitter.onError(new Throwable());
                                                             }
                                                         }
 
                                                         @Override
                                                         public void onError(Throwable e) {
-                                                            if (mGetOffLineWarnDisposable != null && !mGetOffLineWarnDisposable.M_()) {
-                                                                mGetOffLineWarnDisposable.a();
+                                                            if (mGetOffLineWarnDisposable != null && !mGetOffLineWarnDisposable.isDisposed()) {
+                                                                mGetOffLineWarnDisposable.dispose();
                                                                 mGetOffLineWarnDisposable = null;
                                                             }
 
@@ -171,26 +172,26 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
                                             L.e(TAG, "Get warn text failure!");
                                             updateStatusResponse.setSuccess(false);
-                                            emitter.a(new Throwable());
+                                            emitter.onError(new Throwable());
 
                                         }
                                     }
-                                }).a().b(b.a.h.a_2.b())
-                                .a(a_2.a());
+                                }).serialize().subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
-                }).b(b.a.h.a_2.b())
-                .a(a_2.a())
-                .c(new j_2<Response<UpdateOffLineBean>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<UpdateOffLineBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mDisposable = d;
 
                     }
 
                     @Override
                     public void onNext(Response<UpdateOffLineBean> response) {
-                        if (mDisposable != null && !mDisposable.M_()) {
-                            mDisposable.a();
+                        if (mDisposable != null && !mDisposable.isDisposed()) {
+                            mDisposable.dispose();
                             mDisposable = null;
                         }
                         if (updateOffLineStatusListener != null) {
@@ -207,8 +208,8 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mDisposable != null && !mDisposable.M_()) {
-                            mDisposable.a();
+                        if (mDisposable != null && !mDisposable.isDisposed()) {
+                            mDisposable.dispose();
                             mDisposable = null;
                         }
                         if (updateOffLineStatusListener != null) {
@@ -233,16 +234,16 @@ public class OffLineInteractorImpl implements OffLineInteractor {
     public void getOffLineStatus(String hdId, final OffLineStatusCallback offLineStatusCallback) {
 
         mOfflineStatusRepository.getOfflineStatus(hdId)
-                .c(new j_2<Response<Boolean>>() {
+                .subscribe(new Observer<Response<Boolean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mGetOffLineStatusDisposable = d;
                     }
 
                     @Override
                     public void onNext(Response<Boolean> isOffLineResponse) {
-                        if (mGetOffLineStatusDisposable != null && !mGetOffLineStatusDisposable.M_()) {
-                            mGetOffLineStatusDisposable.a();
+                        if (mGetOffLineStatusDisposable != null && !mGetOffLineStatusDisposable.isDisposed()) {
+                            mGetOffLineStatusDisposable.dispose();
                             mGetOffLineStatusDisposable = null;
                         }
                         if (offLineStatusCallback != null) {
@@ -258,8 +259,8 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mGetOffLineStatusDisposable != null && !mGetOffLineStatusDisposable.M_()) {
-                            mGetOffLineStatusDisposable.a();
+                        if (mGetOffLineStatusDisposable != null && !mGetOffLineStatusDisposable.isDisposed()) {
+                            mGetOffLineStatusDisposable.dispose();
                             mGetOffLineStatusDisposable = null;
                         }
                         L.e(TAG, "GetOffLineStatus from cloud error!");
@@ -279,17 +280,17 @@ public class OffLineInteractorImpl implements OffLineInteractor {
     public void getIsSupportOffLine(String devId, final IsSupportOffLineCallback isSupportOffLineCallback) {
 
         mOfflineStatusRepository.getIsSupportOffLine(devId)
-                .c(new j_2<Response<Boolean>>() {
+                .subscribe(new Observer<Response<Boolean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mIsSupportOffLineDisposable = d;
 
                     }
 
                     @Override
                     public void onNext(Response<Boolean> isSupportOffLineResponse) {
-                        if (mIsSupportOffLineDisposable != null && !mIsSupportOffLineDisposable.M_()) {
-                            mIsSupportOffLineDisposable.a();
+                        if (mIsSupportOffLineDisposable != null && !mIsSupportOffLineDisposable.isDisposed()) {
+                            mIsSupportOffLineDisposable.dispose();
                             mIsSupportOffLineDisposable = null;
                         }
                         if (isSupportOffLineCallback != null && isSupportOffLineResponse != null) {
@@ -303,8 +304,8 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mIsSupportOffLineDisposable != null && !mIsSupportOffLineDisposable.M_()) {
-                            mIsSupportOffLineDisposable.a();
+                        if (mIsSupportOffLineDisposable != null && !mIsSupportOffLineDisposable.isDisposed()) {
+                            mIsSupportOffLineDisposable.dispose();
                             mIsSupportOffLineDisposable = null;
                         }
                     }
