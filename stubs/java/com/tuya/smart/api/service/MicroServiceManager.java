@@ -4,8 +4,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the Tuya framework's MicroServiceManager (its module framework cannot be had here):
- * the services the host registers, by the name of the interface they serve.
+ * Stand-in for the Tuya device SDK's MicroServiceManager (its module framework cannot be had
+ * here): the services registered with the framework, each found by the name of the class it
+ * stands for.
  */
 public class MicroServiceManager {
 
@@ -17,17 +18,17 @@ public class MicroServiceManager {
         return INSTANCE;
     }
 
-    /** The host's part: the service for an interface; null removes it. */
-    public void registerService(String interfaceName, Object service) {
-        if (service == null) {
-            services.remove(interfaceName);
-        } else {
-            services.put(interfaceName, service);
-        }
+    /** The service registered under the class name, or null for none. */
+    public Object findServiceByInterface(String name) {
+        return services.get(name);
     }
 
-    /** The service registered for the interface, or null for none. */
-    public Object findServiceByInterface(String interfaceName) {
-        return services.get(interfaceName);
+    /** The framework's part: service is the one the class's name finds from now on. */
+    public <T> void registerService(Class<T> type, T service) {
+        services.put(type.getName(), service);
+    }
+
+    public void unregisterService(Class<?> type) {
+        services.remove(type.getName());
     }
 }

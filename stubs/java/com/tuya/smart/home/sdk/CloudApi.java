@@ -1,7 +1,10 @@
 package com.tuya.smart.home.sdk;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -54,6 +57,39 @@ public final class CloudApi {
                 return "true";
             case "m.timer.notice.support":
                 return String.valueOf(cloud.timerNotices(text(postData, "devId")));
+            case "tuya.m.device.offline.reminder.support": {
+                JSONObject answer = new JSONObject();
+                answer.put("offlineReminder", cloud.offlineReminderSupported(text(postData, "devId")));
+                return answer.toJSONString();
+            }
+            case "tuya.m.device.offline.reminder.warn.text": {
+                JSONObject answer = new JSONObject();
+                answer.put("offlineSwitchRemind", cloud.offlineWarnText());
+                return answer.toJSONString();
+            }
+            case "tuya.m.device.offline.reminder.set":
+                cloud.setOfflineReminder(text(postData, "devId"), Boolean.TRUE.equals(postData.get("enabled")));
+                return "true";
+            case "tuya.m.device.offline.reminder.get": {
+                String devId = text(postData, "devId");
+                JSONObject item = new JSONObject();
+                item.put("devId", devId);
+                item.put("enabled", cloud.offlineReminder(devId));
+                JSONArray answer = new JSONArray();
+                answer.add(item);
+                return answer.toJSONString();
+            }
+            case "tuya.m.file.upload": {
+                Object file = postData.get("file");
+                if (!(file instanceof File)) {
+                    throw new TuyaCloud.CloudException(TuyaCloud.PARAM_ILLEGAL, "no file to upload");
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("url", cloud.upload(text(postData, "fileName"), (File) file));
+                return answer.toJSONString();
+            }
+            case "tuya.m.device.image.set":
+                return JSON.toJSONString(cloud.setDeviceImage(text(postData, "devId"), text(postData, "fileName")));
             default:
                 throw new TuyaCloud.CloudException(CloudRequest.API_NOT_EXIST, "no API " + api + " " + version);
         }

@@ -39,4 +39,15 @@ public class ProductBean {
             this.schemaMap = schemaMap;
         }
     }
+
+    /** The product's panel configuration (JSON text). */
+    private String panelConfig;
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(String panelConfig) {
+        this.panelConfig = panelConfig;
+    }
 }

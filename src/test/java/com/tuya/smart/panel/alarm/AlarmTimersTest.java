@@ -63,7 +63,7 @@ public class AlarmTimersTest {
     @Before
     public void setUp() {
         devId = AlarmHost.pairDevice();
-        MicroServiceManager.getInstance().registerService(StatService.class.getName(), new StatService() {
+        MicroServiceManager.getInstance().registerService(StatService.class, new StatService() {
             public void crashLog(Map<String, String> crash) {
                 stats.add(crash);
             }
@@ -76,7 +76,7 @@ public class AlarmTimersTest {
 
     @After
     public void tearDown() {
-        MicroServiceManager.getInstance().registerService(StatService.class.getName(), null);
+        MicroServiceManager.getInstance().unregisterService(StatService.class);
     }
 
     private AlarmPresenter list(String task) {
