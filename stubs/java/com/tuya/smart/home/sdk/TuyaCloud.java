@@ -26,7 +26,11 @@ import com.tuya.smart.sdk.bean.TimerTask;
 
 import java.io.File;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
@@ -501,6 +506,7 @@ final class TuyaCloud {
             bean.setName(name);
             bean.setDps(new LinkedHashMap<>(dps));
             bean.setIsOnline(true);
+            bean.setUuid(uuid);
             return bean;
         }
     }
@@ -1028,5 +1034,181 @@ final class TuyaCloud {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    // ---- camera cloud storage and the device's "more" screen ----------------------------------
+
+    /** The refusal of a cloud storage call for a camera without a plan. */
+    static final String CLOUD_NOT_SERVED = "CLOUD_STORAGE_NOT_SERVED";
+
+    private static final class CloudPlan {
+        final String servedStatus;
+        final Set<String> tags;
+        final String encryptKey;
+
+        CloudPlan(String servedStatus, Set<String> tags, String encryptKey) {
+            this.servedStatus = servedStatus;
+            this.tags = tags;
+            this.encryptKey = encryptKey;
+        }
+    }
+
+    /** Cloud storage plans and uploaded video (epoch-second ranges) by camera uuid, service domains by key. */
+    private final Map<String, CloudPlan> cloudPlans = new HashMap<>();
+    private final Map<String, List<long[]>> cloudVideos = new HashMap<>();
+    private final Map<String, String> cloudDomains = new LinkedHashMap<>();
+    private final JSONArray thirdControls = new JSONArray();
+
+    synchronized void addCloudPlan(String uuid, String servedStatus, String... tags) {
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            key.append(TOKEN_CHARS.charAt(random.nextInt(TOKEN_CHARS.length())));
+        }
+        cloudPlans.put(uuid, new CloudPlan(servedStatus, new HashSet<>(Arrays.asList(tags)), key.toString()));
+    }
+
+    synchronized void addCloudVideo(String uuid, long startTime, long endTime) {
+        cloudVideos.computeIfAbsent(uuid, id -> new ArrayList<>()).add(new long[]{startTime, endTime});
+    }
+
+    synchronized void addCloudDomain(String key, String appDomain) {
+        cloudDomains.put(key, appDomain);
+    }
+
+    synchronized void addThirdControl(String name, String url) {
+        JSONObject item = new JSONObject(true);
+        item.put("name", name);
+        item.put("url", url);
+        thirdControls.add(item);
+    }
+
+    /** {"servedStatus": ...} of the plan of the user's camera of the uuid; {} when it has none. */
+    synchronized String cloudStatus(String uuid) throws CloudException {
+        Device camera = uuid == null ? null : deviceOfUuid(uuid);
+        ownDevice(camera == null ? null : camera.devId);
+        JSONObject status = new JSONObject();
+        CloudPlan plan = cloudPlans.get(uuid);
+        if (plan != null) {
+            status.put("servedStatus", plan.servedStatus);
+        }
+        return status.toJSONString();
+    }
+
+    private CloudPlan cloudPlan(String devId) throws CloudException {
+        CloudPlan plan = cloudPlans.get(ownDevice(devId).uuid);
+        if (plan == null) {
+            throw new CloudException(CLOUD_NOT_SERVED, "no cloud storage for " + devId);
+        }
+        return plan;
+    }
+
+    /** The days with video in the zone of the offset ("+08:00"), oldest first: their first and last second. */
+    synchronized String cloudDays(String devId, String offset) throws CloudException {
+        Device camera = ownDevice(devId);
+        ZoneOffset zone;
+        try {
+            zone = ZoneOffset.of(offset);
+        } catch (RuntimeException e) {
+            throw new CloudException(PARAM_ILLEGAL, "not a time zone offset: " + offset);
+        }
+        TreeSet<Long> starts = new TreeSet<>();
+        for (long[] video : cloudVideos.getOrDefault(camera.uuid, new ArrayList<>())) {
+            LocalDate day = Instant.ofEpochSecond(video[0]).atOffset(zone).toLocalDate();
+            LocalDate last = Instant.ofEpochSecond(video[1]).atOffset(zone).toLocalDate();
+            for (; !day.isAfter(last); day = day.plusDays(1)) {
+                starts.add(day.atStartOfDay().toEpochSecond(zone));
+            }
+        }
+        JSONArray days = new JSONArray();
+        for (long start : starts) {
+            JSONObject day = new JSONObject(true);
+            day.put("currentStartDayTime", start);
+            day.put("currentDayEndTime", start + 86399);
+            days.add(day);
+        }
+        return days.toJSONString();
+    }
+
+    synchronized String cloudKey(String devId) throws CloudException {
+        JSONObject key = new JSONObject();
+        key.put("encryptKey", cloudPlan(devId).encryptKey);
+        return key.toJSONString();
+    }
+
+    /** Which of the tags (comma-separated) the plan of the user's camera grants. */
+    synchronized String cloudAuthority(String devId, String tags) throws CloudException {
+        CloudPlan plan = cloudPlan(devId);
+        JSONObject authority = new JSONObject(true);
+        for (String tag : nonNull(tags).split(",")) {
+            authority.put(tag, plan.tags.contains(tag));
+        }
+        return authority.toJSONString();
+    }
+
+    /** The camera's video between the times, cut to them, oldest first: page pageNo (from 1), and the count. */
+    synchronized String cloudTimeline(String devId, long startTime, long endTime, int pageNo, int pageSize)
+            throws CloudException {
+        Device camera = ownDevice(devId);
+        List<long[]> found = new ArrayList<>();
+        for (long[] video : cloudVideos.getOrDefault(camera.uuid, new ArrayList<>())) {
+            if (video[1] >= startTime && video[0] <= endTime) {
+                found.add(new long[]{Math.max(video[0], startTime), Math.min(video[1], endTime)});
+            }
+        }
+        found.sort((a, b) -> Long.compare(a[0], b[0]));
+        int from = Math.min(found.size(), Math.max(0, (pageNo - 1) * pageSize));
+        JSONArray datas = new JSONArray();
+        for (long[] range : found.subList(from, Math.min(found.size(), from + Math.max(0, pageSize)))) {
+            JSONObject item = new JSONObject(true);
+            item.put("startTime", range[0]);
+            item.put("endTime", range[1]);
+            datas.add(item);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("totalCount", found.size());
+        page.put("datas", datas);
+        return page.toJSONString();
+    }
+
+    /** [{key, appDomain}] of the cloud's service domains. */
+    synchronized String cloudDomains() {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> domain : cloudDomains.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("key", domain.getKey());
+            item.put("appDomain", domain.getValue());
+            list.add(item);
+        }
+        return list.toJSONString();
+    }
+
+    /** {"name": uid} of the owner of the user's device: this cloud keeps no shares, a device is its owner's. */
+    synchronized String deviceOwner(String devId) throws CloudException {
+        JSONObject owner = new JSONObject();
+        owner.put("name", homes.get(ownDevice(devId).homeId).owner.uid);
+        return owner.toJSONString();
+    }
+
+    /** The owner stops sharing the device: with no shares kept, it is then shared with nobody. */
+    synchronized String stopSharing(String devId) throws CloudException {
+        ownDevice(devId);
+        return "true";
+    }
+
+    synchronized String deviceJson(String devId) throws CloudException {
+        return JSON.toJSONString(ownDevice(devId).toBean());
+    }
+
+    /** {"devId", "ssid"}: the Wi-Fi network the user's device joined (none for a device paired otherwise). */
+    synchronized String apStatus(String devId) throws CloudException {
+        Device device = ownDevice(devId);
+        JSONObject status = new JSONObject(true);
+        status.put("devId", device.devId);
+        status.put("ssid", device.ssid);
+        return status.toJSONString();
+    }
+
+    synchronized String thirdControls() {
+        return thirdControls.toJSONString();
     }
 }

@@ -54,4 +54,27 @@ public final class TuyaCloudSetup {
     public static void addProduct(ProductBean product) {
         TuyaCloud.get().addProduct(product);
     }
+
+    /**
+     * The cloud storage plan of the camera of the uuid: servedStatus "running" or "expire", and the
+     * authority tags it grants. The cloud makes the key of its video.
+     */
+    public static void addCloudStorage(String uuid, String servedStatus, String... tags) {
+        TuyaCloud.get().addCloudPlan(uuid, servedStatus, tags);
+    }
+
+    /** Video the camera of the uuid uploaded to the cloud, from startTime to endTime (epoch seconds). */
+    public static void addCloudVideo(String uuid, long startTime, long endTime) {
+        TuyaCloud.get().addCloudVideo(uuid, startTime, endTime);
+    }
+
+    /** A service domain of the cloud, by its service's key (e.g. "ipc"). */
+    public static void addCloudDomain(String key, String appDomain) {
+        TuyaCloud.get().addCloudDomain(key, appDomain);
+    }
+
+    /** A third-party service that can control the user's devices, with the page that links it. */
+    public static void addThirdControl(String name, String url) {
+        TuyaCloud.get().addThirdControl(name, url);
+    }
 }

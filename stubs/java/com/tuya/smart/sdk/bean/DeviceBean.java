@@ -54,4 +54,33 @@ public class DeviceBean {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    /** The id it advertised before pairing (a Wi-Fi device's devId), its product's id, its parent's devId. */
+    private String uuid;
+    private String productId;
+    private String meshId;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
 }

@@ -21,4 +21,15 @@ public class ProductBean {
     public void setSchemaInfo(String schemaInfo) {
         this.schemaInfo = schemaInfo;
     }
+
+    /** The product's category code (e.g. "nvr"). */
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }

@@ -3,9 +3,15 @@ package com.tuya.smart.ipc.cloud.panel.cache;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import b.a.c.f;
-import b.a.d.d_2;
-import b.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -61,14 +67,14 @@ public class CameraCloudCacheManager {
             }
         }
         // Global error handler: unwraps undeliverable errors and forwards only bug-type errors to the thread's handler
-        b.a.g.a_2.a(new d_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                // An f is unwrapped to its cause before sorting. IOException and
+                // An UndeliverableException is unwrapped to its cause before sorting. IOException and
                 // InterruptedException are dropped. NullPointerException, IllegalArgumentException
                 // and IllegalStateException go to the current thread's uncaught handler. Any other
                 // type ends here with no action.
-                if (e instanceof f) {
+                if (e instanceof UndeliverableException) {
                     e = e.getCause();
                 }
                 if ((e instanceof IOException)) {
@@ -135,14 +141,14 @@ public class CameraCloudCacheManager {
             uuId = TuyaHomeSdk.getDataInstance().getDeviceBean(devBean.getMeshId()).getUuid();
         }
 
-        e_2 o1 = mCameraBusiness.getCloudServiceStatus(uuId, devBean.getProductId());
+        Flowable o1 = mCameraBusiness.getCloudServiceStatus(uuId, devBean.getProductId());
         String timezoneId = TimeZone.getDefault().getID();
-        e_2 o2 = mCameraBusiness.getCloudDays(devBean.getDevId(), TimeZoneUtils.getTimezoneGCMById(timezoneId));
-        e_2 o3 = mCameraBusiness.getCloudSecretKey(devBean.getDevId());
+        Flowable o2 = mCameraBusiness.getCloudDays(devBean.getDevId(), TimeZoneUtils.getTimezoneGCMById(timezoneId));
+        Flowable o3 = mCameraBusiness.getCloudSecretKey(devBean.getDevId());
         // Combines the status, day and key results in that order. servedStatus must be set before
         // getCloudServiced reads it. Each early exit stores a code and returns null. Only a
         // complete result returns the empty string.
-        b.a.d.f ffun = new b.a.d.f() {
+        Function3 ffun = new Function3() {
             @Override
             public Object apply(Object o, Object o2, Object o3) {
 
@@ -187,10 +193,10 @@ public class CameraCloudCacheManager {
             }
         };
 
-        e_2.b(o1, o2, o3, ffun)
-                .b(b.a.h.a_2.d())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<Object>() {
+        Flowable.zip(o1, o2, o3, ffun)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         L.d(TAG, " o " + o);
@@ -199,7 +205,7 @@ public class CameraCloudCacheManager {
                         code = getCloudServiced(1);
                         callback.onSuccess(code);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable o2) {
                         L.d(TAG, " o " + o2.getMessage());
@@ -221,9 +227,9 @@ public class CameraCloudCacheManager {
     public void queryAuthTokenByTags(final String key, final String tag, final ICloudCacheManagerCallback callback) {
 
         mCameraBusiness.getAuthorityByTags(key, tag)
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String o) {
                         L.d(TAG, " o " + o);
@@ -238,7 +244,7 @@ public class CameraCloudCacheManager {
                             callback.getAuthorityGet(mAuthorityJson);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable o2) {
 
@@ -266,8 +272,8 @@ public class CameraCloudCacheManager {
     public void queryCloudMediaCount(String devId, String timezone, final ICloudCacheManagerCallback callback) {
 
         mCameraBusiness.getCloudDays(devId, TimeZoneUtils.getTimezoneGCMById(timezone))
-                .b(b.a.h.a_2.d())
-                .a(new b.a.d.e_2() {
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         mDayBeanList.clear();
@@ -277,7 +283,7 @@ public class CameraCloudCacheManager {
                         // before the key request starts.
                         if (mDayBeanList == null || mDayBeanList.size() <= 0) {
                             code = getCloudServiced(0);
-                            return e_2.d();
+                            return Flowable.empty();
                         } else {
                             Collections.sort(mDayBeanList);
                             callback.getCloudDayList(mDayBeanList);
@@ -286,7 +292,7 @@ public class CameraCloudCacheManager {
                     }
 
                 })
-                .a(new b.a.d.e_2() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         L.d(TAG, "o  flatMap +++++" + o);
@@ -299,28 +305,28 @@ public class CameraCloudCacheManager {
                         } else {
                             callback.getCloudSecret(mEncryptKey);
                         }
-                        return e_2.d();
+                        return Flowable.empty();
                     }
                 })
-                .d(new b.a.d.e_2() {
+                .onErrorReturn(new Function() {
                     @Override
                     public Object apply(Object o) {
                         L.d(TAG, "o  onErrorReturn +++++" + o);
                         return "Error Return";
                     }
                 })
-                .a(new d_2<JSONObject>() {
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject o3) {
                         L.d(TAG, "o  +++++" + o3);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable o2) {
                         L.d(TAG, "  Throwable   ++ ++++" + o2);
                         callback.onError(code);
                     }
-                }, new b.a.d.a_2() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         callback.onSuccess(code);
@@ -342,8 +348,8 @@ public class CameraCloudCacheManager {
         // passed through unchanged.
         mCameraBusiness.getTimeRangeList(devId, cloudDayBean.getCurrentStartDayTime() + "", cloudDayBean.getCurrentDayEndTime() + "", pageNo, pageSize)
 
-                .a(b.a.h.a_2.b())
-                .a(new d_2<JSONObject>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject o2) {
                         L.d(TAG, "o  getTimeRange +++++ " + o2);
@@ -453,8 +459,10 @@ public class CameraCloudCacheManager {
                         if ("ipc".equals(cloudUrlBean.getKey())) {
                             mIpcUrl = "https://" + cloudUrlBean.getAppDomain();
                             callback.onSuccess(mIpcUrl);
+                            return;
                         }
                     }
+                    callback.onFailure(apiName);
                 }
 
             }

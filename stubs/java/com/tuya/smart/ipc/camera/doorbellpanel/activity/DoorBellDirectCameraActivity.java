@@ -1,0 +1,10 @@
+package com.tuya.smart.ipc.camera.doorbellpanel.activity;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Tuya device SDK's doorbell direct camera screen (its IPC framework cannot be had
+ * here): a screen that only exists to be started.
+ */
+public class DoorBellDirectCameraActivity extends Activity {
+}
