@@ -90,6 +90,30 @@ public final class CloudApi {
             }
             case "tuya.m.device.image.set":
                 return JSON.toJSONString(cloud.setDeviceImage(text(postData, "devId"), text(postData, "fileName")));
+            case "tuya.m.sharing.sharer.remove.res":
+                return cloud.stopSharing(text(postData, "resId"));
+            case "tuya.m.sharing.sharer.resowner.find":
+                return cloud.deviceOwner(text(postData, "resId"));
+            case "tuya.m.app.third.party.info":
+                return cloud.thirdControls();
+            case "tuya.m.device.get":
+                return cloud.deviceJson(text(postData, "devId"));
+            case "tuya.m.ipc.ap.status":
+                return cloud.apStatus(text(postData, "devId"));
+            case "tuya.m.ipc.cloud.status":
+                return cloud.cloudStatus(text(postData, "uuid"));
+            case "tuya.m.ipc.cloud.days":
+                return cloud.cloudDays(text(postData, "devId"), text(postData, "timezone"));
+            case "tuya.m.ipc.cloud.key":
+                return cloud.cloudKey(text(postData, "devId"));
+            case "tuya.m.ipc.cloud.authority":
+                return cloud.cloudAuthority(text(postData, "devId"), text(postData, "tags"));
+            case "tuya.m.ipc.cloud.timeline":
+                return cloud.cloudTimeline(text(postData, "devId"), longValue(postData, "startTime"),
+                        longValue(postData, "endTime"), (int) longValue(postData, "pageNo"),
+                        (int) longValue(postData, "pageSize"));
+            case "tuya.m.ipc.cloud.domain":
+                return cloud.cloudDomains();
             default:
                 throw new TuyaCloud.CloudException(CloudRequest.API_NOT_EXIST, "no API " + api + " " + version);
         }
@@ -108,5 +132,13 @@ public final class CloudApi {
     private static String timerTarget(Map<String, Object> postData) {
         String targetId = text(postData, "targetId");
         return targetId == null || targetId.isEmpty() ? text(postData, "devId") : targetId;
+    }
+
+    private static long longValue(Map<String, Object> postData, String key) throws TuyaCloud.CloudException {
+        try {
+            return Long.parseLong(String.valueOf(postData.get(key)));
+        } catch (NumberFormatException e) {
+            throw new TuyaCloud.CloudException(TuyaCloud.PARAM_ILLEGAL, key + " must be a number");
+        }
     }
 }

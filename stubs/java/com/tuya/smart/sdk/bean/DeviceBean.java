@@ -86,6 +86,18 @@ public class DeviceBean {
         this.localKey = localKey;
     }
 
+    /** The id it advertised before pairing (a Wi-Fi device's devId), its product's id, its parent's devId. */
+    private String uuid;
+    private String meshId;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
     public String getProductId() {
         return productId;
     }
@@ -117,5 +129,13 @@ public class DeviceBean {
 
     public void setPanelConfig(String panelConfig) {
         this.panelConfig = panelConfig;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
     }
 }

@@ -50,4 +50,15 @@ public class ProductBean {
     public void setPanelConfig(String panelConfig) {
         this.panelConfig = panelConfig;
     }
+
+    /** The product's category code (e.g. "nvr"). */
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }
