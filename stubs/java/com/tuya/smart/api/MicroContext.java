@@ -19,4 +19,8 @@ public class MicroContext {
             return TuyaSmartSdk.getApplication().getPackageName();
         }
     }
+
+    public static android.app.Application getApplication() {
+        return TuyaSmartSdk.getApplication();
+    }
 }

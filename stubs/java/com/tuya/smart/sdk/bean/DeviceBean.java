@@ -54,4 +54,33 @@ public class DeviceBean {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    /** 5 for a Bluetooth device. */
+    private int ability;
+    private boolean isLocalOnline;
+    private boolean bleMesh;
+    private String productId;
+    private String appRnVersion;
+
+    public int getAbility() {
+        return ability;
+    }
+
+    /** Whether the phone reaches the device on the local network. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public boolean isBleMesh() {
+        return bleMesh;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    /** The React Native version of the device's panel. */
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
 }

@@ -17,4 +17,9 @@ public class TuyaWrapper {
         application = app;
         routeEventListener = listener;
     }
+
+    /** The route listener init was given, or null. */
+    public static RouteEventListener getRouteEventListener() {
+        return routeEventListener;
+    }
 }

@@ -23,4 +23,10 @@ public class PreferencesUtil {
     private static SharedPreferences preferences() {
         return TuyaSmartSdk.getApplication().getSharedPreferences("tuya_preferences", Context.MODE_PRIVATE);
     }
+
+    /** The flag under key, stored as a boolean or as the text "true"/"false"; def when unset. */
+    public static boolean getBoolean(String key, boolean def) {
+        Object value = preferences().getAll().get(key);
+        return value == null ? def : Boolean.parseBoolean(String.valueOf(value));
+    }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactRootView;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.panel.base.action.BlueMeshServiceManager;
@@ -16,6 +17,8 @@ import com.tuya.smart.panel.base.presenter.TYRCTSmartGroupPanelPresenter;
 import com.tuya.smart.panel.base.presenter.TYRCTSmartPanelPresenter;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.config.PanelConfig;
+import com.tuya.smart.panel.reactnative.nativehost.IntegratedPanelReactNativeHost;
+import com.tuya.smart.panel.reactnative.nativehost.NativeHostBuilder;
 import com.tuya.smart.panel.reactnative.utils.ConstructLocalInfoHelper;
 import com.tuya.smart.panel.reactnative.utils.FontManager;
 import com.tuya.smart.panel.reactnative.utils.StatServiceManager;
@@ -177,6 +180,17 @@ public class BasePanelReactDelegate extends ReactActivityDelegate {
                 break;
         }
         return presenter;
+    }
+
+    @Override
+    protected ReactNativeHost getReactNativeHost() {
+        // The application is no ReactApplication: the panel's host is built once from the intent.
+        if (mNativeHost == null) {
+            mNativeHost = new IntegratedPanelReactNativeHost(MicroContext.getApplication(), NativeHostBuilder.build()
+                    .setUIPath(PanelActivityParameterUtil.getUIPath(mActivity)).setDebug(PanelActivityParameterUtil.isDebug(mActivity))
+                    .setNeedCamera(PanelActivityParameterUtil.isNeedCamera(mActivity)));
+        }
+        return mNativeHost;
     }
 
     protected ReactRootView getReactRootView() {
