@@ -138,4 +138,17 @@ public class DeviceBean {
     public void setMeshId(String meshId) {
         this.meshId = meshId;
     }
+
+    /** 5 for a Bluetooth device; the stand-in's cloud reports none. */
+    private int ability;
+    private String appRnVersion;
+
+    public int getAbility() {
+        return ability;
+    }
+
+    /** The React Native version of the device's panel. */
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
 }
