@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -31,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,8 @@ public class RunApp {
     public void launch() throws Exception {
         startBackend();
         Context context = RuntimeEnvironment.getApplication();
+        // the development run: the app runs as a debug build would (About's icon opens the test screens)
+        context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher =
@@ -173,10 +177,21 @@ public class RunApp {
                 ((TextView) find(root, words[1])).setText(words[2]);
             } else if (words[0].equals("click") && words.length >= 2 && find(root, line.trim().substring(6)) != null) {
                 View view = find(root, line.trim().substring(6));
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
+                View row = view;
+                while (!(row.getParent() instanceof AdapterView) && row.getParent() instanceof View) {
+                    row = (View) row.getParent();
                 }
-                view.performClick();
+                if (row.getParent() instanceof AdapterView) {
+                    // a row of a list is picked, not clicked
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    view.performClick();
+                }
             } else if (words[0].equals("back")) {
                 if (shownDialog() != null) {
                     shownDialog().cancel();
@@ -246,6 +261,12 @@ public class RunApp {
             if (tv.getHint() != null) {
                 line.append("  hint=\"").append(tv.getHint()).append('"');
             }
+        }
+        if (v instanceof CompoundButton) {
+            line.append(((CompoundButton) v).isChecked() ? "  checked" : "  unchecked");
+        }
+        if (v instanceof WebView) {
+            line.append("  url=").append(((WebView) v).getUrl());
         }
         if (v.getVisibility() != View.VISIBLE) {
             line.append(v.getVisibility() == View.GONE ? "  GONE" : "  INVISIBLE");
