@@ -45,8 +45,8 @@ public class Gateway {
     String invoke(Map<String, String> query, Headers headers, String method, String body) {
         String appName = query.get("appName");
         String targetPathInfo = query.get("targetPathInfo");
-        boolean json = String.valueOf(headers.getFirst("Content-Type")).contains("application/json");
-        String signedBody = json ? body : "";
+        String type = String.valueOf(headers.getFirst("Content-Type"));
+        String signedBody = type.contains("application/json") ? body : type.startsWith("multipart/") ? jsonParts(body, type) : "";
         String link = "device_id=" + headers.getFirst("device_id") + "&request_sn=" + headers.getFirst("request_sn")
                 + "&app_name=" + headers.getFirst("app_name") + "&app_version=" + headers.getFirst("app_version")
                 + "&plugin_name=" + headers.getFirst("plugin_name") + "&plugin_version=" + headers.getFirst("plugin_version")
@@ -70,6 +70,18 @@ public class Gateway {
         String result = services.get(appName + " " + path);
         return result == null ? envelope(4004, "no such service: " + appName + " " + path, "")
                 : envelope(9999, "success", result);
+    }
+
+    /** What the app signs of a multipart body: its application/json parts, one after another. */
+    private static String jsonParts(String body, String type) {
+        StringBuilder json = new StringBuilder();
+        for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + "boundary=".length()))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end > 0 && part.substring(0, end).toLowerCase().contains("content-type: application/json")) {
+                json.append(part, end + 4, part.length() - 2);
+            }
+        }
+        return json.toString();
     }
 
     private static String envelope(int code, String msg, String result) {

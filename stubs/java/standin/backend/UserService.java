@@ -316,7 +316,8 @@ public class UserService {
                     .put("subFlag", "5003").put("subMsg", "登录已失效，请重新登录").put("success", false).toString();
         }
         String accessToken = newToken(accessTokens, auth.account, ACCESS_LIFETIME);
-        return envelope("9999", "success", new JSONObject().put("accessToken", accessToken));
+        return envelope("9999", "success", new JSONObject().put("accessToken", accessToken)
+                .put("userId", auth.account.userId));
     }
 
     private String setPassword(Account account, String password) throws JSONException {

@@ -106,6 +106,9 @@ public class FileUtils {
 
     public static File getOrCreateFile(Context context, String type, boolean isCache, String name, String cacheDir) throws IOException {
         File storageDir = new File(getStorageDirPath(context, type, isCache, cacheDir));
+        if (!storageDir.isDirectory()) {
+            storageDir.mkdirs();
+        }
         File file = new File(storageDir, name);
         if (!isWithin(storageDir, file)) {
             throw new IOException("File path is outside of the storage directory");

@@ -50,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -182,6 +184,19 @@ public class HadesActivityTest {
         JSONObject read = new JSONObject(data(bridge("HadesBridgeResourcePlugin", "readResourceData",
                 "{resourceName:'memo.amr',resourceType:sounds,iscache:true,inDirectory:app1}", "f2"), "f2"));
         assertTrue(java.util.Arrays.equals(sound, Base64.decode(read.getString("resourceData"), Base64.DEFAULT)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getStorageDirPath(activity, "sounds", true, "app1")
+                + "/memo.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertEquals("hdCallback(\"p1\",1,{\"msg\":\"success\"})", bridge("HadesBridgeVoicePlugin", "playVoice",
+                "{playedVoice:file,value:'memo.amr',inDirectory:app1}", "p1"));
+
+        String note = "{filename:'note.txt',iscache:false,inDirectory:app1";
+        bridge("HadesBridgeResourcePlugin", "writeFileData", note + ",filedata:'门',option:write}", "w1");
+        assertEquals("hdCallback(\"w2\",1,{\"msg\":\"success\"})",
+                bridge("HadesBridgeResourcePlugin", "writeFileData", note + ",filedata:'锁',option:append}", "w2"));
+        assertEquals("hdCallback(\"w3\",1,{\"names\":[\"note.txt\"]})", bridge("HadesBridgeResourcePlugin", "getResourceNames",
+                "{sourceType:file,iscache:false,inDirectory:app1}", "w3"));
+        assertEquals("门锁", new JSONObject(data(bridge("HadesBridgeResourcePlugin", "readFileData", note + "}", "w4"), "w4"))
+                .getString("resourceData"));
 
         bridge("HadesBridgeVoicePlugin", "recordVoice", "{upLimit:20,name:note,isCache:true,inDirectory:app1}", "v1");
         String recorded = new JSONObject(data(bridge("HadesBridgeVoicePlugin", "finishRecordVoice", "{}", "v2"), "v2"))
@@ -266,6 +281,19 @@ public class HadesActivityTest {
         bridge("HadesBridgeNetworkPlugin", "post", "{appName:home-app,targetPath:'/scene/list',code:query,body:'{}'}", "h2");
         JSONObject reply = new JSONObject(data(awaitReply("h2"), "h2"));
         assertEquals("[\"回家\"]", reply.getString("data"));
+
+        backend.gateway().putService("home-app", "/scene/cover", "\"stored\"");
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "cover.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        bridge("HadesBridgeNetworkPlugin", "upload", "{appName:home-app,targetPath:'/scene/cover',code:save,"
+                + "body:'{\"sceneId\":\"7\"}',files:{cover:['" + photo + "']}}", "h3");
+        assertEquals("\"stored\"", new JSONObject(data(awaitReply("h3"), "h3")).getString("data"));
+
+        backend.putFile("/files/manual.bin", new byte[]{7, 0, 9});
+        bridge("HadesBridgeNetworkPlugin", "pureDownload", "{url:'" + backend.url() + "files/manual.bin',fileName:'manual.bin',"
+                + "returnType:base64}", "h4");
+        assertEquals(Base64.encodeToString(new byte[]{7, 0, 9}, Base64.NO_WRAP),
+                new JSONObject(data(awaitReply("h4"), "h4")).getString("data").trim());
     }
 
     @Test
@@ -273,6 +301,10 @@ public class HadesActivityTest {
         Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("url", "file:///sdcard/video/door.mp4")).setup();
         assertTrue(JZVideoPlayerManager.getCurrentJzvd() instanceof JZVideoPlayerStandard);
         assertEquals("file:///sdcard/video/door.mp4", JZVideoPlayerManager.getCurrentJzvd().getCurrentUrl());
+
+        // the page hears of the first video's start
+        assertEquals("hdCallback(\"v1\",1,{\"stage\":\"start\"})",
+                bridge("HadesBridgeVideoPlugin", "playVideo", "{value:'door.mp4',isCache:true,inDirectory:app1}", "v1"));
     }
 
     /** Replies built on a worker thread reach the page through the main looper. */

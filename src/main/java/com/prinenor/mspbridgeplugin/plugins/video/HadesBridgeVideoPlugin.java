@@ -122,7 +122,6 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
                 invokeErrJs(callbackID, "invalid file name");
                 return;
             }
-            JZVideoPlayerStandard.startFullscreen(activity, JZVideoPlayerStandard.class, absolutePath, "");
             JZVideoPlayer.setJzUserAction(new JZUserAction() {
                 @Override
                 public void onEvent(int type, Object url, int screen, Object... objects) {
@@ -143,6 +142,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
 
                 }
             });
+            JZVideoPlayerStandard.startFullscreen(activity, JZVideoPlayerStandard.class, absolutePath, "");
         } catch (Exception e) {
             e.printStackTrace();
             invokeErrJs(callbackID, e.getMessage());

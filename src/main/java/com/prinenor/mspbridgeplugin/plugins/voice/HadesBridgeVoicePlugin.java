@@ -2,7 +2,6 @@ package com.prinenor.mspbridgeplugin.plugins.voice;
 
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
-import android.os.Environment;
 
 import com.prinenor.mspbridgeplugin.DateUtils;
 import com.prinenor.mspbridgeplugin.FileUtils;
@@ -145,7 +144,12 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String value = params.getString("value");
             String inDirectory = params.getString("inDirectory");
             if (playedVoice.equals("file")) {
-                mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/test3.mp3");
+                File soundFile = soundFile(true, inDirectory, value);
+                if (soundFile == null) {
+                    invokeErrJs(callbackId, "invalid file name");
+                    return;
+                }
+                mediaPlayer.setDataSource(soundFile.getAbsolutePath());
             } else if (playedVoice.equals("data")){
                 File voice = FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "sounds", value, DateUtils.currentTimestamp(), "mp3", true, inDirectory);
                 mediaPlayer.setDataSource(voice.getPath());
@@ -201,9 +205,8 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String value = params.getString("value");
             boolean isCache = params.getBoolean("isCache");
             String inDirectory = params.getString("inDirectory");
-            String soundsDir = FileUtils.getStorageDirPath(getCurrPlugin().webView.getContext(), "sounds", isCache, inDirectory);
-            File soundFile = new File(soundsDir + "/" + value);
-            if (!isInsideDir(soundsDir, soundFile)) {
+            File soundFile = soundFile(isCache, inDirectory, value);
+            if (soundFile == null) {
                 invokeErrJs(callbackId, "invalid file name");
                 return;
             }
@@ -216,6 +219,13 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             invokeErrJs(callbackId, e.getMessage());
         }
 
+    }
+
+    /** The named file of the sounds folder, null when the name leads out of it. */
+    private File soundFile(boolean isCache, String inDirectory, String value) {
+        String soundsDir = FileUtils.getStorageDirPath(getCurrPlugin().webView.getContext(), "sounds", isCache, inDirectory);
+        File soundFile = new File(soundsDir + "/" + value);
+        return isInsideDir(soundsDir, soundFile) ? soundFile : null;
     }
 
     private static boolean isInsideDir(String baseDir, File target) {

@@ -242,10 +242,13 @@ public class H5HomeFragmentTest {
     @Test
     public void refreshedAccessTokenIsStoredAndSent() throws Exception {
         String old = UserShareStore.getInstance().getUserAccessToken();
+        String userId = UserShareStore.getInstance().getUserId();
         HomePage page = new HomePage();
         JSONObject refreshed = json(page.call("refreshAccessToken", ""));
         assertFalse(refreshed.getString("token").equals(old));
         assertEquals(refreshed.getString("token"), UserShareStore.getInstance().getUserAccessToken());
+        assertEquals(userId, refreshed.getString("userId"));
+        assertEquals(userId, UserShareStore.getInstance().getUserId());
     }
 
     @Test
@@ -253,6 +256,8 @@ public class H5HomeFragmentTest {
         HomePage page = new HomePage();
         assertTrue(json(page.call("getSysInfo", "")).has("statusBarHeight"));
         assertEquals("{\"errorCode\":\"9999\",\"wifi\":false}", page.call("wifiIsOpen", ""));
+        Screens.onWifi("home-net");
+        assertEquals("{\"errorCode\":\"9999\",\"wifi\":true}", page.call("wifiIsOpen", ""));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertTrue(json(page.call("bluetoothIsOpen", "")).getBoolean("bluetooth"));

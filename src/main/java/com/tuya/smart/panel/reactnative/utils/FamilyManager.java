@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 /** The home and room of a device, among the app's current home. */
@@ -21,8 +22,8 @@ public class FamilyManager {
     }
 
     /**
-     * (home id, room id): the app's current home when it holds the device, else NONE. The device
-     * cloud keeps no rooms for devices, so the room is NONE.
+     * (home id, room id): the app's current home when it holds the device, else NONE, and the
+     * home's room that holds the device, else NONE.
      */
     public Pair<Long, Long> getHomeIdAndRoomId(Activity activity, String devId) {
         long homeId = UserShareStore.getInstance().getTuyaHomeId();
@@ -30,6 +31,13 @@ public class FamilyManager {
         if (home != null) {
             for (DeviceBean device : home.getDeviceList()) {
                 if (device.getDevId().equals(devId)) {
+                    for (RoomBean room : home.getRooms()) {
+                        for (DeviceBean inRoom : room.getDeviceList()) {
+                            if (inRoom.getDevId().equals(devId)) {
+                                return new Pair<>(homeId, room.getRoomId());
+                            }
+                        }
+                    }
                     return new Pair<>(homeId, NONE);
                 }
             }

@@ -126,9 +126,13 @@ public class HadesH5ActivityTest {
         JSONObject refreshed = data(page.call("refreshAccessToken", "{}"));
         assertNotEquals(token.getString("token"), refreshed.getString("token"));
         assertEquals(refreshed.getString("token"), store.getUserAccessToken());
+        assertEquals(token.getString("userId"), refreshed.getString("userId"));
+        assertEquals(token.getString("userId"), store.getUserId());
 
         assertTrue(data(page.call("getSysInfo", "{}")).has("statusBarHeight"));
         assertEquals(false, data(page.call("wifiIsOpen", "{}")).getBoolean("wifi"));
+        Screens.onWifi("home-net");
+        assertEquals(true, data(page.call("wifiIsOpen", "{}")).getBoolean("wifi"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertTrue(data(page.call("bluetoothIsOpen", "{}")).getBoolean("bluetooth"));
 

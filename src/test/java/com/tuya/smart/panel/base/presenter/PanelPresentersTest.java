@@ -56,7 +56,7 @@ public class PanelPresentersTest {
         TuyaCloudSetup.addBleDevice("panel-lamp", "Lamp");
         TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", "panel-user", "secret", new ILoginCallback() {
             public void onSuccess(User user) {
-                TuyaHomeSdk.getHomeManagerInstance().createHome("home", 0, 0, "here", List.of(), new ITuyaHomeResultCallback() {
+                TuyaHomeSdk.getHomeManagerInstance().createHome("home", 0, 0, "here", List.of("Bedroom"), new ITuyaHomeResultCallback() {
                     public void onSuccess(HomeBean bean) {
                         homeId = bean.getHomeId();
                         TuyaHomeSdk.getBleManager().startBleConfig(homeId, "panel-lamp", null, new ITuyaBleConfigListener() {
@@ -93,12 +93,15 @@ public class PanelPresentersTest {
         pairLamp();
         Screens.onWifi("home-net");
         AppPreferences.set("tyrct_universal_panel" + devId, "true");
+        long bedroom = TuyaHomeSdk.getDataInstance().getHomeBean(homeId).getRooms().get(0).getRoomId();
+        TuyaCloudSetup.putInRoom(bedroom, devId);
 
         Bundle device = devInfo(new TYRCTSmartPanelPresenter(panel(new Intent()), devId));
         assertEquals(devId, device.getString("devId"));
         assertEquals("Lamp", device.getString("name"));
         assertTrue(device.getBoolean("isOnline"));
         assertEquals(homeId, device.getLong("homeId"));
+        assertEquals(bedroom, device.getLong("roomId"));
         assertTrue(device.getBoolean("isAdmin"));
         assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.appId), device.getInt("appId"));
         assertEquals("WIFI", device.getString("networkType"));
