@@ -66,6 +66,9 @@ public class TestScreensTest {
             tap(menu, i);
             assertEquals(screens[i], opened(menu));
         }
+        tap(menu, 3);
+        HadesH5Activity h5 = Screens.start(HadesH5Activity.class, shadowOf(menu).getNextStartedActivity());
+        assertEquals("file:///android_asset/HadesTest.html", shadowOf(h5.webView).getLastLoadedUrl());
     }
 
     @Test

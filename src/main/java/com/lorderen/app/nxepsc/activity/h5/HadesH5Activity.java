@@ -10,8 +10,8 @@ import com.lorderen.app.nxepsc.activity.h5.hadexPlugin.MyPlugin;
 import com.lorderen.app.nxepsc.util.location.LocationHelper;
 
 /**
- * Shows the H5 page named by the "url" extra (pushed pages, menu links) on the Hades bridge, whose
- * plugins include MyPlugin. MyPlugin reaches the latest window through instance.
+ * Shows the H5 page named by the "url" extra (pushed pages, menu links), else HadesLocalActivity's
+ * test page, on the Hades bridge, whose plugins include MyPlugin. MyPlugin reaches the latest window through instance.
  */
 public class HadesH5Activity extends HadesLocalActivity {
 
@@ -29,7 +29,8 @@ public class HadesH5Activity extends HadesLocalActivity {
 
     @Override
     public String getHomeUrl() {
-        return getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
+        return url != null ? url : super.getHomeUrl();
     }
 
     @Override
