@@ -198,6 +198,9 @@ public class H5HomeFragment extends BaseFragment {
 
     private Map<String, Object> taskDpsMap = new HashMap<>();
 
+    /** The devices a scene's execution listens to, released at the next execution or on destroy. */
+    private final List<ITuyaDevice> sceneDevices = new ArrayList<>();
+
     private CallBackFunction activatorCallback;
 
     private RoutePlanSearch routePlanSearch;
@@ -1714,6 +1717,7 @@ public class H5HomeFragment extends BaseFragment {
         }
         if (locationService != null) {
             locationService.unregisterListener(planLocationListener);
+            locationService.unregisterListener(locationListener);
             locationService.stop();
         }
         super.onDestroyView();
@@ -1734,7 +1738,16 @@ public class H5HomeFragment extends BaseFragment {
             tuyaDevice.unRegisterDevListener();
             tuyaDevice.onDestroy();
         }
+        releaseSceneDevices();
         TuyaHomeSdk.getSceneManagerInstance().onDestroy();
+    }
+
+    private void releaseSceneDevices() {
+        for (ITuyaDevice device : sceneDevices) {
+            device.unRegisterDevListener();
+            device.onDestroy();
+        }
+        sceneDevices.clear();
     }
 
     @Override
@@ -2148,12 +2161,13 @@ public class H5HomeFragment extends BaseFragment {
         JSONObject jsonObject = new JSONObject(data);
         final String devId = jsonObject.getString("devId");
         String dsps = jsonObject.getString("dps");
-        dpsMap = JSON.parseObject(dsps, Map.class);
+        // Each call keeps its own data points until its home detail answers.
+        final Map<String, Object> commands = JSON.parseObject(dsps, Map.class);
         TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
                 tuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
-                tuyaDevice.publishCommands(dpsMap, new IResultCallback() {
+                tuyaDevice.publishCommands(commands, new IResultCallback() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         try {
@@ -2973,9 +2987,11 @@ public class H5HomeFragment extends BaseFragment {
 
     public void executeScene2(String data, CallBackFunction function) throws Exception {
         TuYaExecuteScenseModel tuYaExecuteScenseModel = JsonUtils.fromJson(data, TuYaExecuteScenseModel.class);
+        releaseSceneDevices();
         if (!ListUtils.isEmpty(tuYaExecuteScenseModel.getDevIdList())) {
             for (String item : tuYaExecuteScenseModel.getDevIdList()) {
                 ITuyaDevice tuyaDeivce = TuyaHomeSdk.newDeviceInstance(item);
+                sceneDevices.add(tuyaDeivce);
                 tuyaDeivce.registerDevListener(new IDevListener() {
                     @Override
                     public void onDpUpdate(String devId, String dpStr) {

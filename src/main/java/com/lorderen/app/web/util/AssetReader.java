@@ -10,12 +10,11 @@ import java.io.InputStreamReader;
 public class AssetReader {
     public static String readAssetFile(Context context, String fileName) {
         StringBuilder jsContent = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                jsContent.append(line);
+                jsContent.append(line).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.lorderen.app.web.util;
 import android.text.TextUtils;
 
 import com.lorderen.app.nxepsc.cache.UserShareStore;
+import com.magiccloud.systemlibrary.util.ConfigUtil;
 import com.magiccloud.systemlibrary.util.LogUtils;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
@@ -21,8 +22,9 @@ public class TuyaAccountHelper {
             return;
         }
 
+        // The account's password is the config's TUYA_LOGIN_PASSWORD, not a literal in the code.
         TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", UserShareStore.getInstance().getTuyaUid(),
-                "TUYA_LOGIN_PASSWORD", new ILoginCallback() {
+                ConfigUtil.getValue("TUYA_LOGIN_PASSWORD"), new ILoginCallback() {
                     @Override
                     public void onSuccess(User user) {
                         LogUtils.print("涂鸦SDK登录成功31");

@@ -68,9 +68,11 @@ public class WebChooserUtils
     //申请网页所需的运行时权限，授权后放行网页请求，否则拒绝
     public static void grantPermissionRequest(Activity activity, PermissionRequest request)
     {
-        // Each result handed to accept is handled alone: a true b grants only its one mapped
-        // resource, while a false b denies the whole request.
-        new b_2(activity).d(toPermissions(request.getResources())).subscribe(new io.reactivex.functions.Consumer()
+        // A request is answered once: a true b adds its one mapped resource, and the request is
+        // granted when every permission has been allowed, while a false b denies the whole request.
+        String[] permissions = toPermissions(request.getResources());
+        List<String> granted = new ArrayList<>();
+        new b_2(activity).d(permissions).subscribe(new io.reactivex.functions.Consumer()
         {
             @Override
             public void accept(Object o) throws Exception
@@ -89,7 +91,11 @@ public class WebChooserUtils
                             // name.
                             if (!TextUtils.isEmpty(webResource))
                             {
-                                request.grant(new String[] {webResource});
+                                granted.add(webResource);
+                            }
+                            if (granted.size() == permissions.length)
+                            {
+                                request.grant(granted.toArray(new String[0]));
                             }
                         }
                     }

@@ -140,23 +140,37 @@ public class H5HomeDeviceHandlersTest {
     @Test
     public void publishedDataPointsReachTheDeviceAndThePage() throws Exception {
         String devId = pairByEz();
-        page.call("executeScene", new JSONObject().put("sceneId", "none")
-                .put("devIdList", new JSONArray().put(devId)).toString());
+        for (int i = 0; i < 2; i++) {
+            page.call("executeScene", new JSONObject().put("sceneId", "none")
+                    .put("devIdList", new JSONArray().put(devId)).toString());
+        }
 
         assertEquals("9999", json(page.call("publishDps", new JSONObject().put("devId", devId)
                 .put("dps", "{\"1\":true}").toString())).getString("errorCode"));
         Screens.idle();
         JSONObject update = page.lastMessage();
         assertEquals("onDpUpdate", update.getString("handlerName"));
+        assertEquals(1, page.received("onDpUpdate"));
         JSONObject data = json(update.getString("data"));
         assertEquals(devId, data.getString("devId"));
         assertTrue(json(data.getString("dpStr")).getBoolean("1"));
 
-        assertEquals("9999", json(page.call("publishCommands", new JSONObject().put("devId", devId)
-                .put("dps", "{\"2\":30}").toString())).getString("errorCode"));
+        // Sent together, each call's commands reach the device.
+        for (String call : page.sendTogether("publishCommands",
+                new JSONObject().put("devId", devId).put("dps", "{\"2\":30}").toString(),
+                new JSONObject().put("devId", devId).put("dps", "{\"3\":40}").toString())) {
+            assertEquals("9999", json(Screens.await(() -> page.answer(call), page::idle)).getString("errorCode"));
+        }
         JSONObject dps = homeDetail().getJSONArray("deviceList").getJSONObject(0).getJSONObject("dps");
         assertTrue(dps.getBoolean("1"));
         assertEquals(30, dps.getInt("2"));
+        assertEquals(40, dps.getInt("3"));
+
+        // Once the main screen has ended, its scene's device no longer reports to it.
+        page.close();
+        assertEquals("9999", json(new HomePage().call("publishDps", new JSONObject().put("devId", devId)
+                .put("dps", "{\"1\":false}").toString())).getString("errorCode"));
+        Screens.idle();
     }
 
     @Test
@@ -249,6 +263,7 @@ public class H5HomeDeviceHandlersTest {
         String devId = paired.getString("devId");
         assertTrue(json(page.call("deviceIsOnline", new JSONObject().put("devId", devId).toString())).getBoolean("result"));
         assertTrue(json(page.call("deviceBleLocalOnline", new JSONObject().put("devId", devId).toString())).getBoolean("result"));
+        assertFalse(json(page.call("deviceIsOnline", "{\"devId\":\"vdev0\"}")).getBoolean("result"));
         assertEquals("onError", json(page.call("startBleConfig", "{\"devUuid\":\"uuid-sensor\",\"params\":{}}"))
                 .getString("type"));
 

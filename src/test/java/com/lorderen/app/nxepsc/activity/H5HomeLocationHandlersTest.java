@@ -106,6 +106,10 @@ public class H5HomeLocationHandlersTest {
         Screens.deviceAt(39.9029, 116.4272);
         page.idle();
         assertEquals(30.2770, new JSONObject(page.lastMessage().getString("data")).getDouble("lat"), 1e-6);
+
+        // The main screen ends; opened again, its page asks once more, and the ended one hears nothing.
+        page.close();
+        assertEquals(39.9029, new JSONObject(new HomePage().call("getLocation", "")).getDouble("lat"), 1e-6);
     }
 
     @Test

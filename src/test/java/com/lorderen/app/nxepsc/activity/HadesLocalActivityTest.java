@@ -13,10 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.webkit.PermissionRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.lorderen.app.nxepsc.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +97,42 @@ public class HadesLocalActivityTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Screens.idle();
         assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theCameraAndMicrophoneThePageAsksForAreGrantedInOneAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        List<String[]> answers = new ArrayList<>();
+        // As a web view's request, it takes one answer and refuses a second.
+        PermissionRequest request = new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("file:///android_asset/");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                if (!answers.isEmpty()) {
+                    throw new IllegalStateException("Either grant() or deny() has been already called.");
+                }
+                answers.add(resources);
+            }
+
+            @Override
+            public void deny() {
+                grant(null);
+            }
+        };
+
+        shadowOf(activity.webView).getWebChromeClient().onPermissionRequest(request);
+        Screens.idle();
+
+        assertEquals(1, answers.size());
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE}, answers.get(0));
     }
 }

@@ -15,6 +15,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The H5 page of the main screen's home tab (or another bridge page), as the JS bridge sees it: it sends the page's messages
@@ -25,14 +27,23 @@ public final class HomePage {
 
     public final MainActivity main;
     public final BridgeWebView webView;
+    private ActivityController<MainActivity> controller;
     private int callbacks;
     private final List<JSONObject> messages = new ArrayList<>();
     private String recorded;
 
     /** The main screen opened on its home tab (the user logged in before). */
     public HomePage() {
-        main = Screens.start(MainActivity.class, new Intent());
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Screens.idle();
+        main = controller.get();
         webView = main.findViewById(R.id.webView);
+    }
+
+    /** The main screen ends, and its home tab with it. */
+    public void close() {
+        controller.pause().stop().destroy();
+        Screens.idle();
     }
 
     /** Another screen's bridge page. */
@@ -43,13 +54,21 @@ public final class HomePage {
 
     /** The page calls the handler with this data; gives the callback id of the call. */
     public String send(String handler, String data) throws Exception {
-        String callbackId = "cb_" + ++callbacks;
-        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", handler)
-                .put("data", data).put("callbackId", callbackId));
+        return sendTogether(handler, data).get(0);
+    }
+
+    /** The page calls the handler with each data in one message queue; gives the callback ids. */
+    public List<String> sendTogether(String handler, String... data) throws Exception {
+        List<String> callbackIds = new ArrayList<>();
+        JSONArray queue = new JSONArray();
+        for (String each : data) {
+            callbackIds.add("cb_" + ++callbacks);
+            queue.put(new JSONObject().put("handlerName", handler).put("data", each).put("callbackId", "cb_" + callbacks));
+        }
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8").replace("+", "%20"));
         idle();
-        return callbackId;
+        return callbackIds;
     }
 
     /** The page calls the handler and waits for its answer (null when none came). */
@@ -72,6 +91,18 @@ public final class HomePage {
             }
         }
         return null;
+    }
+
+    /** How many messages for this page handler the page was sent. */
+    public int received(String handlerName) {
+        record();
+        int count = 0;
+        for (JSONObject message : messages) {
+            if (handlerName.equals(message.optString("handlerName"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The message the page was sent last, or null. */

@@ -14,12 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 public class AssetReaderTest {
 
     @Test
-    public void readsAnAssetAsOneLineAndAMissingOneAsEmpty() {
+    public void readsAnAssetWithItsLineBreaksAndAMissingOneAsEmpty() {
         Context context = RuntimeEnvironment.getApplication();
 
         String text = AssetReader.readAssetFile(context, "hades_plugin.xml");
         assertTrue(text.startsWith("<?xml"));
-        assertTrue(text.contains("</className>    </plugin>    <plugin>"));
+        assertTrue(text.contains("</className>\n    </plugin>\n    <plugin>"));
 
         assertEquals("", AssetReader.readAssetFile(context, "no_such_file.json"));
     }

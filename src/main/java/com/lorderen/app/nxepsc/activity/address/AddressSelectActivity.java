@@ -179,6 +179,10 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                 // the last one in file order wins. A key with no match is left out of the JSON.
                 if (areaCities != null) {
                     for (AreaCityBean prov : areaCities) {
+                        // An empty province would match every entry, as in the row listener below.
+                        if (TextUtils.isEmpty(poiInfo.getProvince())) {
+                            continue;
+                        }
                         if (prov.name.contains(poiInfo.getProvince())) {//地址选择指定省
                             jsonObject.put("provinceCode", prov.code);
                             for (AreaCityBean cities : prov.children) {
@@ -464,7 +468,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                                             String poiRegion = bdLocation.getPoiRegion().getTags();
                                             String[] poiRegionArr = poiRegion.split(";");
                                             if (poiRegionArr != null) {
-                                                poiList.clear();
+                                                poiList = new ArrayList<>();
                                                 for (String s : poiRegionArr) {
                                                     nearbySearch.searchNearby(new PoiNearbySearchOption()
                                                             .radius(1000)
@@ -473,7 +477,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                                                 }
                                             }
                                         } else if (bdLocation.getPoiList() != null && bdLocation.getPoiList().size() > 0) {
-                                            poiList.clear();
+                                            poiList = new ArrayList<>();
                                             // Only the first POI's tag is used to search.
                                             String tag = bdLocation.getPoiList().get(0).getTags();
                                             if (!TextUtils.isEmpty(tag)) {
@@ -550,8 +554,8 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
     //地图触摸监听
     private int touchAction;
     /**
-     * Shared by the location fix, the map drag and the search callbacks. Each one clears it before
-     * new results come in.
+     * Shared by the location fix, the map drag and the search callbacks. The fix and the drag start
+     * a new list, so the rows on screen keep theirs until new results replace them.
      */
     List<PoiInfo> poiList = new ArrayList<>();
     //重新搜索的坐标
@@ -586,7 +590,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
         // 1 is MotionEvent.ACTION_UP, so only a move that ends with the finger lifted searches
         // again. Resetting to 0 stops the animations made by code from starting a new search.
         if (touchAction == 1) {//手指触摸 移动作为搜索依据
-            poiList.clear();
+            poiList = new ArrayList<>();
             touchAction = 0;
             //构造检索参数
             centerLatLng = mapStatus.target;
@@ -660,8 +664,11 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
             }
         } else {
             // With no region tags, the POIs from the reverse geocode are shown directly. The list
-            // was cleared when the drag ended, so this does not add to old rows.
-            poiList.addAll(reverseGeoCodeResult.getPoiList());
+            // was renewed when the drag ended, so this does not add to old rows. A result without
+            // a POI list leaves it empty.
+            if (reverseGeoCodeResult.getPoiList() != null) {
+                poiList.addAll(reverseGeoCodeResult.getPoiList());
+            }
             poiAdapter.setNewData(poiList);
         }
     }

@@ -106,9 +106,9 @@ public class BleWebBridge {
                                     public void onResult(ScanDeviceBean scanDeviceBean) {
                                         // Devices without an id are skipped. deviceIds is a
                                         // comma-joined list, for example "a1,b2," after two
-                                        // devices, and an id already contained in it is not added
-                                        // again.
-                                        if (!TextUtils.isEmpty(scanDeviceBean.getId()) && !deviceIds.contains(scanDeviceBean.getId())) {
+                                        // devices, and an id already in it as a whole entry is not
+                                        // added again.
+                                        if (!TextUtils.isEmpty(scanDeviceBean.getId()) && !("," + deviceIds).contains("," + scanDeviceBean.getId() + ",")) {
                                             scannedDevices.add(scanDeviceBean);
                                             deviceIds += scanDeviceBean.getId() + ",";
 
@@ -214,7 +214,8 @@ public class BleWebBridge {
     }
 
     /**
-     * Replies {"result": true} or {"result": false} from the device bean cached for devId.
+     * Replies {"result": true} or {"result": false} from the device bean cached for devId; false
+     * when no device is cached under it.
      */
     public void registerDeviceIsOnline() {
         if (webView.get() != null) {
@@ -226,7 +227,7 @@ public class BleWebBridge {
                     String devId = jsonObject.getString("devId");
 
                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-                    boolean isOnline = deviceBean.getIsOnline();
+                    boolean isOnline = deviceBean != null && deviceBean.getIsOnline();
 
                     resultObject.put("result", isOnline);
                     function.onCallBack(resultObject.toJSONString());
@@ -325,12 +326,16 @@ public class BleWebBridge {
                     TuyaHomeSdk.getBleManager().startBleOta(uuid, type, version, binPackagePath, new OnBleUpgradeListener() {
                         @Override
                         public void onUpgrade(int percent) {
-                            // The page's answer to each progress call is ignored.
-                            webView.get().callHandler("showUpdatePercent", "" + percent, new CallBackFunction() {
-                                @Override
-                                public void onCallBack(String s) {
-                                }
-                            });
+                            // The page's answer to each progress call is ignored, and no page
+                            // is told once its view has been collected.
+                            BridgeWebView view = webView.get();
+                            if (view != null) {
+                                view.callHandler("showUpdatePercent", "" + percent, new CallBackFunction() {
+                                    @Override
+                                    public void onCallBack(String s) {
+                                    }
+                                });
+                            }
                         }
 
                         @Override

@@ -124,6 +124,10 @@ public class CameraQrActivator {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (activator != null) {
+                            activator.stop();
+                            activator.onDestroy();
+                        }
                     }
 
                     @Override

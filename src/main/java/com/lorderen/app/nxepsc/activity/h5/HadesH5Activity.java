@@ -28,6 +28,16 @@ public class HadesH5Activity extends HadesLocalActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The location service is the app's: this window's listeners leave it with the window.
+        if (webViewHelper != null) {
+            webViewHelper.unregisterListener(locationListener);
+            webViewHelper.unregisterListener(backupLocationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getHomeUrl() {
         String url = getIntent().getStringExtra("url");
         return url != null ? url : super.getHomeUrl();

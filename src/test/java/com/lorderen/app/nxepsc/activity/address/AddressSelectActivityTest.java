@@ -100,12 +100,17 @@ public class AddressSelectActivityTest {
     }
 
     private static void drag(MapView map, float dx, float dy) {
+        lift(map, dx, dy);
+        Screens.idle();
+    }
+
+    /** Drags the map and lifts the finger; the map has not yet told the screen that it moved. */
+    private static void lift(MapView map, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx / 2, 100 + dy / 2, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
-        Screens.idle();
     }
 
     @Test
@@ -154,17 +159,37 @@ public class AddressSelectActivityTest {
     }
 
     @Test
-    public void aTypedNameIsSuggestedInTheCityAndItsPlaceIsPicked() {
+    public void aRowTappedWhileTheDraggedToPlacesAreSearchedIsPicked() {
         deviceAt(30.2740, 120.1640);
         AddressSelectActivity screen = Screens.start(AddressSelectActivity.class, null);
+        assertEquals(List.of("杭州大厦"), rows(screen.recycleView, R.id.tvName));
 
+        lift(screen.mapView, 1154, -1670);
+        // The map tells the screen that the drag ended; the search for the new centre has not answered.
+        for (int i = 0; i < 10 && !screen.poiList.isEmpty(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        screen.recycleView.getChildAt(0).performClick();
+
+        assertEquals("杭州大厦", JSON.parseObject(picks.titles.get(0)).getString("countyName"));
+    }
+
+    /** The screen at the first fix, with this typed into its search box. */
+    private AddressSelectActivity searching(String text) {
+        deviceAt(30.2740, 120.1640);
+        AddressSelectActivity screen = Screens.start(AddressSelectActivity.class, null);
         screen.editSearch.requestFocus();
-        assertEquals(View.VISIBLE, screen.recySearch.getVisibility());
-        assertEquals(View.VISIBLE, screen.tvCancel.getVisibility());
-        screen.editSearch.setText("广场");
+        screen.editSearch.setText(text);
         debounceClock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
         Screens.idle();
-        Screens.idle();
+        return screen;
+    }
+
+    @Test
+    public void aTypedNameIsSuggestedInTheCityAndItsPlaceIsPicked() {
+        AddressSelectActivity screen = searching("广场");
+        assertEquals(View.VISIBLE, screen.recySearch.getVisibility());
+        assertEquals(View.VISIBLE, screen.tvCancel.getVisibility());
 
         // Name or address: 杭州大厦 is at 武林广场21号.
         assertEquals(List.of("杭州大厦", "武林广场", "西湖文化广场"), rows(screen.recySearch, R.id.tvSuggestName));
@@ -178,13 +203,22 @@ public class AddressSelectActivityTest {
     }
 
     @Test
-    public void cancelClearsTheSearch() {
-        deviceAt(30.2740, 120.1640);
-        AddressSelectActivity screen = Screens.start(AddressSelectActivity.class, null);
-        screen.editSearch.requestFocus();
-        screen.editSearch.setText("广场");
-        debounceClock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+    public void aSearchedPlaceWithoutAProvinceIsPickedWithoutAreaCodes() {
+        Places.register("钱塘人家", "杭州市", "上城区", "", "钱塘路1号", 30.2700, 120.1700, "住宅区");
+        AddressSelectActivity screen = searching("钱塘");
+        assertEquals(List.of("钱塘人家"), rows(screen.recySearch, R.id.tvSuggestName));
+
+        screen.recySearch.getChildAt(0).performClick();
         Screens.idle();
+
+        JSONObject pick = JSON.parseObject(picks.titles.get(0));
+        assertEquals("钱塘人家", pick.getString("countyName"));
+        assertNull(pick.getString("provinceCode"));
+    }
+
+    @Test
+    public void cancelClearsTheSearch() {
+        AddressSelectActivity screen = searching("广场");
 
         Screens.click(screen.getWindow().getDecorView(), R.id.tvCancel);
 

@@ -23,6 +23,7 @@ import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.nxepsc.upush.PushActivity;
 import com.tuya.smart.home.sdk.TuyaCloudSetup;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import java.util.ArrayList;
@@ -185,14 +186,19 @@ public class HadesH5ActivityTest {
     @Test
     public void devicesAreControlledTimedRenamedAndRemoved() throws Exception {
         String devId = pairByEz();
-        page.call("publishCommands", new JSONObject().put("devId", devId).put("dps", "{\"1\":true}").toString());
-        JSONObject done = data(page.call("publishCommands", new JSONObject().put("devId", devId)
-                .put("dps", "{\"2\":30}").toString()));
-        assertEquals("9999", done.getString("errorCode"));
+        // Sent together, each call's commands reach the device.
+        String first = page.post("publishCommands", new JSONObject().put("devId", devId).put("dps", "{\"1\":true}").toString());
+        String second = page.post("publishCommands", new JSONObject().put("devId", devId).put("dps", "{\"2\":30}").toString());
+        page.idle();
+        assertEquals("9999", data(page.answer(first)).getString("errorCode"));
+        assertEquals("9999", data(page.answer(second)).getString("errorCode"));
+        assertEquals(true, TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("1"));
         List<JSONArray> updates = page.runs("onDpUpdate(");
         JSONArray update = updates.get(updates.size() - 1);
         assertEquals(devId, update.getString(0));
         assertEquals(30, new JSONObject(update.getString(1)).getInt("2"));
+        assertEquals("DEVICE_NOT_EXIST", data(page.call("publishCommands", new JSONObject().put("devId", "vdev0")
+                .put("dps", "{\"1\":true}").toString())).getString("errorCode"));
 
         JSONObject task = new JSONObject().put("taskName", "lights").put("devId", devId);
         assertEquals("9999", data(page.call("addTimerWithTask", new JSONObject(task.toString()).put("loops", "1111100")

@@ -31,10 +31,16 @@ public final class HadesPage {
 
     /** The page calls MyPlugin's action with these parameters; gives the callback id of the call. */
     public String send(String action, String parameters) {
+        String callbackId = post(action, parameters);
+        idle();
+        return callbackId;
+    }
+
+    /** As send, but the app has not yet run what the call left for later. */
+    public String post(String action, String parameters) {
         String callbackId = "c" + ++calls;
         assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
                 "hades://bridge.MyPlugin/" + action + "?jsonParameters=" + parameters + "&callbackid=" + callbackId));
-        idle();
         return callbackId;
     }
 

@@ -697,15 +697,16 @@ public class MyPlugin extends HadesPlugin {
          */
         JSONObject jsonObject = new JSONObject(content);
         final String devId = jsonObject.getString("devId");
-        this.publishDps = JSON.parseObject(jsonObject.getString("dps"), Map.class);
+        // Each call keeps its own data points until its home detail answers.
+        final Map<String, Object> commands = JSON.parseObject(jsonObject.getString("dps"), Map.class);
         TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 device = TuyaHomeSdk.newDeviceInstance(devId);
                 DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-                Log.e("tuya", "deviceBean.dps:" + deviceBean.dps);
+                Log.e("tuya", "deviceBean.dps:" + (deviceBean == null ? null : deviceBean.dps));
                 //发送指令
-                device.publishCommands(publishDps, new IResultCallback() {
+                device.publishCommands(commands, new IResultCallback() {
                     @Override
                     public void onError(String s, String s1) {
                         try {
