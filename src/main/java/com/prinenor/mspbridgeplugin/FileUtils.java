@@ -59,9 +59,9 @@ public class FileUtils {
         // createFile replaces any existing file of that name, so the decoded bytes are never
         // appended to old content.
         File file = createFile(context, folder, fileName, ext, isCache, cacheDir);
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(decodedBytes);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(decodedBytes);
+        }
 
         return file;
     }
@@ -180,10 +180,10 @@ public class FileUtils {
     }
 
     public static String readFileAsBase64(File file) throws IOException {
-        FileInputStream fis = new FileInputStream(file);
         byte[] bytes = new byte[(int) file.length()];
-        fis.read(bytes);
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(file)) {
+            fis.read(bytes);
+        }
         Base64Encoder encoder = new Base64Encoder();
         String encoded = encoder.encode(bytes);
 
@@ -227,8 +227,11 @@ public class FileUtils {
         }
         // getBytes() uses the platform default charset, the same one readFileAsString decodes
         // with.
-        outStream.write(data.getBytes());
-        outStream.close();
+        try {
+            outStream.write(data.getBytes());
+        } finally {
+            outStream.close();
+        }
     }
 
     /**
@@ -252,10 +255,10 @@ public class FileUtils {
     }
 
     public static String readFileAsString(File file) throws IOException {
-        FileInputStream fis = new FileInputStream(file);
         byte[] bytes = new byte[(int) file.length()];
-        fis.read(bytes);
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(file)) {
+            fis.read(bytes);
+        }
 
         // Decoded with the platform default charset, matching writeString.
         String data = new String(bytes);

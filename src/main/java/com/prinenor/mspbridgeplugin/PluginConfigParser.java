@@ -44,11 +44,9 @@ public class PluginConfigParser {
                 if (("className").equals(currentNode.getNodeName())) {
                     name = currentNode.getTextContent();
                 }
-
-                // One entry is added per child node, text nodes included. It holds the latest
-                // className seen in this plugin, or "" before one is seen.
-                pluginNames.add(name);
             }
+            // One entry per plugin: its className, or "" when it has none.
+            pluginNames.add(name);
         }
 
         return pluginNames;

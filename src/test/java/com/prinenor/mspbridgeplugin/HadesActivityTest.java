@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -30,6 +33,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lorderen.app.nxepsc.Screens;
 import com.prinenor.mspbridgeplugin.plugins.video.VideoActivity;
 import com.selmenix.mobilesp.utils.qrcode.HQRCodeActivity;
 
@@ -63,7 +67,8 @@ public class HadesActivityTest {
     private HadesActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Screens.freshFileProvider();
         activity = Robolectric.buildActivity(HadesActivity.class).setup().get();
     }
 
@@ -121,6 +126,10 @@ public class HadesActivityTest {
         assertEquals("Android", device.getString("deviceSystemName"));
         String system = bridge("HadesBridgeSystemInfoPlugin", "getSystemInfo", "{requriedsystemInfo:['systemVersion']}", "i2");
         assertEquals("hdCallback(\"i2\",1,{\"systemVersion\":\"" + Build.VERSION.RELEASE + "\"})", system);
+        assertEquals("hdCallback(\"i3\",1,{\"packageName\":\"" + app.getPackageName() + "\"})",
+                bridge("HadesBridgeAppInfoPlugin", "getAppInfo", "{requiredAppInfo:['packageName']}", "i3"));
+        assertTrue(bridge("HadesBridgeAppInfoPlugin", "getAppInfo", "{requiredAppInfo:['appName']}", "i4")
+                .startsWith("hdCallback(\"i4\",0,"));
     }
 
     @Test
@@ -135,6 +144,14 @@ public class HadesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("开会", shadowOf(notifications).getNotification(5).extras.getString("android.text"));
+
+        // a notification's own sound plays through its channel
+        bridge("HadesBridgeLocalNotificationPlugin", "addTimingLocalNotification",
+                "{identifer:6,timeIdentifer:10,localDate:'',alertbody:'门铃',sound:'bell.mp3',trigger:2000,interval:0}", "n2");
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification bell = shadowOf(notifications).getNotification(6);
+        assertTrue(notifications.getNotificationChannel(bell.getChannelId()).getSound().toString().endsWith("/bell.mp3"));
     }
 
     @Test
@@ -199,8 +216,9 @@ public class HadesActivityTest {
                 .getString("resourceData"));
 
         bridge("HadesBridgeVoicePlugin", "recordVoice", "{upLimit:20,name:note,isCache:true,inDirectory:app1}", "v1");
-        String recorded = new JSONObject(data(bridge("HadesBridgeVoicePlugin", "finishRecordVoice", "{}", "v2"), "v2"))
-                .getString("recordVoiceData");
+        JSONObject finished = new JSONObject(data(bridge("HadesBridgeVoicePlugin", "finishRecordVoice", "{}", "v2"), "v2"));
+        assertTrue(finished.has("duration"));
+        String recorded = finished.getString("recordVoiceData");
         assertTrue(recorded, recorded.endsWith("/note.mp3"));
         java.io.File file = new java.io.File(java.net.URI.create(recorded));
         assertTrue(file.exists());
@@ -305,6 +323,46 @@ public class HadesActivityTest {
         // the page hears of the first video's start
         assertEquals("hdCallback(\"v1\",1,{\"stage\":\"start\"})",
                 bridge("HadesBridgeVideoPlugin", "playVideo", "{value:'door.mp4',isCache:true,inDirectory:app1}", "v1"));
+    }
+
+    @Test
+    public void bluetoothScanStartsOnceTheUserTurnsTheAdapterOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        bridge("HadesBridgeBluetoothPlugin", "startScan", "{}", "t1");
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+
+        // an address the scan has not found
+        assertTrue(bridge("HadesBridgeBluetoothPlugin", "connect", "{address:'00:11:22:33:44:55'}", "t2")
+                .startsWith("hdCallback(\"t2\",0,"));
+    }
+
+    @Test
+    public void recordedVideoIsAnsweredWithItsLength() throws Exception {
+        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        bridge("HadesBridgeVideoPlugin", "recordVideo", "{videoQuality:1,videoName:door,inDirectory:app1,isCache:true}", "r1");
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, new JSONObject(data(shadowOf(activity.webView).getLastEvaluatedJavascript(), "r1")).getInt("duration"));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        // a recording whose length cannot be read
+        bridge("HadesBridgeVideoPlugin", "recordVideo", "{videoQuality:1,videoName:gate,inDirectory:app1,isCache:true}", "r2");
+        camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().startsWith("hdCallback(\"r2\",0,"));
     }
 
     /** Replies built on a worker thread reach the page through the main looper. */

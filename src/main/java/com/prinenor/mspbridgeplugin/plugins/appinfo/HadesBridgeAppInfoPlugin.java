@@ -80,6 +80,7 @@ public class HadesBridgeAppInfoPlugin extends HadesPlugin {
             invokeSuccessJs(callbackid, returnObject.toString());
         } catch (Exception e){
             e.printStackTrace();
+            invokeErrJs(callbackid, e.getMessage());
         }
     }
 

@@ -47,9 +47,12 @@ public class HadesBridgeBluetoothPlugin extends HadesPlugin {
                     Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     pluginHost.startActivityForResult(this, intent, 1);
 
+                } else {
+                    startScan();
                 }
+            } else {
+                invokeErrJs(callbackid, "bluetooth not supported");
             }
-            startScan();
 
         } catch (JSONException e){
             e.printStackTrace();
@@ -101,11 +104,13 @@ public class HadesBridgeBluetoothPlugin extends HadesPlugin {
             for (BluetoothDevice d : list){
                 if (d.getAddress().equals(address)){
                     bluetoothGatt = d.connectGatt(pluginHost.getActivity(), false, bluetoothGattCallback);
-                    break;
+                    return;
                 }
             }
+            invokeErrJs(callbackid, "device not found");
         } catch (Exception e){
             e.printStackTrace();
+            invokeErrJs(callbackid, e.getMessage());
         }
     }
 

@@ -9,6 +9,7 @@ import com.selmenix.mobilesp.localstorage.database.DatabaseHelper;
 import com.selmenix.mobilesp.localstorage.database.QueryResult;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +29,15 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
         return s;
     }
 
+    /** The named database's file in the app's database folder; a name leading out of it is refused. */
+    private String databasePath(String databaseName) throws IOException {
+        File folder = webView.getContext().getDir("database", Context.MODE_PRIVATE);
+        if (!new File(folder, databaseName).getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+            throw new IOException("invalid database name");
+        }
+        return folder.getPath() + "/" + databaseName;
+    }
+
     @Override
     public HadesPlugin getCurrPlugin() {
         return this;
@@ -37,7 +47,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
         try {
             JSONObject jobj = new JSONObject(data);
             String databaseName = jobj.getString("database");
-            String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
+            String path = databasePath(databaseName);
             File file = new File(path);
             if (file.exists()) {
                 invokeErrJs(callbackid, "database already exist");
@@ -59,7 +69,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String databaseName = jobj.getString("database");
             String sql = jobj.getString("sql");
             String userPassword = jobj.getString("password");
-            String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
+            String path = databasePath(databaseName);
             DatabaseHelper.executeRawTransaction(path, sql, userPassword);
             JSONObject jobj1 = new JSONObject();
             jobj1.put("msg", "success");
@@ -77,7 +87,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String tableName = jobj.getString("tableName");
             String userPassword = jobj.getString("password");
             String sql = "drop table " + tableName;
-            String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
+            String path = databasePath(databaseName);
             DatabaseHelper.executeRawTransaction(path, sql, userPassword);
             JSONObject jobj1 = new JSONObject();
             jobj1.put("msg", "success");
@@ -94,7 +104,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String databaseName = obj.getString("database");
             String sql = obj.getString("filter");
             String userPassword = obj.getString("password");
-            String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
+            String path = databasePath(databaseName);
             QueryResult result = DatabaseHelper.query(path, sql, (Object[]) null, userPassword);
             ColumnNames names = result.getColumns();
             List<Map<String, String>> list = new ArrayList<>();
@@ -123,7 +133,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             JSONArray array = jobj.getJSONArray("elements");
             String subject = jobj.getString("subject");
             String userPassword = jobj.getString("password");
-            String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
+            String path = databasePath(databaseName);
             String[] values;
             int i;
             if (operation.equals("add")) {
@@ -165,7 +175,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
         try {
             JSONObject jobj = new JSONObject(data);
             String databaseName = jobj.getString("database");
-            String path = webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath() + "/" + databaseName;
+            String path = databasePath(databaseName);
             File file = new File(path);
             if (file.exists()) {
                 file.delete();

@@ -103,6 +103,11 @@ public class NotificationUtils extends ContextWrapper {
             }
             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileUtils.getFileUri(getApplicationContext(), file) : Uri.fromFile(file);
             builder.setSound(uri);
+            // a channel's own sound is what plays, so each sound gets its channel
+            NotificationChannel channel = new NotificationChannel(id + "_" + sound, NotificationUtils.name, NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(uri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            getManager().createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
         }
         return builder;
     }

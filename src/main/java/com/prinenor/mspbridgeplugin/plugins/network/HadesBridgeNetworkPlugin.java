@@ -373,6 +373,7 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            invokeErrJs(callbackId, e.getMessage());
         }
     }
 

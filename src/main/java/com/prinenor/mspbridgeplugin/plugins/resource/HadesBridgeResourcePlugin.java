@@ -168,6 +168,8 @@ public class HadesBridgeResourcePlugin extends HadesPlugin {
     }
 
     private void downloadAndSave(final String filename, String url,boolean iscache,String inDirectory){
+        // this download answers the call that started it, whatever a later call sets
+        final String callbackid = this.callbackid;
         try {
             final File file = FileUtils.getOrCreateFile(webView.getContext(),"photo",iscache,filename,inDirectory);
 

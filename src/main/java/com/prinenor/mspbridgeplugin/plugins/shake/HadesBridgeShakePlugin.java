@@ -78,6 +78,7 @@ public class HadesBridgeShakePlugin extends HadesPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
             invokeErrJs(successCallback, e.getMessage());
+            return;
         }
 
         //1.得到SensorManager  --》在initplugin中

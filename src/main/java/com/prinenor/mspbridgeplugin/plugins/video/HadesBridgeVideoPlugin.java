@@ -95,15 +95,18 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
 
     private void callJs(File file) {
         JSONObject jsonObject = new JSONObject();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             jsonObject.put("recordedVideoData", file.toURI());
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(pluginHost.getActivity(), uri);
             mediaPlayer.prepare();
             int totalSec = mediaPlayer.getDuration() / 1000;
             jsonObject.put("duration", totalSec);
         } catch (Exception e) {
             invokeErrJs(callbackid, e.getMessage());
+            return;
+        } finally {
+            mediaPlayer.release();
         }
         invokeSuccessJs(callbackid, jsonObject.toString());
     }

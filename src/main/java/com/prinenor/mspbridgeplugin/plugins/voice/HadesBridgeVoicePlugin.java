@@ -35,6 +35,9 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             boolean isCache = params.getBoolean("isCache");
             String inDirectory = params.getString("inDirectory");
             file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "sounds", name, "mp3", isCache, inDirectory);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
@@ -77,9 +80,15 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             invokeErrJs(callbackId, "record has stopped");
             return;
         }
-        mediaRecorder.stop();
-        mediaRecorder.release();
-        mediaRecorder = null;
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            invokeErrJs(callbackId, e.getMessage());
+            return;
+        } finally {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         long time = System.currentTimeMillis() - startTime;
         callJs(callbackId, "finish", file.toURI(), time/1000);
     }
@@ -243,6 +252,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
         try {
             jsonObject.put("stage", stage);
             jsonObject.put("recordVoiceData", uri);
+            jsonObject.put("duration", totalSec);
         } catch (JSONException e) {
             e.printStackTrace();
             invokeErrJs(callbackId, e.getMessage());
