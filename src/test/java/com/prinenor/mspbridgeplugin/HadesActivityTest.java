@@ -243,6 +243,16 @@ public class HadesActivityTest {
         shadowOf(locations).simulateLocation(here);
         // the shadowed geocoder knows no place: an address reply, no longer coordinates
         assertEquals("hdCallback(\"l2\",1,{\"address\":\"can not get address\"})", awaitReply("l2"));
+
+        // with every provider off, a call that comes as a resource request, off the main thread
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+        Thread request = new Thread(() -> shadowOf(activity.webView).getWebViewClient().shouldInterceptRequest(activity.webView,
+                "hades://bridge.HadesBridgeLocationPlugin/getLocationInfo?jsonParameters={}&callbackid=l3"));
+        request.start();
+        request.join();
+        assertTrue(awaitReply("l3").startsWith("hdCallback(\"l3\",0,"));
     }
 
     @Test

@@ -101,6 +101,10 @@ public class HadesBridgeLocationPlugin extends HadesPlugin {
             // With enabledOnly set to true, only providers that are currently enabled are
             // considered.
             provider = locationManager.getBestProvider(criteria, true);
+            if (provider == null) {
+                invokeErrJs(callbackid, "location provider not enable");
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!pluginHost.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ||
                         !pluginHost.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
