@@ -114,6 +114,8 @@ public class HadesActivityTest {
         rows = new JSONArray(data(bridge("HadesBridgeDataBasePlugin", "queryData", db + "filter:'select name from fruit'}", "d7"), "d7"));
         assertEquals(1, rows.length());
         assertEquals("apple", rows.getJSONObject(0).getString("name"));
+        assertEquals("hdCallback(\"d8\",1,[])", bridge("HadesBridgeDataBasePlugin", "queryData",
+                db + "filter:'select name from fruit where price>9'}", "d8"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.util.List;
@@ -23,6 +25,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
@@ -31,6 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -55,6 +59,17 @@ public class ApiClient {
             @Override
             public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
                     throws CertificateException {
+                // the platform's trust store checks the server's chain
+                try {
+                    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    factory.init((KeyStore) null);
+                    ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+                } catch (GeneralSecurityException e) {
+                    if (e instanceof CertificateException) {
+                        throw (CertificateException) e;
+                    }
+                    throw new CertificateException(e);
+                }
             }
 
             @Override
@@ -78,7 +93,7 @@ public class ApiClient {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         LogUtil.log("hostname:" + hostname + "--accessGW:" + AppConfig.getAccessGate());
-                        return true;
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     }
                 })
                 .sslSocketFactory(context.getSocketFactory());

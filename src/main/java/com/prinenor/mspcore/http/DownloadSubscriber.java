@@ -58,7 +58,8 @@ class DownloadSubscriber implements Observer {
             randomAccessFile = new RandomAccessFile(downloadFile, "rwd");
             if (startPosition == 0) {
 
-                randomAccessFile.setLength(contentLength);
+                // an unknown length (-1) starts from an empty file
+                randomAccessFile.setLength(Math.max(contentLength, 0));
             }
 
             randomAccessFile.seek(startPosition);

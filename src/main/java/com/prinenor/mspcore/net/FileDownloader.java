@@ -32,8 +32,8 @@ public class FileDownloader {
     public boolean saveToFile(Context context, ResponseBody body, String filePath) {
 
         // contentType is only logged; the file is written whatever the type is.
-        Log.d("DownLoadManager", "contentType:>>>>" + body.contentType().toString());
-        String contentType = body.contentType().toString(); //文件类型
+        Log.d("DownLoadManager", "contentType:>>>>" + body.contentType());
+        String contentType = String.valueOf(body.contentType()); //文件类型
         String resultPath = filePath;
         Log.d("DownLoadManager", "path:>>>>" + resultPath);
 
@@ -74,9 +74,9 @@ public class FileDownloader {
                 outputStream.flush();
                 Log.d("DownLoadManager", "file downloaded: " + fileSizeDownloaded + " of " + fileSize);
                 if (listener != null) {
-                    // onSucess receives the declared length, not the number of bytes actually
-                    // read.
-                    listener.onSucess(filePath, fileSize);
+                    // onSucess receives the number of bytes written, which a chunked response
+                    // does not declare.
+                    listener.onSucess(filePath, fileSizeDownloaded);
                     Log.d("DownLoadManager", "file downloaded: " + fileSizeDownloaded + " of " + fileSize);
                 }
                 return true;
@@ -88,11 +88,14 @@ public class FileDownloader {
             } finally {
                 // An IOException from close replaces the try's return and reaches the outer catch,
                 // so onError and false can follow onSucess.
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
                 }
             }
         } catch (IOException e) {

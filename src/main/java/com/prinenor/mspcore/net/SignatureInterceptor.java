@@ -60,7 +60,7 @@ public class SignatureInterceptor implements Interceptor {
                 for (MultipartBody.Part part : parts) {
                     // Multipart: only parts typed application/json are included, concatenated in
                     // part order.
-                    if (part.body().contentType().toString().contains("application/json")) {
+                    if (String.valueOf(part.body().contentType()).contains("application/json")) {
                         final Buffer buffer = new Buffer();
                         part.body().writeTo(buffer);
                         Charset charset = Charset.forName("UTF-8");
@@ -72,7 +72,7 @@ public class SignatureInterceptor implements Interceptor {
                         body += buffer.readString(charset);
                     }
                 }
-            } else if (requestBody.contentType().toString().contains("application/json")) {
+            } else if (String.valueOf(requestBody.contentType()).contains("application/json")) {
                 final Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 Charset charset = Charset.forName("UTF-8");
@@ -127,7 +127,8 @@ public class SignatureInterceptor implements Interceptor {
         }
         // Token and registration calls are signed with an empty token, since they run before a
         // token exists. All other calls are signed with the stored token.
-        if (chain.request().url().toString().contains(uriPrefix1) || chain.request().url().toString().contains("/collection/deviceCollection/registerDevice") || chain.request().url().toString().contains(uriPrefix2)) {
+        if (chain.request().url().toString().contains(uriPrefix1) || chain.request().url().toString().contains("/collection/deviceCollection/getDeviceToken")
+                || chain.request().url().toString().contains("/collection/deviceCollection/registerDevice") || chain.request().url().toString().contains(uriPrefix2)) {
             sign = SignUtil.sign(PluginManager.buildLinkString(deviceid, chain.request().header("request_sn"), appname, appversion, pluginname, pluginversion, body, ""));
             builder.addHeader("signature", sign);
             LogRecorder.record(appContext, "token:");

@@ -53,6 +53,10 @@ public class FileDownloaderTest {
 
         assertEquals("hello", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(List.of("progress 5/5", "success " + file.getPath() + " 5"), events);
+
+        // a response that names no content type
+        assertTrue(new FileDownloader(callback).saveToFile(context, ResponseBody.create(null, "hi"), file.getPath()));
+        assertEquals("hi", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

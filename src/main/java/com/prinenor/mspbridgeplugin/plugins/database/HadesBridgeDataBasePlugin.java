@@ -106,6 +106,11 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
             String userPassword = obj.getString("password");
             String path = databasePath(databaseName);
             QueryResult result = DatabaseHelper.query(path, sql, (Object[]) null, userPassword);
+            if (result == null) {
+                // no rows
+                invokeSuccessJs(callbackid, "[]");
+                return;
+            }
             ColumnNames names = result.getColumns();
             List<Map<String, String>> list = new ArrayList<>();
             while (result.moveToNext()) {

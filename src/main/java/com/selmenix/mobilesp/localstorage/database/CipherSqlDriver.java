@@ -7,15 +7,17 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class CipherSqlDriver implements SqlDriver {
 	
 	/**
-	 * Shared by all instances. Each openEncrypted call replaces the handle that every instance
-	 * uses.
+	 * The handle this driver works on, one per opened database.
 	 */
-	private static SQLiteDatabase database;
+	private final SQLiteDatabase database;
+	
+	CipherSqlDriver(SQLiteDatabase database) {
+		this.database = database;
+	}
 	
 	public static SQLiteDatabase openEncrypted(String path, String key) {
 		// Flags 0 opens the file read-write without creating it.
-		database = SQLiteDatabase.openDatabase(path,key,null,0);
-		return database;
+		return SQLiteDatabase.openDatabase(path,key,null,0);
 	}
 
 	@Override

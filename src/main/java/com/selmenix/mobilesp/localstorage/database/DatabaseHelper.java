@@ -24,8 +24,7 @@ public class DatabaseHelper {
 	}
 
 	/**
-	 * Only the open itself is synchronized. The returned wrapper uses the driver's shared static
-	 * handle.
+	 * Only the open itself is synchronized. The returned wrapper works on the handle it opened.
 	 */
 	public static synchronized DatabaseWrapper open(String path, String key) throws Exception {
 		return new DatabaseWrapper(CipherSqlDriver.openEncrypted(path, key));

@@ -3,19 +3,20 @@ package com.selmenix.mobilesp.localstorage.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Arrays;
+
 public class DatabaseWrapper {
 	
 	private SqlDriver driver;
 	
 	// Picks the driver matching the type of the opened database.
 	DatabaseWrapper(Object dbOpenResult) {
-		// Only picks which driver class's static handle is used. Any other type leaves driver
-		// null.
+		// The driver works on this opened handle. Any other type leaves driver null.
 		if( dbOpenResult instanceof SQLiteDatabase) {
-			this.driver = new PlainSqlDriver();
+			this.driver = new PlainSqlDriver((SQLiteDatabase) dbOpenResult);
 		}
 		if( dbOpenResult instanceof net.sqlcipher.database.SQLiteDatabase) {
-			this.driver = new CipherSqlDriver();
+			this.driver = new CipherSqlDriver((net.sqlcipher.database.SQLiteDatabase) dbOpenResult);
 		}
 	}
 	
@@ -39,7 +40,8 @@ public class DatabaseWrapper {
 	}
 	
 	public QueryResult query(String sql, Object[] args) throws Exception {
-		Cursor cursor = this.driver.rawQuery(sql, (String[]) args);
+		Cursor cursor = this.driver.rawQuery(sql, args == null ? null
+				: Arrays.stream(args).map(arg -> arg == null ? null : arg.toString()).toArray(String[]::new));
 		ColumnNames columns = new ColumnNames(cursor.getColumnNames());
 		QueryResult result = new QueryResult(columns);
 		int colCount = columns.getCount();

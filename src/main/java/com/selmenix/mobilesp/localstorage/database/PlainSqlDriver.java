@@ -6,14 +6,17 @@ import android.database.sqlite.SQLiteDatabase;
 public class PlainSqlDriver implements SqlDriver {
 	
 	/**
-	 * Shared by all instances. Each openPlain call replaces the handle that every instance uses.
+	 * The handle this driver works on, one per opened database.
 	 */
-	private static SQLiteDatabase database;
+	private final SQLiteDatabase database;
+	
+	PlainSqlDriver(SQLiteDatabase database) {
+		this.database = database;
+	}
 	
 	public static SQLiteDatabase openPlain(String path) {
 		// Flags 0 opens the file read-write without creating it.
-		database = SQLiteDatabase.openDatabase(path, null, 0);
-		return database;
+		return SQLiteDatabase.openDatabase(path, null, 0);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class DatabaseHelperTest {
         DatabaseHelper.executeTransaction(path, "insert into person values (?, ?)", new Object[]{2, "Bob"}, null);
 
         QueryResult result = DatabaseHelper.query(path, "select id, name from person where id > ? order by id",
-                new String[]{"0"}, null);
+                new Object[]{0}, null);
 
         assertEquals(2, result.getRowCount());
         assertEquals("name", result.getColumns().getName(1));
@@ -61,6 +61,19 @@ public class DatabaseHelperTest {
         }
         DatabaseHelper.setStateListener(null);
         assertEquals(List.of("less", "equal", "greater"), seen);
+    }
+
+    @Test
+    public void twoOpenDatabasesEachKeepTheirOwnHandle() throws Exception {
+        File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "other.db");
+        other.delete();
+        other.createNewFile();
+        DatabaseWrapper people = DatabaseHelper.open(path);
+        DatabaseWrapper empty = DatabaseHelper.open(other.getPath());
+        people.execute("insert into person values (?, ?)", new Object[]{5, "Eve"});
+        assertEquals(1, people.query("select * from person", null).getRowCount());
+        empty.close();
+        people.close();
     }
 
     @Test

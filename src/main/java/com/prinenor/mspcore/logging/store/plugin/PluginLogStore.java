@@ -93,9 +93,8 @@ public class PluginLogStore extends BaseLogStore {
                 for (int i = 0; i < files.length; i++) {
                     Log.e("file plugin Name", files[i].getName());
                     if (files[i].getName().startsWith("plugin_")) {
-                        // The plugin name is the text between the first and second underscore, so
-                        // "plugin_x_y" yields "x".
-                        SyncRecord[] syncRecords = loadPluginLogsInRange(files[i].getName().split("_")[1], startDate, endDate);
+                        // The plugin name is the text after "plugin_", so "plugin_x_y" yields "x_y".
+                        SyncRecord[] syncRecords = loadPluginLogsInRange(files[i].getName().substring("plugin_".length()), startDate, endDate);
                         allPluginLogs.add(syncRecords);
                     }
                 }
@@ -137,7 +136,7 @@ public class PluginLogStore extends BaseLogStore {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (endDate.before(fileDate) || startDate.after(fileDate)) {
+                    if (endDate.before(fileDate) || sdf.format(startDate).compareTo(file.getName()) > 0) {
                         continue;
                     }
                 }
