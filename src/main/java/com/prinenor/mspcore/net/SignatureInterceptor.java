@@ -127,8 +127,7 @@ public class SignatureInterceptor implements Interceptor {
         }
         // Token and registration calls are signed with an empty token, since they run before a
         // token exists. All other calls are signed with the stored token.
-        if (chain.request().url().toString().contains(uriPrefix1) || chain.request().url().toString().contains("/collection/deviceCollection/getDeviceToken")
-                || chain.request().url().toString().contains("/collection/deviceCollection/registerDevice") || chain.request().url().toString().contains(uriPrefix2)) {
+        if (chain.request().url().toString().contains(uriPrefix1) || chain.request().url().toString().contains("/collection/deviceCollection/registerDevice") || chain.request().url().toString().contains(uriPrefix2)) {
             sign = SignUtil.sign(PluginManager.buildLinkString(deviceid, chain.request().header("request_sn"), appname, appversion, pluginname, pluginversion, body, ""));
             builder.addHeader("signature", sign);
             LogRecorder.record(appContext, "token:");
