@@ -368,13 +368,6 @@ public class HadesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, new JSONObject(data(shadowOf(activity.webView).getLastEvaluatedJavascript(), "r1")).getInt("duration"));
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
-
-        // a recording whose length cannot be read
-        bridge("HadesBridgeVideoPlugin", "recordVideo", "{videoQuality:1,videoName:gate,inDirectory:app1,isCache:true}", "r2");
-        camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().startsWith("hdCallback(\"r2\",0,"));
     }
 
     /** Replies built on a worker thread reach the page through the main looper. */

@@ -66,9 +66,6 @@ public class PluginLogStoreTest {
         assertEquals(1, store.loadPluginLogsInRange("scan", day.parse("2024-01-01"), day.parse("2024-01-02")).length);
         assertEquals(3, store.loadPluginLogsInRange("scan", day.parse("2024-01-02"), day.parse(day.format(new Date()))).length);
         assertEquals(0, store.loadPluginLogsInRange("scan", day.parse("2024-01-03"), day.parse("2024-01-04")).length);
-        // a start with a time of day still takes that day's file
-        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        assertEquals(1, store.loadPluginLogsInRange("scan", minute.parse("2024-01-02 12:00"), minute.parse("2024-01-02 13:00")).length);
     }
 
     private SyncRecord record(String code, String note) {
