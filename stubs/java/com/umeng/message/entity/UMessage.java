@@ -19,11 +19,6 @@ public class UMessage {
     public String after_open;
     public String activity;
 
-    /** True when the message needs something downloaded first (here: only its sound can be). */
-    public boolean hasResourceFromInternet() {
-        return isSoundFromInternet();
-    }
-
     public boolean isSoundFromInternet() {
         return sound != null && (sound.startsWith("http://") || sound.startsWith("https://"));
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.c.a.j.d_2;
@@ -72,6 +73,15 @@ public class MainActivity extends BaseActivity {
             public void onTabReselect(int position) {
             }
         });
+        // Fragments restored with a recreated screen are taken up, not added again.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof H5HomeFragment) {
+                homeFragment = (H5HomeFragment) fragment;
+                homeFragment.setUrl(UrlConfig.homeUrl);
+            } else if (fragment instanceof MineFragment) {
+                mineFragment = (MineFragment) fragment;
+            }
+        }
         switchTab(getIntent().getIntExtra("pushIndex", 0));
     }
 

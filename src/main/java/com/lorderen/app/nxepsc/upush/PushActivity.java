@@ -53,6 +53,8 @@ public class PushActivity extends UmengNotifyClickActivity {
 
             if (!isLoggedIn()) {
                 startActivity(new Intent(this, LoginAcivity.class));
+                finish();
+                return;
             }
 
             if (type.contains("main")) {

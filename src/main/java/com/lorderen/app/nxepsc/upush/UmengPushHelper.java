@@ -98,7 +98,7 @@ public class UmengPushHelper {
 
         @Override
         public void dealWithNotificationMessage(Context context, UMessage msg) {
-            if (msg.hasResourceFromInternet() && !MessageSharedPrefs.getInstance(context).hasMessageResourceDownloaded(msg.msg_id)) {
+            if (msg.isSoundFromInternet() && !MessageSharedPrefs.getInstance(context).hasMessageResourceDownloaded(msg.msg_id)) {
                 downloadSoundThenNotify(context, msg);
             } else {
                 if (notificationManager == null) {
@@ -108,7 +108,8 @@ public class UmengPushHelper {
                 int id = new Random(java.lang.System.nanoTime()).nextInt();
                 notificationManager.notify(id, notification);
 
-                showNotificationOrRequestOverlay(context, msg, id);
+                // the dialog it may show needs the main thread
+                new Handler(Looper.getMainLooper()).post(() -> showNotificationOrRequestOverlay(context, msg, id));
             }
         }
 

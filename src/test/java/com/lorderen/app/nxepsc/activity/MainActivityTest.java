@@ -16,8 +16,10 @@ import com.lorderen.app.nxepsc.model.ResponseModels;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,6 +57,18 @@ public class MainActivityTest {
         EventBus.getDefault().post(push);
         Screens.idle();
         assertFalse(mineShown(main));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsEachTabOnce() throws Exception {
+        Screens.loggedIn("13700000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pushIndex", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Screens.idle();
+        controller.recreate();
+        Screens.idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(mineShown(controller.get()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorderen.app.nxepsc.upush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.Screens;
 import com.lorderen.app.nxepsc.activity.MainActivity;
+import com.lorderen.app.nxepsc.activity.login.LoginAcivity;
 import com.lorderen.app.nxepsc.activity.mine.SettingActivity;
 import com.lorderen.app.nxepsc.cache.SysShareStore;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
@@ -117,6 +120,16 @@ public class UmengPushHelperTest {
         Screens.idle();
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
         assertEquals(PushActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushOpenedWhileLoggedOutOpensTheLoginOnly() {
+        UserShareStore.getInstance().clearUserData();
+        Intent click = new Intent(app, PushActivity.class).putExtra("type", "h5").putExtra("content", "https://example.org/news");
+        PushActivity push = Screens.start(PushActivity.class, click);
+        assertEquals(LoginAcivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(push).getNextStartedActivity());
+        assertTrue(push.isFinishing());
     }
 
     @Test

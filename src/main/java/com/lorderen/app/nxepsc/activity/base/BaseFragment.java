@@ -60,7 +60,7 @@ public abstract class BaseFragment extends CommonFragment implements BaseView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binds against the fragment's view, and only once.
+        // Binds against the fragment's view, once per view.
         if(unbinder==null){
             unbinder = ButterKnife.bind(this,view);
         }
@@ -97,6 +97,11 @@ public abstract class BaseFragment extends CommonFragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // the next view is bound again
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -171,7 +176,7 @@ public abstract class BaseFragment extends CommonFragment implements BaseView {
                     return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
-            loadingDialog.setCanceledOnTouchOutside(true);
+            loadingDialog.setCanceledOnTouchOutside(false);
         }
         loadingDialog.show();
         // The content is set after show because AlertDialog installs its own layout when first

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -55,6 +56,14 @@ public class LoginAcivity extends BaseActivity {
             public void onTabReselect(int position) {
             }
         });
+        // Fragments restored with a recreated screen are taken up, not added again.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginByPhoneFragment) {
+                phoneFragment = (LoginByPhoneFragment) fragment;
+            } else if (fragment instanceof LoginByPasswordFragment) {
+                passwordFragment = (LoginByPasswordFragment) fragment;
+            }
+        }
         // Opens on the phone tab.
         switchTab(0);
 

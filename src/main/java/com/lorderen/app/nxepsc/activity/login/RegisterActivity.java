@@ -118,6 +118,9 @@ public class RegisterActivity extends BaseActivity {
                 (passwordFilled, password2Filled) -> activity.updateEyesAndValidate(passwordFilled, password2Filled))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) filled -> activity.updateRegisterEnabled(filled));
+        Observable.merge(RxTextView.textChangeEvents(etPhone), RxTextView.textChangeEvents(etCode))
+                .subscribe(event -> activity.updateRegisterEnabled(
+                        !TextUtils.isEmpty(etPassword.getText()) && !TextUtils.isEmpty(etPassword2.getText())));
     }
 
     private static Boolean isPhoneFilled(TextViewTextChangeEvent event) throws Exception {
@@ -143,8 +146,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * This runs only on password field changes. Phone and code are read as they stand at that
-     * moment, so editing them alone does not recompute the button state.
+     * This runs on every change of the four fields; enabled is whether both passwords are filled.
      */
     private void updateRegisterEnabled(Boolean enabled) throws Exception {
         if (TextUtils.isEmpty(etPhone.getText()) || TextUtils.isEmpty(etCode.getText())) {

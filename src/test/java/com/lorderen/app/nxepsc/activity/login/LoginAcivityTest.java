@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginAcivityTest {
@@ -29,5 +30,14 @@ public class LoginAcivityTest {
         activity.findViewById(R.id.tvRegister).performClick();
         assertEquals(RegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneLoginForm() {
+        ActivityController<LoginAcivity> controller = Robolectric.buildActivity(LoginAcivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(controller.get().phoneFragment.isVisible());
     }
 }

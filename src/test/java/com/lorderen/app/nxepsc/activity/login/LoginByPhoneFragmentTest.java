@@ -76,6 +76,11 @@ public class LoginByPhoneFragmentTest {
         assertEquals(login.getString(R.string.phone_empty_error), clickForToast(form, R.id.tvGetCode));
         type(form, R.id.etPhone, "2390000000");
         assertEquals(login.getString(R.string.phone_format_error), clickForToast(form, R.id.tvGetCode));
+
+        // the fragment's view made again, as after a detach and attach
+        login.getSupportFragmentManager().beginTransaction().detach(login.phoneFragment).commitNow();
+        login.getSupportFragmentManager().beginTransaction().attach(login.phoneFragment).commitNow();
+        assertEquals(login.getString(R.string.phone_format_error), clickForToast(login.phoneFragment.getView(), R.id.tvGetCode));
     }
 
     @Test

@@ -59,8 +59,6 @@ public class RegisterActivityTest {
         assertFalse(tvRegister.isEnabled());
         type(form, R.id.etPhone, "13900000021");
         type(form, R.id.etCode, "1");
-        assertFalse("phone and code alone do not update it", tvRegister.isEnabled());
-        type(form, R.id.etPassword2, "abc1234");
         assertTrue(tvRegister.isEnabled());
 
         TextView agreement = form.findViewById(R.id.tvAgreement);
