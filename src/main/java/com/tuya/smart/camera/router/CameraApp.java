@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.router;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,8 +110,8 @@ public class CameraApp extends ModuleApp {
             // An Activity with i of zero or less falls through to a plain start.
             if (context instanceof Activity && i > 0) {
                 ((Activity) context).startActivityForResult(intent, i);
-            } else if (context instanceof Application) {
-                // An Application context has no task of its own, so Android needs
+            } else if (!(context instanceof Activity)) {
+                // A context that is not an Activity has no task of its own, so Android needs
                 // FLAG_ACTIVITY_NEW_TASK to start an activity from it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

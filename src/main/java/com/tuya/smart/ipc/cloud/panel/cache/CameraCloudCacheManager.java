@@ -279,13 +279,14 @@ public class CameraCloudCacheManager {
                         mDayBeanList.clear();
                         mDayBeanList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
                         // With no days, the code is set from the service status without video and
-                        // the key is not requested. Otherwise the sorted days reach the callback
-                        // before the key request starts.
+                        // the key is not requested. Otherwise the code is set with video and the
+                        // sorted days reach the callback before the key request starts.
                         if (mDayBeanList == null || mDayBeanList.size() <= 0) {
                             code = getCloudServiced(0);
                             return Flowable.empty();
                         } else {
                             Collections.sort(mDayBeanList);
+                            code = getCloudServiced(1);
                             callback.getCloudDayList(mDayBeanList);
                             return mCameraBusiness.getCloudSecretKey(devId);
                         }
@@ -354,16 +355,23 @@ public class CameraCloudCacheManager {
                     public void accept(JSONObject o2) {
                         L.d(TAG, "o  getTimeRange +++++ " + o2);
                         int totalCount = o2.getInteger("totalCount");
-                        // When totalCount is zero or less, the list from the previous query is
-                        // passed on unchanged.
+                        // When totalCount is zero or less, the day has no ranges: the list is
+                        // emptied.
                         if (totalCount > 0) {
                             mTimeRangeList.clear();
                             String valueStr = o2.getJSONArray("datas").toJSONString();
                             mTimeRangeList = JSONArray.parseArray(valueStr, TimeRangeBean.class);
                             callback.getTimeRange(mTimeRangeList);
                         } else {
+                            mTimeRangeList.clear();
                             callback.getTimeRange(mTimeRangeList);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable o2) {
+                        // a camera without the service gives 10001, any other failure 10006
+                        callback.onError(ERROR_NO_SERVES.equals(o2.getMessage()) ? 10001 : 10006);
                     }
                 });
 

@@ -159,7 +159,7 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                                                                 mGetOffLineWarnDisposable.dispose();
                                                                 mGetOffLineWarnDisposable = null;
                                                             }
-
+                                                            emitter.onError(e);
                                                         }
 
                                                         @Override

@@ -164,12 +164,14 @@ public class CameraCloudCacheManagerTest {
     @Test
     public void cloudDaysAndKeyThenTimeRangesOfADay() throws Exception {
         DeviceBean camera = camera("running", false);
+        assertEquals(-10002, (int) init(camera).code);
+        // video recorded since the panel opened
         TuyaCloudSetup.addCloudVideo(camera.getUuid(), MAY_1 + 86400 - 600, MAY_1 + 86400 + 600);
         TuyaCloudSetup.addCloudVideo(camera.getUuid(), MAY_1 + 60, MAY_1 + 120);
         Panel panel = new Panel();
         manager.queryCloudMediaCount(camera.getDevId(), "Asia/Shanghai", panel);
         panel.await();
-        assertTrue(panel.code >= 0);
+        assertEquals(10003, (int) panel.code);
         assertEquals(2, panel.days.size());
         assertEquals(MAY_1, panel.days.get(0).getCurrentStartDayTime());
         assertEquals(MAY_1 + 86400, manager.getLastCloudDay().getCurrentStartDayTime());
@@ -187,7 +189,14 @@ public class CameraCloudCacheManagerTest {
         CloudDayBean empty = new CloudDayBean();
         empty.setCurrentStartDayTime(MAY_1 - 86400);
         manager.getTimeRange(empty, camera.getDevId(), 1, 10, ranges = new Panel());
-        assertEquals(1, ranges.await().ranges.size());
+        assertEquals(0, ranges.await().ranges.size());
+
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            public void onSuccess() { }
+            public void onError(String code, String error) { }
+        });
+        manager.getTimeRange(panel.days.get(0), camera.getDevId(), 1, 10, ranges = new Panel());
+        assertEquals(-10006, (int) ranges.await().code);
 
         manager.onDestroy();
         assertTrue(manager.getDayBeanList().isEmpty() && manager.getmTimeRangeList().isEmpty());
