@@ -158,7 +158,7 @@ public class FileUtils {
      * The trailing separator keeps "/data/app2" from counting as inside "/data/app". An
      * IOException while resolving either path counts as outside.
      */
-    private static boolean isWithin(File base, File target) {
+    public static boolean isWithin(File base, File target) {
         try {
             String basePath = base.getCanonicalPath();
             String targetPath = target.getCanonicalPath();

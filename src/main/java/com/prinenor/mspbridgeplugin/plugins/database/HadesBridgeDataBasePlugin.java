@@ -3,6 +3,7 @@ package com.prinenor.mspbridgeplugin.plugins.database;
 import android.content.Context;
 import android.util.Log;
 
+import com.prinenor.mspbridgeplugin.FileUtils;
 import com.prinenor.mspbridgeplugin.HadesPlugin;
 import com.selmenix.mobilesp.localstorage.database.ColumnNames;
 import com.selmenix.mobilesp.localstorage.database.DatabaseHelper;
@@ -32,7 +33,7 @@ public class HadesBridgeDataBasePlugin extends HadesPlugin {
     /** The named database's file in the app's database folder; a name leading out of it is refused. */
     private String databasePath(String databaseName) throws IOException {
         File folder = webView.getContext().getDir("database", Context.MODE_PRIVATE);
-        if (!new File(folder, databaseName).getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+        if (!FileUtils.isWithin(folder, new File(folder, databaseName))) {
             throw new IOException("invalid database name");
         }
         return folder.getPath() + "/" + databaseName;
