@@ -74,7 +74,7 @@ import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.nxepsc.event.EventModel;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.web.util.AppSettingsHelper;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.lorderen.app.web.util.DrivingRouteListener;
 import com.lorderen.app.web.util.FileProviderUtil;
 import com.lorderen.app.web.util.WebChooserUtils;
@@ -467,7 +467,7 @@ public class H5HomeFragment extends BaseFragment {
         webView.registerHandler("dismissHome", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                dismissHome2(data, function);
+                dismissHome(data, function);
             }
         });
 
@@ -475,7 +475,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getActivatorToken2(data, function);
+                    getActivatorToken(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -486,7 +486,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    newMultiActivator2(data, function);
+                    newMultiActivator(data, function);
                 } catch (Exception e) {
                     showToast(e.toString());
                     e.printStackTrace();
@@ -583,7 +583,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getHomeDetail2(function);
+                    getHomeDetail(function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -594,7 +594,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    addTimerWithTask2(data, function);
+                    addTimerWithTask(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -605,7 +605,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getTimerWithTask2(data, function);
+                    getTimerWithTask(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -616,7 +616,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    updateTimerWithTask2(data, function);
+                    updateTimerWithTask(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     JSONObject jsonObject = new JSONObject();
@@ -635,7 +635,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    updateTimerStatusWithTask2(data, function);
+                    updateTimerStatusWithTask(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -666,7 +666,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    removeTimerWithTask2(data, function);
+                    removeTimerWithTask(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -743,7 +743,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getCityListByCountryCode2(data, function);
+                    getCityListByCountryCode(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -753,7 +753,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getCityByLatLng2(data, function);
+                    getCityByLatLng(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -763,7 +763,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getCityByCityIndex2(data, function);
+                    getCityByCityIndex(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -783,7 +783,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getConditionDevList2(data, function);
+                    getConditionDevList(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -793,7 +793,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    createSceneTask2(data, function);
+                    createSceneTask(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -803,7 +803,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getSceneList2(data, function);
+                    getSceneList(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -813,7 +813,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    getTaskDevList2(data, function);
+                    getTaskDevList(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -824,7 +824,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    createScene2(data, function);
+                    createScene(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallBack(e.toString());
@@ -835,7 +835,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    executeScene2(data, function);
+                    executeScene(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallBack(e.toString());
@@ -846,7 +846,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    modifyScene2(data, function);
+                    modifyScene(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallBack(e.toString());
@@ -857,7 +857,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    deleteScene2(data, function);
+                    deleteScene(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallBack(e.toString());
@@ -869,7 +869,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    enableScene2(data, function);
+                    enableScene(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallBack(e.toString());
@@ -880,7 +880,7 @@ public class H5HomeFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    disableScene2(data, function);
+                    disableScene(data, function);
                 } catch (Exception e) {
                     e.printStackTrace();
                     function.onCallBack(e.toString());
@@ -1019,8 +1019,8 @@ public class H5HomeFragment extends BaseFragment {
                             //h5根据 qrCodeUrl 自己生成二维码
 
                             Map map = new HashMap();
-                            String icon = CommonUtil2.bitmapToBase64(logo, Bitmap.CompressFormat.PNG, 50);
-                            map.put("errorCode", "9999");
+                            String icon = CommonUtil.bitmapToBase64(logo, Bitmap.CompressFormat.PNG, 50);
+                            map.put("errorCode", successCode);
                             map.put("qrcodeUrl", qrCodeUrl);
                             map.put("base64", icon);
                             map.put("msg", "摄像头二维码URL返回");
@@ -1056,7 +1056,7 @@ public class H5HomeFragment extends BaseFragment {
                         @Override
                         public void onSuccess(WeatherBean bean) {
                             Map<String, Object> map = new HashMap<>();
-                            map.put("errorCode", "9999");
+                            map.put("errorCode", successCode);
                             map.put("result", bean);
                             function.onCallBack(JSON.toJSONString(map));
                         }
@@ -1089,7 +1089,7 @@ public class H5HomeFragment extends BaseFragment {
                         @Override
                         public void onSuccess(ArrayList<DashBoardBean> list) {
                             Map<String, Object> map = new HashMap<>();
-                            map.put("errorCode", "9999");
+                            map.put("errorCode", successCode);
                             map.put("result", list);
                             function.onCallBack(JSON.toJSONString(map));
                         }
@@ -1120,7 +1120,7 @@ public class H5HomeFragment extends BaseFragment {
                         @Override
                         public void onSuccess(List<ConditionListBean> result) {
                             Map<String, Object> map = new HashMap<>();
-                            map.put("errorCode", "9999");
+                            map.put("errorCode", successCode);
                             map.put("result", result);
                             function.onCallBack(JSON.toJSONString(map));
                         }
@@ -1537,7 +1537,7 @@ public class H5HomeFragment extends BaseFragment {
                         super.onGetDrivingRouteResult(drivingRouteResult);
 
                         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && drivingRouteResult.getRouteLines().size() > 0) {
-                            RouteLine drivingRouteLine = (RouteLine) drivingRouteResult.getRouteLines().get(0);
+                            RouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(0);
                             try {
                                 //获取路线距离
                                 bean.distance = drivingRouteLine.getDistance() + "";
@@ -1571,7 +1571,7 @@ public class H5HomeFragment extends BaseFragment {
                         super.onGetDrivingRouteResult(drivingRouteResult);
                         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                             if (drivingRouteResult.getRouteLines().size() > 0) {
-                                RouteLine drivingRouteLine = (RouteLine) drivingRouteResult.getRouteLines().get(0);
+                                RouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(0);
                                 try {
                                     //获取路线距离
                                     bean.distance = drivingRouteLine.getDistance() + "";
@@ -1757,9 +1757,9 @@ public class H5HomeFragment extends BaseFragment {
             webView.reload();
 
         }
-        if (o instanceof EventModel.ModelA) {
+        if (o instanceof EventModel.AddressSelectEvent) {
             if (eventCallback != null) {
-                eventCallback.onCallBack(((EventModel.ModelA) o).title);
+                eventCallback.onCallBack(((EventModel.AddressSelectEvent) o).title);
             }
 
         }
@@ -1779,7 +1779,7 @@ public class H5HomeFragment extends BaseFragment {
 
     }
 
-    public void dismissHome2(String data, CallBackFunction function) {
+    public void dismissHome(String data, CallBackFunction function) {
         TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).dismissHome(new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
@@ -1808,7 +1808,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void getActivatorToken2(String data, CallBackFunction function) throws Exception {
+    public void getActivatorToken(String data, CallBackFunction function) throws Exception {
         LogUtils.i("涂鸦SDK-token:homeid:" + UserShareStore.getInstance().getTuyaHomeId());
 
         if (!checkNetworkAvailable(function)) {
@@ -1833,11 +1833,11 @@ public class H5HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String erroCode, String errorMsg) {
-                LogUtils.i("涂鸦SDK:getActivatorToken：" + erroCode + errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                LogUtils.i("涂鸦SDK:getActivatorToken：" + errorCode + errorMsg);
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("errorCode", erroCode);
+                    jsonObject.put("errorCode", errorCode);
                     jsonObject.put("errorMsg", errorMsg);
                     function.onCallBack(jsonObject.toString());
                 } catch (Exception e) {
@@ -1850,7 +1850,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void newMultiActivator2(String data, CallBackFunction function) throws JSONException {
+    public void newMultiActivator(String data, CallBackFunction function) throws JSONException {
         if (!checkNetworkAvailable(function)) {
             return;
         }
@@ -2160,9 +2160,9 @@ public class H5HomeFragment extends BaseFragment {
     public void publishCommands(String data, CallBackFunction function) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         final String devId = jsonObject.getString("devId");
-        String dsps = jsonObject.getString("dps");
+        String dps = jsonObject.getString("dps");
         // Each call keeps its own data points until its home detail answers.
-        final Map<String, Object> commands = JSON.parseObject(dsps, Map.class);
+        final Map<String, Object> commands = JSON.parseObject(dps, Map.class);
         TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
@@ -2217,12 +2217,12 @@ public class H5HomeFragment extends BaseFragment {
 
         JSONObject jsonObject = new JSONObject(data);
         final String devId = jsonObject.getString("devId");
-        String dsps = jsonObject.getString("dps");
+        String dps = jsonObject.getString("dps");
         TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
                 tuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
-                tuyaDevice.publishDps(dsps, new IResultCallback() {
+                tuyaDevice.publishDps(dps, new IResultCallback() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         try {
@@ -2269,7 +2269,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void getHomeDetail2(CallBackFunction callBackFunction) throws Exception {
+    public void getHomeDetail(CallBackFunction callBackFunction) throws Exception {
         TuyaHomeSdk.newHomeInstance(UserShareStore.getInstance().getTuyaHomeId()).
                 getHomeDetail(new ITuyaHomeResultCallback() {
                     @Override
@@ -2301,7 +2301,7 @@ public class H5HomeFragment extends BaseFragment {
                                 jsonObject.put("HomeBean", JSON.toJSONString(mHomeBean));
                                 String homeInfoResult = jsonObject.toString();
 
-                                callBackFunction.onCallBack(CommonUtil2.toAsciiCodes(homeInfoResult));
+                                callBackFunction.onCallBack(CommonUtil.toAsciiCodes(homeInfoResult));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2323,15 +2323,15 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void addTimerWithTask2(String data, CallBackFunction callBackFunction) throws Exception {
+    public void addTimerWithTask(String data, CallBackFunction callBackFunction) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String taskName = jsonObject.getString("taskName");
         String devId = jsonObject.getString("devId");
         String loops = jsonObject.getString("loops");
-        String dsps = jsonObject.getString("dps");
+        String dps = jsonObject.getString("dps");
         String time = jsonObject.getString("time");
 
-        taskDpsMap = JSON.parseObject(dsps, Map.class);
+        taskDpsMap = JSON.parseObject(dps, Map.class);
         TuyaHomeSdk.getTimerManagerInstance().addTimerWithTask(taskName, devId, loops, taskDpsMap, time, new IResultStatusCallback() {
             @Override
             public void onSuccess() {
@@ -2360,7 +2360,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void getTimerWithTask2(String data, CallBackFunction callBackFunction) throws Exception {
+    public void getTimerWithTask(String data, CallBackFunction callBackFunction) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String taskName = jsonObject.getString("taskName");
         String devId = jsonObject.getString("devId");
@@ -2393,7 +2393,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void updateTimerWithTask2(String data, CallBackFunction callBackFunction) throws Exception {
+    public void updateTimerWithTask(String data, CallBackFunction callBackFunction) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String taskName = jsonObject.getString("taskName");
         String loops = jsonObject.getString("loops");
@@ -2427,7 +2427,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void updateTimerStatusWithTask2(String data, CallBackFunction callBackFunction) throws Exception {
+    public void updateTimerStatusWithTask(String data, CallBackFunction callBackFunction) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String taskName = jsonObject.getString("taskName");
         String devId = jsonObject.getString("devId");
@@ -2460,7 +2460,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void removeTimerWithTask2(String data, CallBackFunction callBackFunction) throws Exception {
+    public void removeTimerWithTask(String data, CallBackFunction callBackFunction) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String taskName = jsonObject.getString("taskName");
         String devId = jsonObject.getString("devId");
@@ -2522,14 +2522,14 @@ public class H5HomeFragment extends BaseFragment {
                                         }
 
                                         @Override
-                                        public void onError(String s, int i, String s1) {
+                                        public void onError(String s, int errorCode, String errorMsg) {
                                             ProgressUtil.hideLoading();
 
 
                                             try {
                                                 JSONObject jsonObject = new JSONObject();
-                                                jsonObject.put("errorCode", i);
-                                                jsonObject.put("errorMsg", s1);
+                                                jsonObject.put("errorCode", errorCode);
+                                                jsonObject.put("errorMsg", errorMsg);
                                                 callBackFunction.onCallBack(jsonObject.toString());
                                             } catch (Exception e) {
 
@@ -2753,7 +2753,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void getCityListByCountryCode2(String data, CallBackFunction function) throws Exception {
+    public void getCityListByCountryCode(String data, CallBackFunction function) throws Exception {
 
         TuyaHomeSdk.getSceneManagerInstance().getCityListByCountryCode("cn", new ITuyaResultCallback<List<PlaceFacadeBean>>() {
             @Override
@@ -2786,7 +2786,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void getCityByLatLng2(String data, CallBackFunction function) throws Exception {
+    public void getCityByLatLng(String data, CallBackFunction function) throws Exception {
 
         JSONObject jsonObject = new JSONObject(data);
         String lon = jsonObject.getString("longitude");
@@ -2821,7 +2821,7 @@ public class H5HomeFragment extends BaseFragment {
 
     }
 
-    public void getCityByCityIndex2(String data, CallBackFunction function) throws Exception {
+    public void getCityByCityIndex(String data, CallBackFunction function) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         long cityId = jsonObject.getLong("cityId");
         TuyaHomeSdk.getSceneManagerInstance().getCityByCityIndex(cityId, new ITuyaResultCallback<PlaceFacadeBean>() {
@@ -2888,7 +2888,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void getConditionDevList2(String data, CallBackFunction function) throws Exception {
+    public void getConditionDevList(String data, CallBackFunction function) throws Exception {
         TuyaHomeSdk.getSceneManagerInstance().getConditionDevList(UserShareStore.getInstance().getTuyaHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> result) {
@@ -2919,7 +2919,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void createSceneTask2(String data, CallBackFunction function) throws Exception {
+    public void createSceneTask(String data, CallBackFunction function) throws Exception {
 
 
         TuYaScenseTaskModel tuYaScenseTaskModel = JsonUtils.fromJson(data, TuYaScenseTaskModel.class);
@@ -2952,7 +2952,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void createScene2(String data, CallBackFunction function) throws Exception {
+    public void createScene(String data, CallBackFunction function) throws Exception {
 
         TuYaScenseModel tuYaScenseModel = JsonUtils.fromJson(data, TuYaScenseModel.class);
         TuyaHomeSdk.getSceneManagerInstance().createScene(UserShareStore.getInstance().getTuyaHomeId(), tuYaScenseModel.getName(), tuYaScenseModel.isStickyOnTop(), tuYaScenseModel.getBackground(), tuYaScenseModel.getConditions(), tuYaScenseModel.getTasks(), tuYaScenseModel.getPreConditions(), tuYaScenseModel.getMatchType(), new ITuyaResultCallback<SceneBean>() {
@@ -2985,14 +2985,14 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void executeScene2(String data, CallBackFunction function) throws Exception {
+    public void executeScene(String data, CallBackFunction function) throws Exception {
         TuYaExecuteScenseModel tuYaExecuteScenseModel = JsonUtils.fromJson(data, TuYaExecuteScenseModel.class);
         releaseSceneDevices();
         if (!ListUtils.isEmpty(tuYaExecuteScenseModel.getDevIdList())) {
             for (String item : tuYaExecuteScenseModel.getDevIdList()) {
-                ITuyaDevice tuyaDeivce = TuyaHomeSdk.newDeviceInstance(item);
-                sceneDevices.add(tuyaDeivce);
-                tuyaDeivce.registerDevListener(new IDevListener() {
+                ITuyaDevice sceneDevice = TuyaHomeSdk.newDeviceInstance(item);
+                sceneDevices.add(sceneDevice);
+                sceneDevice.registerDevListener(new IDevListener() {
                     @Override
                     public void onDpUpdate(String devId, String dpStr) {
                         String jstring = "";
@@ -3128,7 +3128,7 @@ public class H5HomeFragment extends BaseFragment {
 
     }
 
-    public void modifyScene2(String data, CallBackFunction function) throws Exception {
+    public void modifyScene(String data, CallBackFunction function) throws Exception {
         SceneBean sceneBean = JsonUtils.fromJson(data, SceneBean.class);
         TuyaHomeSdk.newSceneInstance(sceneBean.getId()).modifyScene(sceneBean, new ITuyaResultCallback<Object>() {
             @Override
@@ -3160,7 +3160,7 @@ public class H5HomeFragment extends BaseFragment {
 
     }
 
-    public void deleteScene2(String data, CallBackFunction function) throws Exception {
+    public void deleteScene(String data, CallBackFunction function) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String sceneId = jsonObject.getString("sceneId");
         TuyaHomeSdk.newSceneInstance(sceneId).deleteScene(new IResultCallback() {
@@ -3189,7 +3189,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void enableScene2(String data, CallBackFunction function) throws Exception {
+    public void enableScene(String data, CallBackFunction function) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String sceneId = jsonObject.getString("sceneId");
         TuyaHomeSdk.newSceneInstance(sceneId).enableScene(sceneId, new IResultCallback() {
@@ -3218,7 +3218,7 @@ public class H5HomeFragment extends BaseFragment {
         });
     }
 
-    public void disableScene2(String data, CallBackFunction function) throws Exception {
+    public void disableScene(String data, CallBackFunction function) throws Exception {
         JSONObject jsonObject = new JSONObject(data);
         String sceneId = jsonObject.getString("sceneId");
         TuyaHomeSdk.newSceneInstance(sceneId).disableScene(sceneId, new IResultCallback() {
@@ -3264,7 +3264,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void getSceneList2(String data, CallBackFunction function) throws Exception {
+    public void getSceneList(String data, CallBackFunction function) throws Exception {
         TuyaHomeSdk.getSceneManagerInstance().getSceneList(UserShareStore.getInstance().getTuyaHomeId(), new ITuyaResultCallback<List<SceneBean>>() {
             @Override
             public void onSuccess(List<SceneBean> result) {
@@ -3294,7 +3294,7 @@ public class H5HomeFragment extends BaseFragment {
     }
 
 
-    public void getTaskDevList2(String data, CallBackFunction function) throws Exception {
+    public void getTaskDevList(String data, CallBackFunction function) throws Exception {
         TuyaHomeSdk.getSceneManagerInstance().getTaskDevList(UserShareStore.getInstance().getTuyaHomeId(), new ITuyaResultCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> result) {
@@ -3352,9 +3352,9 @@ public class H5HomeFragment extends BaseFragment {
 
         }
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            String path = (String) Matisse.b(data).get(0);
+            String path = Matisse.b(data).get(0);
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            String encodedImage = CommonUtil2.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 50);
+            String encodedImage = CommonUtil.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 50);
             if (pickImageCallback != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -3370,7 +3370,7 @@ public class H5HomeFragment extends BaseFragment {
 
         if (requestCode == 10002) {
             Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
-            String encodedImage = CommonUtil2.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 50);
+            String encodedImage = CommonUtil.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 50);
             if (pickImageCallback != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {

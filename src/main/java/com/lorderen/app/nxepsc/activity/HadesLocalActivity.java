@@ -97,11 +97,11 @@ public class HadesLocalActivity extends AppCompatActivity {
 
 
     private void setupWebView() {
-        LinearLayout rootLayou = new LinearLayout(this);
+        LinearLayout rootLayout = new LinearLayout(this);
         LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        rootLayou.setLayoutParams(rootLayoutParams);
+        rootLayout.setLayoutParams(rootLayoutParams);
 
         // The WebView and the client set below share the same plugin host and manager.
         webView = new BridgeWebView2(this, pluginHost, pluginManager);
@@ -109,9 +109,9 @@ public class HadesLocalActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(webViewLayoutParams);
-        rootLayou.addView(webView);
+        rootLayout.addView(webView);
 
-        setContentView(rootLayou);
+        setContentView(rootLayout);
 
 
         webView.loadUrl(getHomeUrl());
@@ -149,11 +149,9 @@ public class HadesLocalActivity extends AppCompatActivity {
             // any read or parse failure is printed and ignored.
             List<String> pluginNames = PluginConfigParser.parsePluginNames(getAssets().open("hades_plugin.xml"));
             if (pluginNames != null && pluginNames.size() > 0) {
-                String tempPluginKey;
-                for (String s : pluginNames) {
-                    if (s != null && !s.isEmpty()) {
-                        tempPluginKey = s;
-                        pluginManager.addPlugin(tempPluginKey);
+                for (String pluginName : pluginNames) {
+                    if (pluginName != null && !pluginName.isEmpty()) {
+                        pluginManager.addPlugin(pluginName);
                     }
                 }
             }
@@ -189,11 +187,11 @@ public class HadesLocalActivity extends AppCompatActivity {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // Every start for a result made through this activity first records its request code on
         // the plugin host, including the file chooser's code 1.
-        pluginHost.setRequestCode(i);
-        super.startActivityForResult(intent, i);
+        pluginHost.setRequestCode(requestCode);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override

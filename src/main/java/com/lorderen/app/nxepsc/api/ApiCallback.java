@@ -12,8 +12,8 @@ import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.bean.DeviceInfo;
 import com.lorderen.app.nxepsc.cache.SysShareStore;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
-import com.lorderen.app.web.util.DeviceInfo2;
+import com.lorderen.app.web.util.CommonUtil;
+import com.lorderen.app.web.util.DeviceInfoUtil;
 import com.lorderen.app.web.util.DisplayUtils;
 import com.magiccloud.systemlibrary.util.NetworkUtils;
 import com.magiccloud.systemlibrary.util.Utils;
@@ -67,7 +67,7 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
         headers.a("systemModel", Build.MODEL);
         headers.a("apdidToken", "");
         headers.a("channel", m.a("UMENG_CHANNEL"));
-        headers.a("deviceType", DeviceInfo2.getDeviceType());
+        headers.a("deviceType", DeviceInfoUtil.getDeviceType());
         request.a(headers);
 
         request.a("charset", "UTF-8")
@@ -155,16 +155,16 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
                 deviceInfo.setOsType("1");
                 deviceInfo.setPhone_width("" + DisplayUtils.getScreenWidth(context));
                 deviceInfo.setPhone_high("" + DisplayUtils.getScreenHeight(context));
-                deviceInfo.setPosition_ip(DeviceInfo2.getIpAddress2(context));
+                deviceInfo.setPosition_ip(DeviceInfoUtil.getIpAddress(context));
                 if (ContextCompat.checkSelfPermission(Utils.a(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     String deviceId = o.b();
                     deviceInfo.setPhone_imei(deviceId);
                 } else {
                     deviceInfo.setPhone_imei("");
                 }
-                deviceInfo.setPhone_mac(DeviceInfo2.getMacAddress(context));
-                deviceInfo.setPhone_available_mem(DeviceInfo2.getAvailableStorage(context));
-                deviceInfo.setPhone_total_mem(DeviceInfo2.getTotalStorage(context));
+                deviceInfo.setPhone_mac(DeviceInfoUtil.getMacAddress(context));
+                deviceInfo.setPhone_available_mem(DeviceInfoUtil.getAvailableStorage(context));
+                deviceInfo.setPhone_total_mem(DeviceInfoUtil.getTotalStorage(context));
                 deviceInfo.setPhone_device_id(Build.SERIAL);
                 deviceInfo.setPhone_brands(Build.MODEL);
                 deviceInfo.setPhone_type("Android");
@@ -182,11 +182,11 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
                 deviceInfo.setApp_version(com.magiccloud.systemlibrary.util.c_2.e());
                 deviceInfo.setApp_version_name("" + com.magiccloud.systemlibrary.util.c_2.f());
                 deviceInfo.setApp_packeage(com.magiccloud.systemlibrary.util.c_2.c());
-                deviceInfo.setDownloadChannel(CommonUtil2.getMetaDataString(context, "UMENG_CHANNEL"));
+                deviceInfo.setDownloadChannel(CommonUtil.getMetaDataString(context, "UMENG_CHANNEL"));
                 deviceInfo.setApp_id("");
                 deviceInfo.setOperator(o.c() ? getOperatorName() : "no_card");
                 deviceInfo.setNetwork_type(NetworkUtils.a() ? (NetworkUtils.c() ? "WIFI" : NetworkUtils.b() ? "4G" : "2G") : "no_net");
-                deviceInfo.setDeviceType(DeviceInfo2.getDeviceType());
+                deviceInfo.setDeviceType(DeviceInfoUtil.getDeviceType());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,7 +28,7 @@ import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.nxepsc.upush.PushActivity;
 import com.lorderen.app.web.util.AppSettingsHelper;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.lorderen.app.web.util.PingChecker;
 import com.lorderen.app.web.util.WebChooserUtils;
 import com.lorderen.app.nxepsc.util.audio.AudioRecorder;
@@ -179,7 +179,7 @@ public class TestJSBridgeActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("errorCode", "9999");
-                    jsonObject.put("wifi", (CommonUtil2.isWifiConnected(TestJSBridgeActivity.this) &&
+                    jsonObject.put("wifi", (CommonUtil.isWifiConnected(TestJSBridgeActivity.this) &&
                             PingChecker.isNetworkReachable()));
                     function.onCallBack(jsonObject.toString());
                 } catch (Exception e) {
@@ -202,7 +202,7 @@ public class TestJSBridgeActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("errorCode", "9999");
-                    jsonObject.put("bluetooth", CommonUtil2.isBluetoothEnabled());
+                    jsonObject.put("bluetooth", CommonUtil.isBluetoothEnabled());
                     function.onCallBack(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -8,7 +8,7 @@ public class EventModel {
     public static class CloseLoginEvent {}
 
     /** The address picked on AddressSelectActivity, as a JSON string in title. */
-    public static class ModelA {
+    public static class AddressSelectEvent {
         public String title;
     }
 }

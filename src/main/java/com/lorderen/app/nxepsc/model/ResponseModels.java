@@ -8,11 +8,13 @@ public class ResponseModels {
         public String title;
     }
 
-    public static class IndexModel {
+    /** Shows the main screen's tab at this index (a page's changeTab). */
+    public static class ChangeTabEvent {
         public int index;
     }
 
-    public static class CodeModel {
+    /** A Hades page closed itself with this code (popWindowWithType). */
+    public static class PopWindowEvent {
         public String code;
     }
 
@@ -22,7 +24,8 @@ public class ResponseModels {
 
     public static class MarkerModel {}
 
-    public static class NameModel {
+    /** A page asks that the web tab be loaded again (refreshWebTab, or after changeFamily). */
+    public static class RefreshTabEvent {
         public String name;
     }
 
@@ -51,11 +54,6 @@ public class ResponseModels {
         public int count;
     }
 
-    /** Shows the main screen's tab at this index (a page's changeTab). */
-    public static class ChangeTabEvent {
-        public int index;
-    }
-
     /** Shows the main screen's tab at this index (a page's selectTab). */
     public static class SelectTabEvent {
         public int count;
@@ -66,16 +64,6 @@ public class ResponseModels {
 
     /** The unread message count changed (H5 pages). */
     public static class UnreadCountEvent {}
-
-    /** A page asks that the web tab be loaded again (refreshWebTab, or after changeFamily). */
-    public static class RefreshTabEvent {
-        public String name;
-    }
-
-    /** A Hades page closed itself with this code (popWindowWithType). */
-    public static class PopWindowEvent {
-        public String code;
-    }
 
     /** The WeChat payment succeeded. */
     public static class WxPayModel {}

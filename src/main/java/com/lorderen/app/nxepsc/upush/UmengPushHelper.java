@@ -29,7 +29,7 @@ import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.api.ServerApi;
 import com.lorderen.app.nxepsc.cache.SysShareStore;
 import com.lorderen.app.nxepsc.model.ResponseModels;
-import com.lorderen.app.web.util.DeviceInfo2;
+import com.lorderen.app.web.util.DeviceInfoUtil;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.MessageDialog;
@@ -251,7 +251,7 @@ public class UmengPushHelper {
     }
 
     public static void setAlias(String alias) {
-        PushAgent.getInstance(MyApplication.getInstance()).setAlias(alias, DeviceInfo2.getDeviceType(), new UTrack.ICallBack() {
+        PushAgent.getInstance(MyApplication.getInstance()).setAlias(alias, DeviceInfoUtil.getDeviceType(), new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 LogUtil.log(new Object[]{"setAlias result: " + b + "; msg: " + s});
@@ -260,7 +260,7 @@ public class UmengPushHelper {
     }
 
     public static void deleteAlias(String alias) {
-        PushAgent.getInstance(MyApplication.getInstance()).deleteAlias(alias, DeviceInfo2.getDeviceType(), new UTrack.ICallBack() {
+        PushAgent.getInstance(MyApplication.getInstance()).deleteAlias(alias, DeviceInfoUtil.getDeviceType(), new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 LogUtil.log(new Object[]{"deleteAlias result: " + b + "; msg: " + s});

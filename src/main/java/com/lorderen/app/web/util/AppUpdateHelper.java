@@ -119,7 +119,7 @@ public class AppUpdateHelper {
             public void a(com.c.a.j.d_2<File> response) {
                 String patchfullNameString = response.a().getAbsolutePath();
                 File file = response.a().getAbsoluteFile();
-                CommonUtil2.installApk(activity, file);
+                CommonUtil.installApk(activity, file);
             }
 
             @Override

@@ -59,7 +59,7 @@ import com.lorderen.app.nxepsc.MyApplication;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
 import com.lorderen.app.nxepsc.bean.AreaCityBean;
-import com.lorderen.app.nxepsc.event.EventModel.ModelA;
+import com.lorderen.app.nxepsc.event.EventModel.AddressSelectEvent;
 import com.lorderen.app.nxepsc.util.location.LocationHelper;
 import com.lorderen.app.web.util.AssetReader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -162,7 +162,7 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                 }
                 PoiInfo poiInfo = poiResult.getAllPoi().get(0);
 
-                // The result travels as a JSON string in ModelA.title. "province" and
+                // The result travels as a JSON string in AddressSelectEvent.title. "province" and
                 // "provinceName" hold the same value, and "countyName" holds the POI's own name,
                 // not its district.
                 JSONObject jsonObject = new JSONObject();
@@ -198,11 +198,11 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                         }
                     }
                 }
-                ModelA modelA = new ModelA();
-                modelA.title = jsonObject.toJSONString();
+                AddressSelectEvent addressEvent = new AddressSelectEvent();
+                addressEvent.title = jsonObject.toJSONString();
                 // The JSON is handed on before finish(), so the caller gets the pick as this
                 // screen closes.
-                EventBus.getDefault().post(modelA);
+                EventBus.getDefault().post(addressEvent);
                 finish();
             }
 
@@ -279,9 +279,9 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                         }
                     }
                 }
-                ModelA modelA = new ModelA();
-                modelA.title = jsonObject.toJSONString();
-                EventBus.getDefault().post(modelA);
+                AddressSelectEvent addressEvent = new AddressSelectEvent();
+                addressEvent.title = jsonObject.toJSONString();
+                EventBus.getDefault().post(addressEvent);
                 finish();
             }
         });

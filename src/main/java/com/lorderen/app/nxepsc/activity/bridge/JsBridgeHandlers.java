@@ -12,7 +12,7 @@ import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.nxepsc.upush.PushActivity;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.lorderen.app.web.util.PingChecker;
 import com.lorderen.app.web.util.TuyaAccountHelper;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -232,7 +232,7 @@ public class JsBridgeHandlers {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("errorCode", "9999");
-                    json.put("wifi", CommonUtil2.isWifiConnected(activity)
+                    json.put("wifi", CommonUtil.isWifiConnected(activity)
                             && PingChecker.isNetworkReachable());
                     function.onCallBack(json.toString());
                 } catch (Exception e) {
@@ -248,7 +248,7 @@ public class JsBridgeHandlers {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("errorCode", "9999");
-                    json.put("bluetooth", CommonUtil2.isBluetoothEnabled());
+                    json.put("bluetooth", CommonUtil.isBluetoothEnabled());
                     function.onCallBack(json.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,7 +282,7 @@ public class JsBridgeHandlers {
                     JSONObject json = new JSONObject(data);
                     String phone = json.optString("phone");
                     if (!TextUtils.isEmpty(phone)) {
-                        CommonUtil2.callPhone(activity, phone);
+                        CommonUtil.callPhone(activity, phone);
                     }
                     JSONObject result = new JSONObject();
                     result.put("msg", "拨打电话");

@@ -17,7 +17,7 @@ public class HadesH5Activity extends HadesLocalActivity {
 
     public static HadesH5Activity instance;
     public RoutePlanSearch routeSearch;
-    public LocationHelper webViewHelper;
+    public LocationHelper locationService;
     public BDAbstractLocationListener locationListener;
     public BDAbstractLocationListener backupLocationListener;
 
@@ -30,9 +30,9 @@ public class HadesH5Activity extends HadesLocalActivity {
     @Override
     protected void onDestroy() {
         // The location service is the app's: this window's listeners leave it with the window.
-        if (webViewHelper != null) {
-            webViewHelper.unregisterListener(locationListener);
-            webViewHelper.unregisterListener(backupLocationListener);
+        if (locationService != null) {
+            locationService.unregisterListener(locationListener);
+            locationService.unregisterListener(backupLocationListener);
         }
         super.onDestroy();
     }

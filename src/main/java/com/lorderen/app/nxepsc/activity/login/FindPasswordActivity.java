@@ -26,7 +26,7 @@ import com.lorderen.app.nxepsc.activity.base.BaseActivity;
 import com.lorderen.app.nxepsc.api.ApiCallback;
 import com.lorderen.app.nxepsc.api.ServerApi;
 import com.lorderen.app.nxepsc.bean.BaseBean;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.magiccloud.systemlibrary.util.StringUtil;
 import com.magiccloud.systemlibrary.util.ToastUtil;
 
@@ -143,7 +143,7 @@ public class FindPasswordActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.phone_empty_error));
             return;
         }
-        boolean validPhoneNumber = CommonUtil2.isValidPhoneNumber(phone);
+        boolean validPhoneNumber = CommonUtil.isValidPhoneNumber(phone);
         if (!validPhoneNumber) {
             ToastUtil.show(getString(R.string.phone_format_error));
             return;
@@ -238,7 +238,7 @@ public class FindPasswordActivity extends BaseActivity {
         String password = etPassword.getText().toString().trim();
         String confirmpwd = etConfirmPassword.getText().toString().trim();
         String code = etCode.getText().toString().trim();
-        boolean containsLetter = CommonUtil2.containsLetterAndDigit(password);
+        boolean containsLetter = CommonUtil.containsLetterAndDigit(password);
         if (!containsLetter) {
             showToast(getString(R.string.inout_psdtips));
             return;

@@ -25,7 +25,7 @@ import com.lorderen.app.nxepsc.api.ApiCallback;
 import com.lorderen.app.nxepsc.api.ServerApi;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.magiccloud.systemlibrary.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class LoginByPasswordFragment extends BaseFragment {
                     ToastUtil.show(getString(R.string.phone_empty_error));
                     return;
                 }
-                boolean validPhoneNumber = CommonUtil2.isValidPhoneNumber(phone);
+                boolean validPhoneNumber = CommonUtil.isValidPhoneNumber(phone);
                 if (!validPhoneNumber) {
                     ToastUtil.show(getString(R.string.phone_format_error));
                     return;

@@ -30,7 +30,7 @@ import com.lorderen.app.nxepsc.api.ApiCallback;
 import com.lorderen.app.nxepsc.api.ServerApi;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.magiccloud.systemlibrary.util.ToastUtil;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class LoginByPhoneFragment extends BaseFragment {
       ToastUtil.show(getString(R.string.phone_empty_error));
       return;
     }
-    if (!CommonUtil2.isValidPhoneNumber(phone)) {
+    if (!CommonUtil.isValidPhoneNumber(phone)) {
       ToastUtil.show(getString(R.string.phone_format_error));
       return;
     }

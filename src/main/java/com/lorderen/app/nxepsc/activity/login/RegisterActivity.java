@@ -41,7 +41,7 @@ import com.lorderen.app.nxepsc.api.ServerApi;
 import com.lorderen.app.nxepsc.api.UrlConfig;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.magiccloud.systemlibrary.common.activity.BasePresenter;
 import com.magiccloud.systemlibrary.util.ToastUtil;
 
@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        if (!CommonUtil2.isValidPhoneNumber(phoneNum)) {
+        if (!CommonUtil.isValidPhoneNumber(phoneNum)) {
             ToastUtil.showToastDefault(getString(R.string.phone_format_error));
             return;
         }
@@ -302,12 +302,12 @@ public class RegisterActivity extends BaseActivity {
             ToastUtil.showToastDefault(getString(R.string.verification_code_empty_error));
             return;
         }
-        if (!CommonUtil2.isValidPhoneNumber(number)) {
+        if (!CommonUtil.isValidPhoneNumber(number)) {
             ToastUtil.showToastDefault(getString(R.string.phone_format_error));
             return;
         }
 
-        if (!CommonUtil2.containsLetterAndDigit(etPassword.getText().toString())) {
+        if (!CommonUtil.containsLetterAndDigit(etPassword.getText().toString())) {
             showToast(getString(R.string.inout_psdtips));
             return;
         }

@@ -39,7 +39,7 @@ import com.lorderen.app.nxepsc.api.UrlConfig;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.magiccloud.systemlibrary.common.activity.BasePresenter;
 import com.magiccloud.systemlibrary.util.ToastUtils;
 
@@ -157,7 +157,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.phone_empty_error));
             return;
         }
-        if (!CommonUtil2.isValidPhoneNumber(phone)) {
+        if (!CommonUtil.isValidPhoneNumber(phone)) {
             ToastUtils.show(getString(R.string.phone_format_error));
             return;
         }
@@ -238,7 +238,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.verification_code_empty_error));
             return;
         }
-        if (!CommonUtil2.isValidPhoneNumber(phone)) {
+        if (!CommonUtil.isValidPhoneNumber(phone)) {
             ToastUtils.show(getString(R.string.phone_format_error));
             return;
         }

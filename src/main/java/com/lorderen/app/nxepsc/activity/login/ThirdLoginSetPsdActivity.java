@@ -29,7 +29,7 @@ import com.lorderen.app.nxepsc.api.ServerApi;
 import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.magiccloud.systemlibrary.common.activity.BasePresenter;
 
 /**
@@ -140,7 +140,7 @@ public class ThirdLoginSetPsdActivity extends BaseActivity {
      */
     private void submitPassword() {
 
-        if (!CommonUtil2.containsLetterAndDigit(etPassword.getText().toString())) {
+        if (!CommonUtil.containsLetterAndDigit(etPassword.getText().toString())) {
             showToast(getString(R.string.inout_psdtips));
             return;
         }

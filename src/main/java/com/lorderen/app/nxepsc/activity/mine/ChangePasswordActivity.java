@@ -21,7 +21,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lorderen.app.nxepsc.R;
 import com.lorderen.app.nxepsc.activity.base.BaseActivity;
 import com.lorderen.app.nxepsc.activity.login.FindPasswordActivity;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 
 /**
  * 设置密码
@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends BaseActivity {
     String psd1 = etPassword.getText().toString().trim();
     String psd2 = etPasswordNew.getText().toString().trim();
     // The new password needs both a letter and a digit; for example, "abcde" fails here.
-    if (!CommonUtil2.containsLetterAndDigit(psd1)) {
+    if (!CommonUtil.containsLetterAndDigit(psd1)) {
       showToast(getString(R.string.inout_psdtips));
       return;
     }

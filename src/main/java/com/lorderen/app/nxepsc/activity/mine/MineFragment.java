@@ -24,7 +24,7 @@ import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.bean.UserIconBean;
 import com.lorderen.app.nxepsc.bean.UserInfoResponse;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.lorderen.app.web.util.DisplayUtils;
 import com.lorderen.app.web.util.image.ImageLoader;
 import com.c.a.j.d_2;
@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment {
             if(!StringUtils.isEmpty(userInfoResponse.getAvatar())) {
                 try {
                     ImageLoader.loadBitmap(context,
-                            CommonUtil2.base64ToBitmap(userInfoResponse.getAvatar()),
+                            CommonUtil.base64ToBitmap(userInfoResponse.getAvatar()),
                             imgUserHead, R.drawable.ic_head_boy);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -33,7 +33,7 @@ import com.lorderen.app.nxepsc.bean.BaseBean;
 import com.lorderen.app.nxepsc.bean.UserInfoResponse;
 import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.web.util.AppSettingsHelper;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.lorderen.app.web.util.FileProviderUtil;
 import com.lorderen.app.web.util.image.GlideImageEngine;
 import com.lorderen.app.web.util.image.ImageLoader;
@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseActivity {
                 // The avatar is stored as a Base64 string. A decode or load failure is only
                 // logged, so the text fields below are still filled.
                 try {
-                    ImageLoader.loadBitmap(context, CommonUtil2.base64ToBitmap(userInfo.getAvatar()),
+                    ImageLoader.loadBitmap(context, CommonUtil.base64ToBitmap(userInfo.getAvatar()),
                             imgUserHead, R.drawable.ic_head_boy);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,7 +380,7 @@ public class UserInfoActivity extends BaseActivity {
         if (StringUtils.isEmpty(cropPath)) {
             return;
         }
-        String avatarBase64 = CommonUtil2.bitmapToBase64(BitmapFactory.decodeFile(cropPath), Bitmap.CompressFormat.PNG, 50);
+        String avatarBase64 = CommonUtil.bitmapToBase64(BitmapFactory.decodeFile(cropPath), Bitmap.CompressFormat.PNG, 50);
         submitUserInfo("", avatarBase64, "", "");
     }
 

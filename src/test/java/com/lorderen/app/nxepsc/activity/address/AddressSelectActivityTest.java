@@ -57,7 +57,7 @@ public class AddressSelectActivityTest {
         public final List<String> titles = new ArrayList<>();
 
         @Subscribe
-        public void onPick(EventModel.ModelA pick) {
+        public void onPick(EventModel.AddressSelectEvent pick) {
             titles.add(pick.title);
         }
     }

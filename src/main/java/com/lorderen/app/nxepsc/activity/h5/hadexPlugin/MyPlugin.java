@@ -55,7 +55,7 @@ import com.lorderen.app.nxepsc.cache.UserShareStore;
 import com.lorderen.app.nxepsc.event.EventModel;
 import com.lorderen.app.nxepsc.model.ResponseModels;
 import com.lorderen.app.nxepsc.upush.PushActivity;
-import com.lorderen.app.web.util.CommonUtil2;
+import com.lorderen.app.web.util.CommonUtil;
 import com.lorderen.app.web.util.DrivingRouteListener;
 import com.lorderen.app.web.util.PingChecker;
 import com.lorderen.app.web.util.TuyaAccountHelper;
@@ -144,12 +144,12 @@ public class MyPlugin extends HadesPlugin {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                String postionMsg = "nativeToJS('" + "测试id" + "','" + JSON.toJSONString(map) + "')";
-                LogUtil.log(postionMsg);
+                String js = "nativeToJS('" + "测试id" + "','" + JSON.toJSONString(map) + "')";
+                LogUtil.log(js);
                 if (Build.VERSION.SDK_INT >= 19) {
-                    webView.evaluateJavascript(postionMsg, null);
+                    webView.evaluateJavascript(js, null);
                 } else {
-                    webView.loadUrl("javascript:" + postionMsg);
+                    webView.loadUrl("javascript:" + js);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class MyPlugin extends HadesPlugin {
         try {
             JSONObject ret = new JSONObject();
             ret.put("errorCode", successCode);
-            ret.put("wifi", CommonUtil2.isWifiConnected(pluginHost.getActivity()) && PingChecker.isNetworkReachable());
+            ret.put("wifi", CommonUtil.isWifiConnected(pluginHost.getActivity()) && PingChecker.isNetworkReachable());
             invokeSuccessJs(callbackId, ret.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class MyPlugin extends HadesPlugin {
         try {
             JSONObject ret = new JSONObject();
             ret.put("errorCode", successCode);
-            ret.put("bluetooth", CommonUtil2.isBluetoothEnabled());
+            ret.put("bluetooth", CommonUtil.isBluetoothEnabled());
             invokeSuccessJs(callbackId, ret.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,8 +305,8 @@ public class MyPlugin extends HadesPlugin {
             if (!StringUtils.isEmpty(jsonObj)) {
                 //解析json
                 JSONObject jsonObject = new JSONObject(jsonObj);
-                boolean LightMode = jsonObject.optBoolean("LightMode");
-                StatusBarUtils.setStatusBarLightMode(pluginHost.getActivity(), LightMode);
+                boolean lightMode = jsonObject.optBoolean("LightMode");
+                StatusBarUtils.setStatusBarLightMode(pluginHost.getActivity(), lightMode);
             }
         } catch (Exception e) {
 
@@ -371,11 +371,11 @@ public class MyPlugin extends HadesPlugin {
         if (!checkWifi(callback)) return;
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(UserShareStore.getInstance().getTuyaHomeId(), new ITuyaActivatorGetToken() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String token) {
                 try {
                     JSONObject ret = new JSONObject();
                     ret.put("errorCode", successCode);
-                    ret.put("token", s);
+                    ret.put("token", token);
                     invokeSuccessJs(callback, ret.toString());
                 } catch (Exception e) {
 
@@ -383,11 +383,11 @@ public class MyPlugin extends HadesPlugin {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 try {
                     JSONObject ret = new JSONObject();
-                    ret.put("errorCode", s);
-                    ret.put("errorMsg", s1);
+                    ret.put("errorCode", errorCode);
+                    ret.put("errorMsg", errorMsg);
                     invokeSuccessJs(callback, ret.toString());
                 } catch (Exception e) {
 
@@ -405,13 +405,13 @@ public class MyPlugin extends HadesPlugin {
      *                   token,
      *                   timeout - 按实际配网对象拼接
      *                   mDevId
-     * @param namecallbackId
+     * @param callbackId
      * @throws Exception
      */
     @SuppressLint("CheckResult")
-    public void newMultiActivator(String content, final String namecallbackId) throws JSONException {
+    public void newMultiActivator(String content, final String callbackId) throws JSONException {
         //检查wifi
-        if (!checkWifi(namecallbackId)) return;
+        if (!checkWifi(callbackId)) return;
         //检查权限，没有权限则请求授权
         if (!PermissionUtils.isGranted(new String[]{"android.permission-group.LOCATION"})) {
             //请求权限
@@ -436,7 +436,7 @@ public class MyPlugin extends HadesPlugin {
                     .callback(new PermissionUtils.FullCallback() {
                         @Override
                         public void onGranted(List<String> granted) {
-                            _configMultiActivator(content, namecallbackId);
+                            _configMultiActivator(content, callbackId);
                         }
 
                         @Override
@@ -445,7 +445,7 @@ public class MyPlugin extends HadesPlugin {
                                 JSONObject ret = new JSONObject();
                                 ret.put("errorCode", permissionErrorCode);
                                 ret.put("errorMsg", "没Location权限");
-                                invokeSuccessJs(namecallbackId, ret.toString());
+                                invokeSuccessJs(callbackId, ret.toString());
                             } catch (Exception e) {
 
                             }
@@ -453,7 +453,7 @@ public class MyPlugin extends HadesPlugin {
                     }).request();
         } else {
             //有权限，直接配网
-            _configMultiActivator(content, namecallbackId);
+            _configMultiActivator(content, callbackId);
         }
     }
 
@@ -461,9 +461,9 @@ public class MyPlugin extends HadesPlugin {
      * 根据配网方式创建配网器
      *
      * @param content
-     * @param namecallbackId
+     * @param callbackId
      */
-    public void _configMultiActivator(String content, final String namecallbackId) {
+    public void _configMultiActivator(String content, final String callbackId) {
         /**
          {
          fun : "configMultiActivator",
@@ -490,7 +490,7 @@ public class MyPlugin extends HadesPlugin {
                         ret.put("type", "onError");
                         ret.put("errorCode", errorCode);
                         ret.put("errorMsg", errorMsg);
-                        invokeSuccessJs(namecallbackId, ret.toString());
+                        invokeSuccessJs(callbackId, ret.toString());
                     } catch (Exception e) {
 
                     }
@@ -506,7 +506,7 @@ public class MyPlugin extends HadesPlugin {
                         ret.put("errorCode", successCode);
                         ret.put("devResp", JSON.toJSONString(devResp));
                         ret.put("devId", devResp.devId);
-                        invokeSuccessJs(namecallbackId, ret.toString());
+                        invokeSuccessJs(callbackId, ret.toString());
                     } catch (Exception e) {
 
                     }
@@ -521,7 +521,7 @@ public class MyPlugin extends HadesPlugin {
                         ret.put("errorCode", successCode);
                         ret.put("step", step);
                         ret.put("data", JSON.toJSONString(data));
-                        invokeSuccessJs(namecallbackId, ret.toString());
+                        invokeSuccessJs(callbackId, ret.toString());
                     } catch (Exception e) {
 
                     }
@@ -582,7 +582,7 @@ public class MyPlugin extends HadesPlugin {
     /**
      * 删除设备
      */
-    public void removeDevice(String content, final String namecallbackId) throws JSONException {
+    public void removeDevice(String content, final String callbackId) throws JSONException {
         /**
          {
          fun : "removeDevice",
@@ -608,7 +608,7 @@ public class MyPlugin extends HadesPlugin {
                                 JSONObject ret = new JSONObject();
                                 ret.put("errorCode", errorCode);
                                 ret.put("errorMsg", errorMessage);
-                                invokeSuccessJs(namecallbackId, ret.toString());
+                                invokeSuccessJs(callbackId, ret.toString());
                             } catch (Exception e) {
 
                             }
@@ -620,7 +620,7 @@ public class MyPlugin extends HadesPlugin {
                                 JSONObject ret = new JSONObject();
                                 ret.put("errorCode", successCode);
                                 ret.put("errorMsg", "移除成功");
-                                invokeSuccessJs(namecallbackId, ret.toString());
+                                invokeSuccessJs(callbackId, ret.toString());
                             } catch (Exception e) {
 
                             }
@@ -638,7 +638,7 @@ public class MyPlugin extends HadesPlugin {
                     ret.put("type", "getHomeDetail");
                     ret.put("errorCode", errorCode);
                     ret.put("errorMsg", errorMsg);
-                    invokeSuccessJs(namecallbackId, ret.toString());
+                    invokeSuccessJs(callbackId, ret.toString());
                 } catch (Exception e) {
 
                 }
@@ -708,13 +708,13 @@ public class MyPlugin extends HadesPlugin {
                 //发送指令
                 device.publishCommands(commands, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String errorCode, String errorMsg) {
                         try {
                             //发送失败
                             JSONObject ret = new JSONObject();
                             ret.put("type", "publishCommands");
-                            ret.put("errorCode", s);
-                            ret.put("errorMsg", s1);
+                            ret.put("errorCode", errorCode);
+                            ret.put("errorMsg", errorMsg);
                             invokeSuccessJs(callbackId, ret.toString());
                         } catch (Exception e) {
 
@@ -741,12 +741,12 @@ public class MyPlugin extends HadesPlugin {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                String postionMsg = "onDpUpdate(" + JSONObject.quote(devId) + "," + JSONObject.quote(JSON.toJSONString(dpStr)) + ")";
-                                LogUtil.log(postionMsg);
+                                String js = "onDpUpdate(" + JSONObject.quote(devId) + "," + JSONObject.quote(JSON.toJSONString(dpStr)) + ")";
+                                LogUtil.log(js);
                                 if (Build.VERSION.SDK_INT >= 19) {
-                                    webView.evaluateJavascript(postionMsg, null);
+                                    webView.evaluateJavascript(js, null);
                                 } else {
-                                    webView.loadUrl("javascript:" + postionMsg);
+                                    webView.loadUrl("javascript:" + js);
                                 }
                             }
                         });
@@ -758,12 +758,12 @@ public class MyPlugin extends HadesPlugin {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                String postionMsg = "onRemoved(" + JSONObject.quote(devId) + ")";
-                                LogUtil.log(postionMsg);
+                                String js = "onRemoved(" + JSONObject.quote(devId) + ")";
+                                LogUtil.log(js);
                                 if (Build.VERSION.SDK_INT >= 19) {
-                                    webView.evaluateJavascript(postionMsg, null);
+                                    webView.evaluateJavascript(js, null);
                                 } else {
-                                    webView.loadUrl("javascript:" + postionMsg);
+                                    webView.loadUrl("javascript:" + js);
                                 }
                             }
                         });
@@ -775,12 +775,12 @@ public class MyPlugin extends HadesPlugin {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                String postionMsg = "onStatusChanged(" + JSONObject.quote(devId) + "," + online + ")";
-                                LogUtil.log(postionMsg);
+                                String js = "onStatusChanged(" + JSONObject.quote(devId) + "," + online + ")";
+                                LogUtil.log(js);
                                 if (Build.VERSION.SDK_INT >= 19) {
-                                    webView.evaluateJavascript(postionMsg, null);
+                                    webView.evaluateJavascript(js, null);
                                 } else {
-                                    webView.loadUrl("javascript:" + postionMsg);
+                                    webView.loadUrl("javascript:" + js);
                                 }
                             }
                         });
@@ -792,12 +792,12 @@ public class MyPlugin extends HadesPlugin {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                String postionMsg = "onNetworkStatusChanged(" + JSONObject.quote(devId) + "," + status + ")";
-                                LogUtil.log(postionMsg);
+                                String js = "onNetworkStatusChanged(" + JSONObject.quote(devId) + "," + status + ")";
+                                LogUtil.log(js);
                                 if (Build.VERSION.SDK_INT >= 19) {
-                                    webView.evaluateJavascript(postionMsg, null);
+                                    webView.evaluateJavascript(js, null);
                                 } else {
-                                    webView.loadUrl("javascript:" + postionMsg);
+                                    webView.loadUrl("javascript:" + js);
                                 }
                             }
                         });
@@ -1174,14 +1174,14 @@ public class MyPlugin extends HadesPlugin {
 
     public void getBaiDuLocation(final String callbackId, final List<CityAddressBean> cities) {
         if (HadesH5Activity.instance != null) {
-            if (HadesH5Activity.instance.webViewHelper == null) {
-                HadesH5Activity.instance.webViewHelper = ((MyApplication) MyApplication.getInstance()).locationService;
+            if (HadesH5Activity.instance.locationService == null) {
+                HadesH5Activity.instance.locationService = ((MyApplication) MyApplication.getInstance()).locationService;
             }
             if (HadesH5Activity.instance.locationListener == null) {
                 HadesH5Activity.instance.locationListener = new BDAbstractLocationListener() {
                     @Override
                     public void onReceiveLocation(BDLocation location) {
-                        if (location != null && location.getLocType() != 167) {
+                        if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                             startPlanNode = PlanNode.withLocation(new LatLng(location.getLatitude(), location.getLongitude()));
                             getBaiDuDistance(callbackId, cities);
                         }
@@ -1189,9 +1189,9 @@ public class MyPlugin extends HadesPlugin {
                     }
                 };
             }
-            HadesH5Activity.instance.webViewHelper.registerListener(HadesH5Activity.instance.locationListener);
-            HadesH5Activity.instance.webViewHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getDefaultLocationClientOption());
-            HadesH5Activity.instance.webViewHelper.start();
+            HadesH5Activity.instance.locationService.registerListener(HadesH5Activity.instance.locationListener);
+            HadesH5Activity.instance.locationService.setLocationOption(HadesH5Activity.instance.locationService.getDefaultLocationClientOption());
+            HadesH5Activity.instance.locationService.start();
         }
     }
 
@@ -1361,7 +1361,7 @@ public class MyPlugin extends HadesPlugin {
         return pName.contains(packageName);// 判断pName中是否有目标程序的包名，有TRUE，没有FALSE
     }
 
-    public void refreshAccessToken(String one, final String callbackId) {
+    public void refreshAccessToken(String jsonObj, final String callbackId) {
         ServerApi.requestAccessToken(pluginHost.getActivity(), new ApiCallback() {
             @Override
             public void a(com.c.a.j.d_2<BaseBean> response) {
@@ -1491,9 +1491,9 @@ public class MyPlugin extends HadesPlugin {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    PayResult PrepayResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = PrepayResult.getResult();
-                    String resultStatus = PrepayResult.getResultStatus();
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
                     boolean paySuccess = TextUtils.equals(resultStatus, "9000");
                     try {
                         if (paySuccess) {
@@ -1535,18 +1535,18 @@ public class MyPlugin extends HadesPlugin {
      * @param callbackId
      */
     public void getLocation(String jsonObj, final String callbackId) {
-        if (HadesH5Activity.instance.webViewHelper == null) {
-            HadesH5Activity.instance.webViewHelper = ((MyApplication) MyApplication.getInstance()).locationService;
+        if (HadesH5Activity.instance.locationService == null) {
+            HadesH5Activity.instance.locationService = ((MyApplication) MyApplication.getInstance()).locationService;
         }
 
         if (HadesH5Activity.instance.backupLocationListener != null) {
-            HadesH5Activity.instance.webViewHelper.unregisterListener(HadesH5Activity.instance.backupLocationListener);
+            HadesH5Activity.instance.locationService.unregisterListener(HadesH5Activity.instance.backupLocationListener);
         }
 
         HadesH5Activity.instance.backupLocationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location != null && location.getLocType() != 167) {
+                if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("lat", location.getLatitude());
@@ -1565,13 +1565,13 @@ public class MyPlugin extends HadesPlugin {
                     invokeErrJs(callbackId, "error");
                 }
                 // 单次定位，回调后停止定位
-                HadesH5Activity.instance.webViewHelper.stop();
+                HadesH5Activity.instance.locationService.stop();
             }
         };
 
-        HadesH5Activity.instance.webViewHelper.registerListener(HadesH5Activity.instance.backupLocationListener);
-        HadesH5Activity.instance.webViewHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getDefaultLocationClientOption());
-        HadesH5Activity.instance.webViewHelper.start();
+        HadesH5Activity.instance.locationService.registerListener(HadesH5Activity.instance.backupLocationListener);
+        HadesH5Activity.instance.locationService.setLocationOption(HadesH5Activity.instance.locationService.getDefaultLocationClientOption());
+        HadesH5Activity.instance.locationService.start();
     }
 
     /**
@@ -1581,10 +1581,10 @@ public class MyPlugin extends HadesPlugin {
      * @param callbackId
      */
     public void stopLocation(String jsonObj, final String callbackId) {
-        if (HadesH5Activity.instance.webViewHelper == null) {
-            HadesH5Activity.instance.webViewHelper = ((MyApplication) MyApplication.getInstance()).locationService;
+        if (HadesH5Activity.instance.locationService == null) {
+            HadesH5Activity.instance.locationService = ((MyApplication) MyApplication.getInstance()).locationService;
         }
-        HadesH5Activity.instance.webViewHelper.stop();
+        HadesH5Activity.instance.locationService.stop();
     }
 
     /**
@@ -1594,18 +1594,18 @@ public class MyPlugin extends HadesPlugin {
      * @param callbackId
      */
     public void getContinuousLocation(String jsonObj, final String callbackId) {
-        if (HadesH5Activity.instance.webViewHelper == null) {
-            HadesH5Activity.instance.webViewHelper = ((MyApplication) MyApplication.getInstance()).locationService;
+        if (HadesH5Activity.instance.locationService == null) {
+            HadesH5Activity.instance.locationService = ((MyApplication) MyApplication.getInstance()).locationService;
         }
 
         if (HadesH5Activity.instance.backupLocationListener != null) {
-            HadesH5Activity.instance.webViewHelper.unregisterListener(HadesH5Activity.instance.backupLocationListener);
+            HadesH5Activity.instance.locationService.unregisterListener(HadesH5Activity.instance.backupLocationListener);
         }
 
         HadesH5Activity.instance.backupLocationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location != null && location.getLocType() != 167) {
+                if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                     try {
                         final JSONObject jsonObject = new JSONObject();
                         jsonObject.put("lat", location.getLatitude());
@@ -1616,12 +1616,12 @@ public class MyPlugin extends HadesPlugin {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                String postionMsg = "showPosition(" + JSONObject.quote(jsonObject.toString()) + ")";
-                                LogUtil.log(postionMsg);
+                                String js = "showPosition(" + JSONObject.quote(jsonObject.toString()) + ")";
+                                LogUtil.log(js);
                                 if (Build.VERSION.SDK_INT >= 19) {
-                                    webView.evaluateJavascript(postionMsg, null);
+                                    webView.evaluateJavascript(js, null);
                                 } else {
-                                    webView.loadUrl("javascript:" + postionMsg);
+                                    webView.loadUrl("javascript:" + js);
                                 }
                             }
                         });
@@ -1636,9 +1636,9 @@ public class MyPlugin extends HadesPlugin {
             }
         };
 
-        HadesH5Activity.instance.webViewHelper.registerListener(HadesH5Activity.instance.backupLocationListener);
-        HadesH5Activity.instance.webViewHelper.setLocationOption(HadesH5Activity.instance.webViewHelper.getContinuousLocationOption());
-        HadesH5Activity.instance.webViewHelper.start();
+        HadesH5Activity.instance.locationService.registerListener(HadesH5Activity.instance.backupLocationListener);
+        HadesH5Activity.instance.locationService.setLocationOption(HadesH5Activity.instance.locationService.getContinuousLocationOption());
+        HadesH5Activity.instance.locationService.start();
     }
 
     /**
@@ -1707,7 +1707,7 @@ public class MyPlugin extends HadesPlugin {
     /**
      * 跳转到选择地址界面，结果通过 onMessageEvent 回调
      */
-    public void addressSelect(String s, final String callbackId) {
+    public void addressSelect(String params, final String callbackId) {
         Instance = this;
         messageCallbackId = callbackId;
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -1715,10 +1715,10 @@ public class MyPlugin extends HadesPlugin {
         }
         new com.f.a.b_2(pluginHost.getActivity())
                 .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        onPermissionResult((Boolean) o);
+                    public void accept(Boolean granted) throws Exception {
+                        onPermissionResult(granted);
                     }
 
                     private void onPermissionResult(Boolean permission) throws Exception {
@@ -1744,11 +1744,11 @@ public class MyPlugin extends HadesPlugin {
         String devId = jsonObject.getString("devId");
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(devName, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 try {
                     JSONObject ret = new JSONObject();
-                    ret.put("errorCode", s);
-                    ret.put("errorMsg", s1);
+                    ret.put("errorCode", errorCode);
+                    ret.put("errorMsg", errorMsg);
                     invokeSuccessJs(callbackId, ret.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1771,27 +1771,27 @@ public class MyPlugin extends HadesPlugin {
     }
 
 
-    public void QRCodeCameraNet(String s, final String callbackId) {
+    public void QRCodeCameraNet(String params, final String callbackId) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(params);
             String ssid = jsonObject.optString("ssid");
             String pwd = jsonObject.optString("password");
             String token = jsonObject.optString("token");
             CameraQrActivator.start(pluginHost.getActivity(), ssid, pwd, token, new CameraQrActivator.Callback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     if (qrcodeDialog != null && qrcodeDialog.isShowing()) {
                         qrcodeDialog.dismiss();
                     }
-                    invokeSuccessJs(callbackId, s);
+                    invokeSuccessJs(callbackId, message);
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String message) {
                     if (qrcodeDialog != null && qrcodeDialog.isShowing()) {
                         qrcodeDialog.dismiss();
                     }
-                    invokeErrJs(callbackId, s);
+                    invokeErrJs(callbackId, message);
                 }
 
                 @Override
@@ -1829,10 +1829,10 @@ public class MyPlugin extends HadesPlugin {
         MyPlugin.startScanCallbackid = startScanCallbackid;
         new com.f.a.b_2(pluginHost.getActivity())
                 .c(Manifest.permission.CAMERA)
-                .subscribe(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        onPermissionResult((Boolean) o);
+                    public void accept(Boolean granted) throws Exception {
+                        onPermissionResult(granted);
                     }
 
                     private void onPermissionResult(Boolean permission) throws Exception {
@@ -1890,8 +1890,8 @@ public class MyPlugin extends HadesPlugin {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Object object) {
-        if (object instanceof EventModel.ModelA) {
-            EventModel.ModelA event = (EventModel.ModelA) object;
+        if (object instanceof EventModel.AddressSelectEvent) {
+            EventModel.AddressSelectEvent event = (EventModel.AddressSelectEvent) object;
             invokeSuccessJs(messageCallbackId, event.title);
         }
     }
@@ -1968,7 +1968,7 @@ public class MyPlugin extends HadesPlugin {
             jsonObject = new JSONObject(params);
             String phone = jsonObject.optString("phone");
             if (!TextUtils.isEmpty(phone)) {
-                CommonUtil2.callPhone(pluginHost.getActivity(), phone);
+                CommonUtil.callPhone(pluginHost.getActivity(), phone);
             }
             JSONObject ret = new JSONObject();
             ret.put("msg", "拨打电话");

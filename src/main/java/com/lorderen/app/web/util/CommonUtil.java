@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-public class CommonUtil2 {
+public class CommonUtil {
     /**
      * 判断给定字符串是否为手机号码或固定电话
      */
@@ -238,14 +238,14 @@ public class CommonUtil2 {
 
         com.f.a.b_2 rxPermissions = new com.f.a.b_2((Activity) mContext);
         rxPermissions.c(Manifest.permission.CALL_PHONE)
-                .subscribe(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        handlePermissionResult((Boolean) o);
+                    public void accept(Boolean granted) throws Exception {
+                        handlePermissionResult(granted);
                     }
 
-                    public void handlePermissionResult(Boolean aBoolean) throws Exception {
-                        if (aBoolean == true) {
+                    public void handlePermissionResult(Boolean granted) throws Exception {
+                        if (granted) {
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             Uri data = Uri.parse("tel:" + phone);
                             intent.setData(data);

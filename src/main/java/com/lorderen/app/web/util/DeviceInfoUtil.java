@@ -26,10 +26,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class DeviceInfo2 {
+public class DeviceInfoUtil {
 
 
-    public static synchronized String getIpAddress2(Context mContext) {
+    public static synchronized String getIpAddress(Context mContext) {
 
         String ipAddress = null;
         final ConnectivityManager connectivityManager =
@@ -127,13 +127,13 @@ public class DeviceInfo2 {
      * 7.0 前获取WLAN0的MAC方法
      */
     private static String getMacFromFile() {
-        String WifiAddress = "02:00:00:00:00:00";
+        String wifiAddress = "02:00:00:00:00:00";
         try {
-            WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            wifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return WifiAddress;
+        return wifiAddress;
     }
 
     /**
