@@ -76,8 +76,7 @@ public class CameraQrActivator {
                     jsonObject.put("errorMessage", errorMsg);
                     jsonObject.put("msg", "摄像头二维码配网获取Token失败");
 
-                    String errorString = jsonObject.toString();
-                    callback.onError(errorString);
+                    callback.onError(jsonObject.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -118,9 +117,7 @@ public class CameraQrActivator {
                             jsonObject.put("errorMessage", errorMsg);
                             jsonObject.put("msg", "摄像头二维码配网失败");
                             jsonObject.put("type", "onError");
-                            String s = jsonObject.toString();
-
-                            callback.onError(s);
+                            callback.onError(jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -138,9 +135,7 @@ public class CameraQrActivator {
                         map.put("DeviceBean", devResp);
                         map.put("type", "onActiveSuccess");
                         map.put("msg", "摄像头二维码配网成功");
-                        String s = JSON.toJSONString(map);
-
-                        callback.onSuccess(s);
+                        callback.onSuccess(JSON.toJSONString(map));
                         if (activator != null) {
                             activator.stop();
                             activator.onDestroy();
@@ -159,7 +154,7 @@ public class CameraQrActivator {
      * white, so the image needs a light background.
      */
     public static Bitmap createQrBitmap(String url, int px) throws WriterException {
-        Hashtable<EncodeHintType, Object> hints = new Hashtable();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.MARGIN, 0);
 

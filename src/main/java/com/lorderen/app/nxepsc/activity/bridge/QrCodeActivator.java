@@ -62,10 +62,10 @@ public class QrCodeActivator {
         Map<String, Object> map = new HashMap<>();
         map.put("code", code);
         // Sent without a user session, with API version "4.0".
-        TuyaHomeSdk.getRequestInstance().requestWithApiNameWithoutSession("tuya.m.qrcode.parse", "4.0", map, String.class, new ITuyaDataCallback() {
+        TuyaHomeSdk.getRequestInstance().requestWithApiNameWithoutSession("tuya.m.qrcode.parse", "4.0", map, String.class, new ITuyaDataCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
-                parseResponse((String) o);
+            public void onSuccess(String response) {
+                parseResponse(response);
             }
 
             public void parseResponse(String response) {
@@ -93,9 +93,7 @@ public class QrCodeActivator {
                     jsonObject.put("errorMessage", errorMessage);
                     jsonObject.put("msg", "扫设备二维码配网获取uuid失败");
 
-                    String s = jsonObject.toString();
-
-                    callback.onError(s);
+                    callback.onError(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -147,9 +145,7 @@ public class QrCodeActivator {
                         map.put("DeviceBean", deviceBean);
                         map.put("type", "onActiveSuccess");
                         map.put("msg", "扫设备二维码配网成功");
-                        String s = JSON.toJSONString(map);
-
-                        callback.onSuccess(s);
+                        callback.onSuccess(JSON.toJSONString(map));
                         Log.i("TUYA_QRCODE", "onActiveSuccess");
                         stopActivator();
                         destroyActivator();
