@@ -185,10 +185,10 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                         }
                         if (prov.name.contains(poiInfo.getProvince())) {//地址选择指定省
                             jsonObject.put("provinceCode", prov.code);
-                            for (AreaCityBean cities : prov.children) {
-                                if (cities.name.contains(poiInfo.getCity())) {
-                                    jsonObject.put("cityCode", cities.code);
-                                    for (AreaCityBean county : cities.children) {
+                            for (AreaCityBean city : prov.children) {
+                                if (city.name.contains(poiInfo.getCity())) {
+                                    jsonObject.put("cityCode", city.code);
+                                    for (AreaCityBean county : city.children) {
                                         if (county.name.contains(poiInfo.getArea())) {
                                             jsonObject.put("countyCode", county.code);
                                         }
@@ -266,10 +266,10 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
                         }
                         if (prov.name.contains(poiInfo.getProvince())) {//地址选择指定省
                             jsonObject.put("provinceCode", prov.code);
-                            for (AreaCityBean cities : prov.children) {
-                                if (cities.name.contains(poiInfo.getCity())) {
-                                    jsonObject.put("cityCode", cities.code);
-                                    for (AreaCityBean county : cities.children) {
+                            for (AreaCityBean city : prov.children) {
+                                if (city.name.contains(poiInfo.getCity())) {
+                                    jsonObject.put("cityCode", city.code);
+                                    for (AreaCityBean county : city.children) {
                                         if (county.name.contains(poiInfo.getArea())) {
                                             jsonObject.put("countyCode", county.code);
                                         }
@@ -587,9 +587,9 @@ public class AddressSelectActivity extends BaseActivity implements BaiduMap.OnMa
     //地图状态改变监听 重新搜索附近poi
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        // 1 is MotionEvent.ACTION_UP, so only a move that ends with the finger lifted searches
-        // again. Resetting to 0 stops the animations made by code from starting a new search.
-        if (touchAction == 1) {//手指触摸 移动作为搜索依据
+        // Only a move that ends with the finger lifted searches again. Resetting to 0 stops the
+        // animations made by code from starting a new search.
+        if (touchAction == MotionEvent.ACTION_UP) {//手指触摸 移动作为搜索依据
             poiList = new ArrayList<>();
             touchAction = 0;
             //构造检索参数
