@@ -31,7 +31,7 @@ public class CityAddressBean implements Serializable {
      * Decodes the four URL-encoded name and address fields in place as UTF-8, skipping nulls. Run
      * it once only: a second pass would turn any + into a space and read any % sequence again.
      */
-    public void toGbk() {
+    public void urlDecode() {
         try {
             if (stCity != null) {
                 stCity = java.net.URLDecoder.decode(stCity, "UTF-8");

@@ -112,12 +112,10 @@ public class AppUpdateHelper {
         if (downloadDir.exists()) {
             downloadDir.delete();
         }
-        File apkFile = new File(downloadDirPath + "/update.apk");
         ServerApi.getByUrl(activity, url, new com.c.a.c.c_2() {
 
             @Override
             public void a(com.c.a.j.d_2<File> response) {
-                String patchfullNameString = response.a().getAbsolutePath();
                 File file = response.a().getAbsoluteFile();
                 CommonUtil.installApk(activity, file);
             }

@@ -72,12 +72,11 @@ public class WebChooserUtils
         // granted when every permission has been allowed, while a false b denies the whole request.
         String[] permissions = toPermissions(request.getResources());
         List<String> granted = new ArrayList<>();
-        new b_2(activity).d(permissions).subscribe(new io.reactivex.functions.Consumer()
+        new b_2(activity).d(permissions).subscribe(new io.reactivex.functions.Consumer<a_2>()
         {
             @Override
-            public void accept(Object o) throws Exception
+            public void accept(a_2 permission) throws Exception
             {
-                a_2 permission = (a_2) o;
                 try
                 {
                     if (permission.b)

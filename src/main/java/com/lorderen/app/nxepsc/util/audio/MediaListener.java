@@ -4,9 +4,9 @@ import android.net.Uri;
 
 public interface MediaListener {
     /**
-     * onSelect passes the chosen uri together with a count.
+     * onSelect passes the chosen uri together with its duration in seconds.
      */
-    void onSelect(Uri uri, int mediaCount);
+    void onSelect(Uri uri, int duration);
 
     void onStart();
 

@@ -1135,7 +1135,7 @@ public class MyPlugin extends HadesPlugin {
             final List<CityAddressBean> cities = JSON.parseArray(jsonObj, CityAddressBean.class);
             if (cities != null) {
                 for (final CityAddressBean cityAddressBean : cities) {
-                    cityAddressBean.toGbk();
+                    cityAddressBean.urlDecode();
                     HadesH5Activity.instance.routeSearch = RoutePlanSearch.newInstance();
                     HadesH5Activity.instance.routeSearch.setOnGetRoutePlanResultListener(new DrivingRouteListener() {
                         @Override
@@ -1243,7 +1243,7 @@ public class MyPlugin extends HadesPlugin {
     public void jumpToMap(String jsonObj, final String callbackId) {
         if (!TextUtils.isEmpty(jsonObj)) {
             final CityAddressBean bean = JSON.parseObject(jsonObj, CityAddressBean.class);
-            bean.toGbk();
+            bean.urlDecode();
             BottomMenu.show((AppCompatActivity) pluginHost.getActivity(),
                     new String[]{pluginHost.getActivity().getString(R.string.baiduMap),
                             pluginHost.getActivity().getString(R.string.gaodeMap)}, new OnMenuItemClickListener() {
@@ -1649,7 +1649,7 @@ public class MyPlugin extends HadesPlugin {
      */
     public void addressToLonlat(String jsonObj, final String callbackId) {
         final CityAddressBean cityAddressBean = JSON.parseObject(jsonObj, CityAddressBean.class);
-        cityAddressBean.toGbk();
+        cityAddressBean.urlDecode();
         geoCoder = GeoCoder.newInstance();
         OnGetGeoCoderResultListener geoCoderResultListener = new OnGetGeoCoderResultListener() {
             @Override
