@@ -8,22 +8,22 @@ import java.io.IOException;
 /**
  * 
  * <br>
- * <b>功能：</b>缓存配置: the operation to run and where: the folder dir (with the sub-folder klu
- * when set), the file fga in it, and the content a write stores.<br>
+ * <b>功能：</b>缓存配置: the operation to run and where: the folder dir (with the sub-folder
+ * subDir when set), the file fileName in it, and the content a write stores.<br>
  */
 public class CacheConfig {
 
 	private CacheOperation op;
 	private String dir;
-	private String klu;
-	private String fga;
+	private String subDir;
+	private String fileName;
 	private String content;
 
-	public CacheConfig(CacheOperation op, String dir, String klu, String fga) {
+	public CacheConfig(CacheOperation op, String dir, String subDir, String fileName) {
 		this.op = op;
 		this.dir = dir;
-		this.klu = klu;
-		this.fga = fga;
+		this.subDir = subDir;
+		this.fileName = fileName;
 	}
 
 	public void useOp(CacheOperation op) {
@@ -34,12 +34,12 @@ public class CacheConfig {
 		this.dir = dir;
 	}
 
-	public void setKlu(String klu) {
-		this.klu = klu;
+	public void setSubDir(String subDir) {
+		this.subDir = subDir;
 	}
 
-	public void setFga(String fga) {
-		this.fga = fga;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 	public void setContent(String content) {
@@ -47,7 +47,7 @@ public class CacheConfig {
 	}
 
 	String run(int from) throws IOException {
-		File folder = klu == null ? new File(dir) : new File(dir, klu);
-		return op.perform(folder, fga, content, from);
+		File folder = subDir == null ? new File(dir) : new File(dir, subDir);
+		return op.perform(folder, fileName, content, from);
 	}
 }

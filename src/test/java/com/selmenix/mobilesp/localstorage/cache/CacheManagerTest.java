@@ -32,7 +32,7 @@ public class CacheManagerTest {
 
         config.useOp(new WriteOperation());
         config.cd(dir);
-        config.setFga("2024-05-01");
+        config.setFileName("2024-05-01");
         config.setContent("first 记录;");
         manager.execute();
         config.setContent("second;");

@@ -69,7 +69,7 @@ public class ApplicationLogStore extends BaseLogStore {
             // Only the file whose name equals logName is read. Other files in the directory are
             // ignored.
             if (file.getName().equals(logName)) {
-                cacheConfig.setFga(file.getName());
+                cacheConfig.setFileName(file.getName());
                 cacheManager.configure(cacheConfig);
                 sb.append(cacheManager.read(0));
             }
@@ -97,7 +97,7 @@ public class ApplicationLogStore extends BaseLogStore {
     private String writeHtmlError(String logName, AppInfo appInfo) {
         cacheConfig.useOp(new WriteOperation());
         cacheConfig.cd(htmlErrorDir);
-        cacheConfig.setFga(logName);
+        cacheConfig.setFileName(logName);
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         String json = gson.toJson(appInfo) + "/n/n####################/n/n";
         cacheConfig.setContent(json);
@@ -136,7 +136,7 @@ public class ApplicationLogStore extends BaseLogStore {
         // 打开日志写入程序，并更新日志
         cacheConfig.useOp(new WriteOperation());
         cacheConfig.cd(consumeDir);
-        cacheConfig.setFga(logName);
+        cacheConfig.setFileName(logName);
         String json = new Gson().toJson(requestLog) + "/n/n####################/n/n";
         cacheConfig.setContent(json);
         cacheManager.execute();
@@ -159,7 +159,7 @@ public class ApplicationLogStore extends BaseLogStore {
         // Every file is read regardless of date. Contents are joined before splitting, so records
         // from all days come back in directory listing order.
         for (File file : files) {
-            cacheConfig.setFga(file.getName());
+            cacheConfig.setFileName(file.getName());
             cacheManager.configure(cacheConfig);
             sb.append(cacheManager.read(0));
         }

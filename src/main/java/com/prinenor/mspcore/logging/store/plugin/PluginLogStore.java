@@ -141,7 +141,7 @@ public class PluginLogStore extends BaseLogStore {
                     }
                 }
 
-                cacheConfig.setFga(file.getName());
+                cacheConfig.setFileName(file.getName());
                 cacheManager.configure(cacheConfig);
                 sb.append(cacheManager.read(0));
             }
@@ -160,18 +160,18 @@ public class PluginLogStore extends BaseLogStore {
      */
     private String writeLogEntry(SyncRecord syncRecord) {
         Date date = new Date();
-        String nextFGA = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String logName = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
         // 创建日志文件，按日期，保存当天日志
         // 打开日志写入程序，并更新日志
         cacheConfig.useOp(new WriteOperation());
         cacheConfig.cd(pluginKindDir);
-        cacheConfig.setFga(nextFGA);
+        cacheConfig.setFileName(logName);
         String json = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(syncRecord) + "/n/n####################/n/n";
         cacheConfig.setContent(json);
         cacheManager.configure(cacheConfig);
         cacheManager.execute();
-        return nextFGA;
+        return logName;
     }
 
 
@@ -183,12 +183,12 @@ public class PluginLogStore extends BaseLogStore {
     private void setKindDir(String kind) {
         // 插件日志目录
         pluginKindDir = pluginLogDir + "/" + kind;
-        // 设置插件缓存klu
+        // 设置插件缓存目录
         cacheConfig.cd(pluginKindDir);
         // pluginLogDir must already be set by setPluginDir. Otherwise the kind path becomes
         // "null/normal".
-        cacheConfig.setKlu(null);
-        cacheConfig.setFga(null);
+        cacheConfig.setSubDir(null);
+        cacheConfig.setFileName(null);
 
         // 初始化缓存
         cacheConfig.useOp(new ClearOperation());
@@ -208,8 +208,8 @@ public class PluginLogStore extends BaseLogStore {
         pluginLogDir = logDir + "/plugin_" + pluginName;
         // 设置 插件缓存空间
         cacheConfig.cd(pluginLogDir);
-        cacheConfig.setKlu(null);
-        cacheConfig.setFga(null);
+        cacheConfig.setSubDir(null);
+        cacheConfig.setFileName(null);
 
         // 初始化缓存
         cacheConfig.useOp(new ClearOperation());

@@ -9,7 +9,7 @@ import java.io.IOException;
 public abstract class CacheOperation {
 
 	/**
-	 * @param folder   the cache folder (dir, or dir/klu)
+	 * @param folder   the cache folder (dir, or dir/subDir)
 	 * @param fileName the file in it, null when none is set
 	 * @param content  the text to store, for writes
 	 * @param from     the character the returned text starts at, for reads
