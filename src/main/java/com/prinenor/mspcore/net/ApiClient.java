@@ -129,37 +129,37 @@ public class ApiClient {
   /**
    * json形式传递参数
    */
-  public void postJson(final String app_name_1, final String targetPath, String operationType, String jsonData, RequestSubscriber<ResponseBody> subscriber) {
+  public void postJson(final String appName, final String targetPath, String operationType, String jsonData, RequestSubscriber<ResponseBody> subscriber) {
     String request_sn = PluginManager.createRequestSn(BaseApplication.getInstance());
-    String collect_url = buildTargetPath(targetPath, operationType);
+    String targetPathInfo = buildTargetPath(targetPath, operationType);
     // The setters run before subscribing because RequestSubscriber reads these values in onNext.
     // The same request_sn goes into the header, so the log and the request can be matched.
     subscriber.setRequestSn(request_sn);
-    subscriber.setTargetPathInfo(collect_url);
-    subscriber.setAppName(app_name_1);
+    subscriber.setTargetPathInfo(targetPathInfo);
+    subscriber.setAppName(appName);
     RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
             , jsonData);
-    LogUtil.log(ProxyUrls.buildProxyUrl(app_name_1, collect_url));
+    LogUtil.log(ProxyUrls.buildProxyUrl(appName, targetPathInfo));
     apiService.postBodyWithHeaders(buildRequestSnMap(request_sn),
-            ProxyUrls.buildProxyUrl(app_name_1, collect_url), jsonBody)
+            ProxyUrls.buildProxyUrl(appName, targetPathInfo), jsonBody)
             .compose(createTransformer())
             .subscribe(subscriber);
   }
 
 
-  public void postJsonWithParams(Map<String, String> headMap, final String app_name_1, final String targetPath, String operationType, String jsonData, RequestSubscriber<ResponseBody> subscriber) {
+  public void postJsonWithParams(Map<String, String> headMap, final String appName, final String targetPath, String operationType, String jsonData, RequestSubscriber<ResponseBody> subscriber) {
     String request_sn = PluginManager.createRequestSn(BaseApplication.getInstance());
-    String collect_url = buildTargetPath(targetPath, operationType);
+    String targetPathInfo = buildTargetPath(targetPath, operationType);
     subscriber.setRequestSn(request_sn);
-    subscriber.setTargetPathInfo(collect_url);
-    subscriber.setAppName(app_name_1);
+    subscriber.setTargetPathInfo(targetPathInfo);
+    subscriber.setAppName(appName);
     // This writes into the caller's map and replaces any request_sn already there, so headMap must
     // be non-null and mutable.
     headMap.put("request_sn", request_sn);
     RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
             , jsonData);
     apiService.postBodyWithHeaders(headMap,
-            ProxyUrls.buildProxyUrl(app_name_1, collect_url), jsonBody)
+            ProxyUrls.buildProxyUrl(appName, targetPathInfo), jsonBody)
             .compose(createTransformer())
             .subscribe(subscriber);
 
@@ -168,13 +168,13 @@ public class ApiClient {
   /**
    * 表单形势传递参数
    */
-  public void postForm(final String app_name_1, final String targetPath, String operationType, Map<String, String> fieldMap, RequestSubscriber<ResponseBody> subscriber) {
+  public void postForm(final String appName, final String targetPath, String operationType, Map<String, String> fieldMap, RequestSubscriber<ResponseBody> subscriber) {
     String request_sn = PluginManager.createRequestSn(BaseApplication.getInstance());
-    String collect_url = buildTargetPath(targetPath, operationType);
+    String targetPathInfo = buildTargetPath(targetPath, operationType);
     subscriber.setRequestSn(request_sn);
-    subscriber.setTargetPathInfo(collect_url);
-    subscriber.setAppName(app_name_1);
-    apiService.getWithQuery(buildRequestSnMap(request_sn), ProxyUrls.buildProxyUrl(app_name_1, collect_url), fieldMap)
+    subscriber.setTargetPathInfo(targetPathInfo);
+    subscriber.setAppName(appName);
+    apiService.getWithQuery(buildRequestSnMap(request_sn), ProxyUrls.buildProxyUrl(appName, targetPathInfo), fieldMap)
             .compose(createTransformer())
             .subscribe(subscriber);
 
@@ -205,14 +205,14 @@ public class ApiClient {
   /**
    * 表单形势传递参数
    */
-  public void postFormWithParams(Map<String, String> headMap, final String app_name_1, final String targetPath, String operationType, Map<String, String> fieldMap, RequestSubscriber<ResponseBody> subscriber) {
+  public void postFormWithParams(Map<String, String> headMap, final String appName, final String targetPath, String operationType, Map<String, String> fieldMap, RequestSubscriber<ResponseBody> subscriber) {
     String request_sn = PluginManager.createRequestSn(BaseApplication.getInstance());
-    String collect_url = buildTargetPath(targetPath, operationType);
+    String targetPathInfo = buildTargetPath(targetPath, operationType);
     subscriber.setRequestSn(request_sn);
-    subscriber.setTargetPathInfo(collect_url);
-    subscriber.setAppName(app_name_1);
+    subscriber.setTargetPathInfo(targetPathInfo);
+    subscriber.setAppName(appName);
     headMap.put("request_sn", request_sn);
-    apiService.getWithQuery(headMap, ProxyUrls.buildProxyUrl(app_name_1, collect_url), fieldMap)
+    apiService.getWithQuery(headMap, ProxyUrls.buildProxyUrl(appName, targetPathInfo), fieldMap)
             .compose(createTransformer())
             .subscribe(subscriber);
 
@@ -223,7 +223,7 @@ public class ApiClient {
    * @param imgFileMap   （参数名：文件路径）,用于文件（图片）上传
    * @param jsonData     文件上传可附加json参数
    */
-  public void uploadFiles(Map<String, String> headMap, final String app_name_1, final String targetPath, String operationType, Map<String, List<File>> imgFileMap, RequestSubscriber<ResponseBody> subscriber, String jsonData) {
+  public void uploadFiles(Map<String, String> headMap, final String appName, final String targetPath, String operationType, Map<String, List<File>> imgFileMap, RequestSubscriber<ResponseBody> subscriber, String jsonData) {
     final MultipartBody.Builder builder = new MultipartBody.Builder();
     for (String key : imgFileMap.keySet()) {
       List<File> files = imgFileMap.get(key);
@@ -243,10 +243,10 @@ public class ApiClient {
     String request_sn = PluginManager.createRequestSn(BaseApplication.getInstance());
     subscriber.setRequestSn(request_sn);
     subscriber.setTargetPathInfo(buildTargetPath(targetPath, operationType));
-    subscriber.setAppName(app_name_1);
-    LogUtil.log(ProxyUrls.buildProxyUrl(app_name_1, buildTargetPath(targetPath, operationType)));
+    subscriber.setAppName(appName);
+    LogUtil.log(ProxyUrls.buildProxyUrl(appName, buildTargetPath(targetPath, operationType)));
     headMap.put("request_sn", request_sn);
-    apiService.postMultipartWithHeaders(headMap, ProxyUrls.buildProxyUrl(app_name_1, buildTargetPath(targetPath, operationType)), builder.build())
+    apiService.postMultipartWithHeaders(headMap, ProxyUrls.buildProxyUrl(appName, buildTargetPath(targetPath, operationType)), builder.build())
             .compose(createTransformer())
             .subscribe(subscriber);
 
@@ -257,7 +257,7 @@ public class ApiClient {
    * @param headMap               请求头
    * @param downLoadFileSavePath  文件写入本地地址
    */
-  public void postJsonWithCallback(Map<String, String> headMap, final String app_name_1, final String targetPath, String operationType, String downLoadFileSavePath,
+  public void postJsonWithCallback(Map<String, String> headMap, final String appName, final String targetPath, String operationType, String downLoadFileSavePath,
                                    ProgressCallback progressCallback) {
     headMap.put("request_sn", PluginManager.createRequestSn(BaseApplication.getInstance()));
     String filePath = targetPath;
@@ -266,10 +266,10 @@ public class ApiClient {
     if (operationType != null && !operationType.isEmpty()) {
       filePath = buildTargetPath(targetPath, operationType);
     }
-    LogUtil.log(ProxyUrls.buildProxyUrl(app_name_1, filePath));
+    LogUtil.log(ProxyUrls.buildProxyUrl(appName, filePath));
     // No transformer is applied here, so this class does not move onNext or the file write onto
     // the main thread.
-    apiService.getStreamWithHeaders(headMap, ProxyUrls.buildProxyUrl(app_name_1, filePath))
+    apiService.getStreamWithHeaders(headMap, ProxyUrls.buildProxyUrl(appName, filePath))
             .subscribe(new CallbackSubscriber(progressCallback, downLoadFileSavePath));
   }
 
