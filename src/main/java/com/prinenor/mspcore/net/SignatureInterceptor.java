@@ -113,21 +113,21 @@ public class SignatureInterceptor implements Interceptor {
 
         String token = "";
         String sign;
-        String uriPrefix1 = "";
-        String uriPrefix2 = "";
+        String tokenPath = "";
+        String registerPath = "";
         // These paths are matched both URL-encoded, as buildProxyUrl places them inside
         // targetPathInfo, and raw.
         try {
-            uriPrefix1 = URLEncoder.encode("/collection/deviceCollection/getDeviceToken", "UTF-8");
-            uriPrefix2 = URLEncoder.encode("/collection/deviceCollection/registerDevice", "UTF-8");
+            tokenPath = URLEncoder.encode("/collection/deviceCollection/getDeviceToken", "UTF-8");
+            registerPath = URLEncoder.encode("/collection/deviceCollection/registerDevice", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            uriPrefix1 = "/collection/deviceCollection/getDeviceToken";
-            uriPrefix2 = "/collection/deviceCollection/registerDevice";
+            tokenPath = "/collection/deviceCollection/getDeviceToken";
+            registerPath = "/collection/deviceCollection/registerDevice";
         }
         // Token and registration calls are signed with an empty token, since they run before a
         // token exists. All other calls are signed with the stored token.
-        if (chain.request().url().toString().contains(uriPrefix1) || chain.request().url().toString().contains("/collection/deviceCollection/registerDevice") || chain.request().url().toString().contains(uriPrefix2)) {
+        if (chain.request().url().toString().contains(tokenPath) || chain.request().url().toString().contains("/collection/deviceCollection/registerDevice") || chain.request().url().toString().contains(registerPath)) {
             sign = SignUtil.sign(PluginManager.buildLinkString(deviceid, chain.request().header("request_sn"), appname, appversion, pluginname, pluginversion, body, ""));
             builder.addHeader("signature", sign);
             LogRecorder.record(appContext, "token:");
