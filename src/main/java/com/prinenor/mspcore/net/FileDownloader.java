@@ -33,37 +33,35 @@ public class FileDownloader {
 
         // contentType is only logged; the file is written whatever the type is.
         Log.d("DownLoadManager", "contentType:>>>>" + body.contentType());
-        String contentType = String.valueOf(body.contentType()); //文件类型
-        String resultPath = filePath;
-        Log.d("DownLoadManager", "path:>>>>" + resultPath);
+        Log.d("DownLoadManager", "path:>>>>" + filePath);
 
         try {
-            File futureStudioIconFile = new File(resultPath);
+            File file = new File(filePath);
             // Deleting and recreating the file means each download starts from an empty file and
             // never appends to an earlier one.
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            futureStudioIconFile.createNewFile();
+            file.createNewFile();
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 long fileSizeDownloaded = 0;
                 // OkHttp reports -1 when the length is unknown, so onProgress and onSucess can
                 // receive -1 as the total.
                 long fileSize = body.contentLength();
                 Log.d("DownLoadManager", "file length: " + fileSize);
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                     fileSizeDownloaded += read;
                     Log.d("DownLoadManager", "file download: " + fileSizeDownloaded + " of " + fileSize);
                     if (listener != null) {
