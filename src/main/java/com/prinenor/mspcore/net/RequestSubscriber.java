@@ -81,10 +81,10 @@ public abstract class RequestSubscriber<ResponseBody> extends rx.Subscriber<okht
             requestBean.setRequestSn(requestSn);
             requestBean.setDate(date);
             requestBean.setTargetPath(targetPathInfo);
-            int i = LogStoreFacade.saveRequestLog(BaseApplication.getInstance(), requestBean);
+            int logCount = LogStoreFacade.saveRequestLog(BaseApplication.getInstance(), requestBean);
             // Once the returned value reaches LogLimits.getMaxEntries(), the stored logs are
             // uploaded.
-            if (i >= LogLimits.getMaxEntries()) {
+            if (logCount >= LogLimits.getMaxEntries()) {
                 LogUploader.uploadLogs(BaseApplication.getInstance());
             }
         }
