@@ -40,8 +40,7 @@ public class IoUtils {
       // ObjectOutputStream buffers data internally, so it must be flushed before the bytes are
       // taken from baos.
       oos.flush();
-      byte[] buf = baos.toByteArray();
-      return buf;
+      return baos.toByteArray();
 
     } catch (IOException e) {
       ErrorReporter.report(e);
@@ -92,11 +91,11 @@ public class IoUtils {
   public static void copyStream(InputStream in, OutputStream out) throws IOException {
     byte[] buffer = new byte[4096];
     while (true) {
-      int offset = in.read(buffer);
-      if (offset == -1) {
+      int count = in.read(buffer);
+      if (count == -1) {
         break;
       }
-      out.write(buffer, 0, offset);
+      out.write(buffer, 0, count);
     }
   }
   
