@@ -66,11 +66,11 @@ public class ReactActivityDelegate {
 
     protected void onDestroy() {
         if (mReactRootView != null) {
-            mReactRootView.a();
+            mReactRootView.unmountReactApplication();
             mReactRootView = null;
         }
         if (getReactNativeHost().hasInstance()) {
-            getReactNativeHost().getReactInstanceManager().b(mActivity);
+            getReactNativeHost().getReactInstanceManager().onHostDestroy(mActivity);
         }
     }
 }

@@ -15,9 +15,7 @@ import java.util.List;
 
 /**
  * Stand-in for React Native's ReactInstanceManager (the engine runs native libraries and cannot
- * run here), under the names the obfuscated build gives some members: a() is builder(),
- * a(listener) addReactInstanceEventListener, b(Activity) onHostDestroy, l() getCurrentReactContext.
- * It runs no JavaScript: it keeps what it is given (packages, bundle, module path) and the host's
+ * run here). It runs no JavaScript: it keeps what it is given (packages, bundle, module path) and the host's
  * lifecycle state. The first root view started on it makes its React context on the main looper,
  * as the real one does in the background, then tells the listeners and the root views.
  */
@@ -53,16 +51,16 @@ public class ReactInstanceManager {
         mLifecycleState = builder.initialLifecycleState;
     }
 
-    public static ReactInstanceManagerBuilder a() {
+    public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
     }
 
-    public void a(ReactInstanceEventListener listener) {
+    public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
         mListeners.add(listener);
     }
 
     /** The React context, or null until it is made. */
-    public ReactContext l() {
+    public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
     }
 
@@ -110,8 +108,8 @@ public class ReactInstanceManager {
         }
     }
 
-    /** onHostDestroy: the activity the app ran in is gone. */
-    public void b(Activity activity) {
+    /** The activity the app ran in is gone. */
+    public void onHostDestroy(Activity activity) {
         if (activity == mCurrentActivity) {
             mCurrentActivity = null;
             mLifecycleState = LifecycleState.BEFORE_CREATE;

@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for React Native's ReactInstanceManagerBuilder (the engine cannot run here), under the
- * names the obfuscated build gives some members: c(String) sets the JS main module path, a(boolean)
- * developer support, b(String) the bundle file, a(String) the bundle asset name, a() builds.
+ * Stand-in for React Native's ReactInstanceManagerBuilder (the engine cannot run here).
  */
 public class ReactInstanceManagerBuilder {
 
@@ -35,12 +33,12 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
-    public ReactInstanceManagerBuilder c(String jsMainModulePath) {
+    public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
         this.jsMainModulePath = jsMainModulePath;
         return this;
     }
 
-    public ReactInstanceManagerBuilder a(boolean useDeveloperSupport) {
+    public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
         this.useDeveloperSupport = useDeveloperSupport;
         return this;
     }
@@ -73,18 +71,18 @@ public class ReactInstanceManagerBuilder {
     }
 
     /** The bundle read from this file path. */
-    public ReactInstanceManagerBuilder b(String jsBundleFile) {
+    public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
         this.jsBundleFile = jsBundleFile;
         return this;
     }
 
     /** The bundle read from the app's assets under this name. */
-    public ReactInstanceManagerBuilder a(String bundleAssetName) {
+    public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
         this.jsBundleFile = "assets://" + bundleAssetName;
         return this;
     }
 
-    public ReactInstanceManager a() {
+    public ReactInstanceManager build() {
         a_2.b(application);
         return new ReactInstanceManager(this);
     }

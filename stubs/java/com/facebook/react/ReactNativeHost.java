@@ -41,15 +41,15 @@ public abstract class ReactNativeHost {
     }
 
     protected ReactInstanceManager createReactInstanceManager() {
-        ReactInstanceManagerBuilder builder = ReactInstanceManager.a()
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(mApplication)
-                .c(getJSMainModuleName())
-                .a(getUseDeveloperSupport());
+                .setJSMainModulePath(getJSMainModuleName())
+                .setUseDeveloperSupport(getUseDeveloperSupport());
         for (ReactPackage reactPackage : getPackages()) {
             builder.addPackage(reactPackage);
         }
         String jsBundleFile = getJSBundleFile();
-        return (jsBundleFile != null ? builder.b(jsBundleFile) : builder.a(getBundleAssetName())).a();
+        return (jsBundleFile != null ? builder.setJSBundleFile(jsBundleFile) : builder.setBundleAssetName(getBundleAssetName())).build();
     }
 
     protected final Application getApplication() {

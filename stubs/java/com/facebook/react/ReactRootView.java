@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for React Native's ReactRootView (the engine cannot run here), under the name the
- * obfuscated build gives a member: a() is unmountReactApplication(). It keeps the app it starts
- * (module name, launch options, instance manager); when the app starts running it asks for a
- * layout, as the views the app renders would.
+ * Stand-in for React Native's ReactRootView (the engine cannot run here). It keeps the app it
+ * starts (module name, launch options, instance manager); when the app starts running it asks for
+ * a layout, as the views the app renders would.
  */
 public class ReactRootView extends FrameLayout {
 
@@ -30,8 +29,8 @@ public class ReactRootView extends FrameLayout {
         reactInstanceManager.attachRootView(this);
     }
 
-    /** unmountReactApplication: the app leaves this view. */
-    public void a() {
+    /** The app leaves this view. */
+    public void unmountReactApplication() {
         if (mReactInstanceManager != null) {
             mReactInstanceManager.detachRootView(this);
             mReactInstanceManager = null;

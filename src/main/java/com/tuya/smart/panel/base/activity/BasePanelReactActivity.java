@@ -12,6 +12,6 @@ public class BasePanelReactActivity extends Activity {
 
     /** The React context of the panel's app, or null until it runs. */
     public ReactContext getReactContext() {
-        return mDelegate == null ? null : mDelegate.getReactInstanceManager().l();
+        return mDelegate == null ? null : mDelegate.getReactInstanceManager().getCurrentReactContext();
     }
 }

@@ -146,7 +146,7 @@ public class BasePanelReactDelegate extends ReactActivityDelegate {
             // The root view is nulled after release, so loadApp's already-running check passes
             // again.
             if (mReactRootView != null) {
-                mReactRootView.a();
+                mReactRootView.unmountReactApplication();
                 mReactRootView = null;
             }
             if (mPresenter != null) {
@@ -154,7 +154,7 @@ public class BasePanelReactDelegate extends ReactActivityDelegate {
             }
             if (getReactNativeHost().hasInstance()) {
                 getReactNativeHost().getReactInstanceManager()
-                        .b(mActivity);
+                        .onHostDestroy(mActivity);
             }
             // clear() runs only while the host still reports an instance.
             if (getReactNativeHost().hasInstance()) {

@@ -40,7 +40,7 @@ public class IntegratedBundlePanelDelegate extends BasePanelReactDelegate {
         final long startTime = System.currentTimeMillis();
         // startTime is taken after loadApp, so both durations logged below exclude splash setup
         // and root view creation.
-        getReactInstanceManager().a(new ReactInstanceManager.ReactInstanceEventListener() {
+        getReactInstanceManager().addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
             @Override
             public void onReactContextInitialized(ReactContext context) {
                 isJsInitialized = true;

@@ -117,10 +117,10 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
     @Override
     protected ReactInstanceManager createReactInstanceManager() {
 
-        ReactInstanceManagerBuilder builder = ReactInstanceManager.a()
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(getApplication())
-                .c(getJSMainModuleName())
-                .a(getUseDeveloperSupport())
+                .setJSMainModulePath(getJSMainModuleName())
+                .setUseDeveloperSupport(getUseDeveloperSupport())
                 .setRedBoxHandler(getRedBoxHandler())
                 .setJavaScriptExecutorFactory(getJavaScriptExecutorFactory())
                 .setUIImplementationProvider(getUIImplementationProvider())
@@ -142,13 +142,13 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
         AppPreferences.set("rn_jsbundle_file_path", jsBundleFilePath);
         // A bundle file path takes precedence; only without one is the bundle asset name used.
         if (jsBundleFilePath != null) {
-            builder.b(jsBundleFilePath);
+            builder.setJSBundleFile(jsBundleFilePath);
         } else {
-            builder.a(a_2.b(getBundleAssetName()));
+            builder.setBundleAssetName(a_2.b(getBundleAssetName()));
         }
 
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -162,7 +162,7 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
         return new NativeModuleCallExceptionHandler() {
             @Override
             public void handleException(Exception e) {
-                ReactContext reactContext = getReactInstanceManager().l();
+                ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
                 // With no context available the exception is neither collected nor logged.
                 if (reactContext != null) {
                     Activity activity = reactContext.getCurrentActivity();
