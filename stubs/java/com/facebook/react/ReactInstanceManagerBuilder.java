@@ -2,7 +2,7 @@ package com.facebook.react;
 
 import android.app.Application;
 
-import com.facebook.h.a.a_2;
+import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.bridge.JavaScriptExecutorFactory;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.common.LifecycleState;
@@ -83,7 +83,7 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManager build() {
-        a_2.b(application);
+        Assertions.assertNotNull(application);
         return new ReactInstanceManager(this);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.facebook.h.a.a_2;
+import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactInstanceManagerBuilder;
 import com.facebook.react.ReactNativeHost;
@@ -144,7 +144,7 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
         if (jsBundleFilePath != null) {
             builder.setJSBundleFile(jsBundleFilePath);
         } else {
-            builder.setBundleAssetName(a_2.b(getBundleAssetName()));
+            builder.setBundleAssetName(Assertions.assertNotNull(getBundleAssetName()));
         }
 
 
