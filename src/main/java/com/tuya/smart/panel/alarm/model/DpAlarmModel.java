@@ -66,12 +66,12 @@ public class DpAlarmModel extends BaseModel implements IAlarmModel{
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
 
                 // The SDK's error code and message are packed into a Result placed in obj.
                 Result res = new Result();
-                res.errorCode = s;
-                res.error = s1;
+                res.errorCode = code;
+                res.error = error;
                 Message message = new Message();
                 message.what = 100;
                 message.obj = res;
@@ -90,8 +90,8 @@ public class DpAlarmModel extends BaseModel implements IAlarmModel{
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Message message = MessageFactory.buildErrorMessage(98, s, s1);
+            public void onError(String code, String error) {
+                Message message = MessageFactory.buildErrorMessage(98, code, error);
                 mHandler.sendMessage(message);
             }
         });
@@ -111,8 +111,8 @@ public class DpAlarmModel extends BaseModel implements IAlarmModel{
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Message message = MessageFactory.buildMessageWithErrorObj(96, s, s1, alarmTimerBean);
+            public void onError(String code, String error) {
+                Message message = MessageFactory.buildMessageWithErrorObj(96, code, error, alarmTimerBean);
                 mHandler.sendMessage(message);
             }
         });

@@ -49,10 +49,10 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
                     mHandler.sendMessage(message);
                 }
                 @Override
-                public void onError(String code, String s1) {
+                public void onError(String code, String error) {
                     Result res = new Result();
                     res.errorCode = code;
-                    res.error = s1;
+                    res.error = error;
                     Message message = new Message();
                     message.what = 13;
                     message.obj = res;
@@ -72,10 +72,10 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
                             mHandler.sendMessage(message);
                         }
                         @Override
-                        public void onError(String code, String s1) {
+                        public void onError(String code, String error) {
                             Result res = new Result();
                             res.errorCode = code;
-                            res.error = s1;
+                            res.error = error;
                             Message message = new Message();
                             message.what = 13;
                             message.obj = res;
@@ -112,10 +112,10 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
             }
 
             @Override
-            public void onError(String code, String s1) {
+            public void onError(String code, String error) {
                 Result res = new Result();
                 res.errorCode = code;
-                res.error = s1;
+                res.error = error;
                 Message message = new Message();
                 message.what = 15;
                 message.obj = res;
@@ -134,10 +134,10 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
                         }
 
                         @Override
-                        public void onError(String code, String s1) {
+                        public void onError(String code, String error) {
                             Result res = new Result();
                             res.errorCode = code;
-                            res.error = s1;
+                            res.error = error;
                             Message message = new Message();
                             message.what = 15;
                             message.obj = res;

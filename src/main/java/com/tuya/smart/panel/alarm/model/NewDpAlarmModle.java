@@ -89,10 +89,10 @@ public class NewDpAlarmModle extends BaseModel implements IAlarmModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 Result res = new Result();
-                res.errorCode = s;
-                res.error = s1;
+                res.errorCode = code;
+                res.error = error;
                 Message message = new Message();
                 message.what = 100;
                 message.obj = res;
@@ -111,8 +111,8 @@ public class NewDpAlarmModle extends BaseModel implements IAlarmModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Message message = MessageFactory.buildErrorMessage(98, s, s1);
+            public void onError(String code, String error) {
+                Message message = MessageFactory.buildErrorMessage(98, code, error);
                 mHandler.sendMessage(message);
             }
         });
@@ -130,8 +130,8 @@ public class NewDpAlarmModle extends BaseModel implements IAlarmModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Message message = MessageFactory.buildMessageWithErrorObj(96, s, s1, alarmTimerBean);
+            public void onError(String code, String error) {
+                Message message = MessageFactory.buildMessageWithErrorObj(96, code, error, alarmTimerBean);
                 mHandler.sendMessage(message);
             }
         });

@@ -222,7 +222,7 @@ public class NewDpAlarmSettingModel extends BaseModel implements IAlarmSettingMo
                 L.e(TAG, groupId + " is not exit");
                 return timerTypeEnum;
             }
-            if (!TextUtils.isEmpty(groupBean.getMeshId()) && !TextUtils.isEmpty(groupBean.getMeshId())){
+            if (!TextUtils.isEmpty(groupBean.getMeshId())){
                 timerTypeEnum = TimerTypeEnum.MESH_GROUP;
                 return timerTypeEnum;
             }else {
@@ -259,19 +259,19 @@ public class NewDpAlarmSettingModel extends BaseModel implements IAlarmSettingMo
     public Observable<Boolean> getIsSupportNotifition(final String devId){
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(final ObservableEmitter<Boolean> emmiter) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                oldAlarmBussiness.isSupportTimerNotice(devId, new Business.ResultListener<Boolean>() {
                    @Override
                    public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
-                       emmiter.onError(new Throwable());
+                       emitter.onError(new Throwable());
                    }
 
                    @Override
                    public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                        if (bizResponse.isSuccess()){
-                           emmiter.onNext(result);
+                           emitter.onNext(result);
                        }else {
-                           emmiter.onError(new Throwable());
+                           emitter.onError(new Throwable());
                        }
                    }
                });
