@@ -175,16 +175,16 @@ public class AddAlarmPresenter extends BasePresenter {
     public void showSetRemarkDialog(final AdaptiveItemView textView) {
         FamilyDialogUtils.SaveListener saveListener = new FamilyDialogUtils.SaveListener() {
             @Override
-            public boolean onConfirm(String s) {
+            public boolean onConfirm(String remark) {
                 // An empty entry clears the alias and is not logged; only a non-empty remark is
                 // recorded.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(remark)) {
                     textView.setSubtitle("");
                     mAlarmTimerWrapperBean.getAlarmTimerBean().setAliasName("");
                 } else {
-                    textView.setSubtitle(s);
-                    mAlarmTimerWrapperBean.getAlarmTimerBean().setAliasName(s);
-                    StatServiceUtil.recordLog(s, LOG_REMARK); //记录备注
+                    textView.setSubtitle(remark);
+                    mAlarmTimerWrapperBean.getAlarmTimerBean().setAliasName(remark);
+                    StatServiceUtil.recordLog(remark, LOG_REMARK); //记录备注
                 }
                 return true;
             }
@@ -245,9 +245,9 @@ public class AddAlarmPresenter extends BasePresenter {
 
             Map<String, Object> map = JSONObject.parseObject(mAlarmTimerWrapperBean.getAlarmTimerBean().getValue(), new TypeReference<Map<String, Object>>() {
             });
-            Set<Map.Entry<String, Object>> entrys = map.entrySet();
+            Set<Map.Entry<String, Object>> entries = map.entrySet();
 
-            for (Map.Entry<String, Object> entry : entrys) {
+            for (Map.Entry<String, Object> entry : entries) {
                 String key = entry.getKey();
                 SchemaBean schemaBean = schemaMap.get(key);
                 Object value = entry.getValue();
@@ -255,13 +255,13 @@ public class AddAlarmPresenter extends BasePresenter {
                 // If several range values equal the stored value, the last matching index wins.
                 for (AlarmDpBean alarmDpBean : mAlarmTimerWrapperBean.getAlarmDpBeanList()) {
                     if (alarmDpBean.getDpId().equals(key)) {
-                        List<Object> objects = alarmDpBean.getRangeValues();
+                        List<Object> rangeValues = alarmDpBean.getRangeValues();
                         List<String> showValueList = alarmDpBean.getShowValues();
                         if ("bool".equals(schemaBean.getSchemaType())) {
-                            boolean b = (boolean) value;
-                            for (int i = 0; i < objects.size(); i++) {
-                                Boolean o = (Boolean) objects.get(i);
-                                if (o != null && o.booleanValue() == b) {
+                            boolean storedValue = (boolean) value;
+                            for (int i = 0; i < rangeValues.size(); i++) {
+                                Boolean rangeValue = (Boolean) rangeValues.get(i);
+                                if (rangeValue != null && rangeValue.booleanValue() == storedValue) {
                                     alarmDpBean.setSelectedIndex(i);
                                 }
                             }
@@ -269,10 +269,10 @@ public class AddAlarmPresenter extends BasePresenter {
                             // A stored value whose type does not match the schema is logged and
                             // reported through stat, and that dp keeps its default.
                             try {
-                                String s = (String) value;
-                                for (int i = 0; i < objects.size(); i++) {
-                                    String s1 = (String) objects.get(i);
-                                    if (s.equals(s1)) {
+                                String storedValue = (String) value;
+                                for (int i = 0; i < rangeValues.size(); i++) {
+                                    String rangeValue = (String) rangeValues.get(i);
+                                    if (storedValue.equals(rangeValue)) {
                                         alarmDpBean.setSelectedIndex(i);
                                     }
                                 }
@@ -285,11 +285,11 @@ public class AddAlarmPresenter extends BasePresenter {
                         } else if ("value".equals(schemaBean.getSchemaType())) {
                             // Both sides are compared as parsed ints, so a stored "25" and a range
                             // value 25 match.
-                            int i = Integer.parseInt(value.toString());
-                            for (int j = 0; j < objects.size(); j++) {
-                                if (objects.get(j) != null) {
-                                    int m = Integer.parseInt(objects.get(j).toString());
-                                    if (m == i) {
+                            int storedValue = Integer.parseInt(value.toString());
+                            for (int j = 0; j < rangeValues.size(); j++) {
+                                if (rangeValues.get(j) != null) {
+                                    int rangeValue = Integer.parseInt(rangeValues.get(j).toString());
+                                    if (rangeValue == storedValue) {
                                         alarmDpBean.setSelectedIndex(j);
                                     }
                                 }
@@ -441,30 +441,30 @@ public class AddAlarmPresenter extends BasePresenter {
      * Reports a parse failure through the StatService crash log; if no StatService is registered
      * it does nothing.
      */
-    private void stat(String mErrorMsg) {
+    private void stat(String errorMsg) {
         StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (null != statService) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("crash", mErrorMsg);
+            map.put("crash", errorMsg);
             map.put("crashType", "native");
             String packageName = MicroContext.getApplication().getPackageName();
             map.put("packageName", packageName);
             // Kept when the package lookup below fails.
-            String mVersionName = "1.0.0";
-            int mVersionCode = 0;
+            String versionName = "1.0.0";
+            int versionCode = 0;
             try {
                 PackageManager pm = MicroContext.getApplication().getPackageManager();
                 PackageInfo pi = pm.getPackageInfo(MicroContext.getApplication().getPackageName(), 0);
-                mVersionCode = pi.versionCode;
-                mVersionName = pi.versionName;
+                versionCode = pi.versionCode;
+                versionName = pi.versionName;
             } catch (Exception e) {
                 L.e(TAG, "getVersionName exception, msg: " + e.getMessage());
             }
 
             //upload
             map.put("appId", TuyaSmartNetWork.mAppId);
-            map.put("versionName", mVersionName);
-            map.put("versionCode", "" + mVersionCode);
+            map.put("versionName", versionName);
+            map.put("versionCode", "" + versionCode);
             try {
                 ApplicationInfo appInfo = MicroContext.getApplication().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 // The region comes from the app's manifest meta-data.

@@ -55,8 +55,8 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
     protected IAlarmModel mModel;
 
     @Override
-    public void modifyTimer(AlarmTimerBean bean, int loops) {
-        mModel.modifyTimer(bean, loops);
+    public void modifyTimer(AlarmTimerBean bean, int status) {
+        mModel.modifyTimer(bean, status);
     }
 
     /**
@@ -146,9 +146,9 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
             }
             // The timer is removed from the cache first, then from the list.
             case 97: {
-                final AlarmTimerBean mAlarmTimer = (AlarmTimerBean) msg.obj;
-                AlarmTimerManager.removeAlarmTimer(mAlarmTimer);
-                mView.delete(mAlarmTimer);
+                final AlarmTimerBean timerBean = (AlarmTimerBean) msg.obj;
+                AlarmTimerManager.removeAlarmTimer(timerBean);
+                mView.delete(timerBean);
                 break;
             }
             case 98: {
@@ -161,11 +161,10 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
                 L.d(TAG, "getAlarmTimerList onSuccess");
                 Bundle data = msg.getData();
                 ArrayList<AlarmTimerBean> refreshList = new ArrayList<>();
-                ArrayList<Parcelable> temp = data.getParcelableArrayList("key_refresh_data");
-                if(temp != null) {
-                    for (Parcelable parcelable : temp) {
-                        AlarmTimerBean mAlarmTimer = (AlarmTimerBean) parcelable;
-                        refreshList.add(mAlarmTimer);
+                ArrayList<Parcelable> timers = data.getParcelableArrayList("key_refresh_data");
+                if(timers != null) {
+                    for (Parcelable parcelable : timers) {
+                        refreshList.add((AlarmTimerBean) parcelable);
                     }
                 }
                 mView.update(refreshList);
@@ -201,37 +200,37 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
 
     @NonNull
     protected AlarmTimerWrapperBean getAlarmTimerWrapperBean(AlarmTimerBean alarmTimerBean) {
-        AlarmTimerWrapperBean timerBean = new AlarmTimerWrapperBean();
+        AlarmTimerWrapperBean wrapperBean = new AlarmTimerWrapperBean();
         if (alarmTimerBean == null) {
-            timerBean.setOperateType(0);
+            wrapperBean.setOperateType(0);
             alarmTimerBean = new AlarmTimerBean();
             alarmTimerBean.setTime(getNowTime());
             alarmTimerBean.setTimezoneId(TimeZone.getDefault().getID());
-            timerBean.setAlarmTimerBean(alarmTimerBean);
+            wrapperBean.setAlarmTimerBean(alarmTimerBean);
         } else {
-            timerBean.setOperateType(1);
-            timerBean.setAlarmTimerBean(alarmTimerBean);
+            wrapperBean.setOperateType(1);
+            wrapperBean.setAlarmTimerBean(alarmTimerBean);
         }
 
         // Repeat mode 1 forces loops "0000000" and mode 2 forces "1111111", replacing any existing
         // loops, even on edit. Other modes leave loops unchanged.
         switch (mRepeatMode) {
             case 1:
-                timerBean.getAlarmTimerBean().setLoops("0000000");
+                wrapperBean.getAlarmTimerBean().setLoops("0000000");
                 break;
             case 2:
-                timerBean.getAlarmTimerBean().setLoops("1111111");
+                wrapperBean.getAlarmTimerBean().setLoops("1111111");
                 break;
             default:
                 break;
         }
 
-        timerBean.setGwId(mGwId);
-        timerBean.setDevId(mDevId);
+        wrapperBean.setGwId(mGwId);
+        wrapperBean.setDevId(mDevId);
 
-        timerBean.setAlarmDpBeanList(mAlarmDpBeanList);
+        wrapperBean.setAlarmDpBeanList(mAlarmDpBeanList);
 
-        return timerBean;
+        return wrapperBean;
     }
 
 

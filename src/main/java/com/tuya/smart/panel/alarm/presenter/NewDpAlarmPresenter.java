@@ -69,8 +69,8 @@ public class NewDpAlarmPresenter extends AlarmPresenter {
     @NonNull
     protected AlarmTimerWrapperBean getAlarmTimerWrapperBean(AlarmTimerBean alarmTimerBean) {
         // The base fills in the timer, loops and ids first, and the group id is added afterwards.
-        AlarmTimerWrapperBean timerBean = super.getAlarmTimerWrapperBean(alarmTimerBean);
-        timerBean.setGroupId(mGroupId);
-        return timerBean;
+        AlarmTimerWrapperBean wrapperBean = super.getAlarmTimerWrapperBean(alarmTimerBean);
+        wrapperBean.setGroupId(mGroupId);
+        return wrapperBean;
     }
 }
