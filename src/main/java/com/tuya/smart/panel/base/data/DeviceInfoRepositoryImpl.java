@@ -52,19 +52,19 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
         // 创建Observable，上传本地图片
         Observable.create(new ObservableOnSubscribe<UploadFileModel.FileUploadData>() {
             @Override
-            public void subscribe(final ObservableEmitter<UploadFileModel.FileUploadData> emmiter) throws Exception {
+            public void subscribe(final ObservableEmitter<UploadFileModel.FileUploadData> emitter) throws Exception {
 
                 // Success emits one item and failure emits an error. Neither completes, so
                 // onComplete below is never reached.
                 uploadFileModel.upload(fileName, file, UPLOAD_DEV_IMG_TYPE, UPLOAD_DEV_IMG_BIZ, new Business.ResultListener<UploadFileModel.FileUploadData>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s) {
-                        emmiter.onError(new Throwable());
+                        emitter.onError(new Throwable());
                     }
 
                     @Override
                     public void onSuccess(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s) {
-                        emmiter.onNext(fileUploadData);
+                        emitter.onNext(fileUploadData);
                     }
                 });
             }
@@ -73,16 +73,16 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
             public Observable<String> apply(final UploadFileModel.FileUploadData fileUploadData) throws Exception {
                 return Single.create(new SingleOnSubscribe<String>() {
                     @Override
-                    public void subscribe(final SingleEmitter<String> emmiter) throws Exception {
+                    public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                         new PanelMoreBusiness().uploadDevice(devId, devName, fileName, new Business.ResultListener<String>() {
                             @Override
-                            public void onFailure(BusinessResponse businessResponse, String s, String s1) {
-                                emmiter.onError(new Throwable());
+                            public void onFailure(BusinessResponse businessResponse, String imageUrl, String apiName) {
+                                emitter.onError(new Throwable());
                             }
 
                             @Override
-                            public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
-                                emmiter.onSuccess(s);
+                            public void onSuccess(BusinessResponse businessResponse, String imageUrl, String apiName) {
+                                emitter.onSuccess(imageUrl);
                             }
                         });
                     }
@@ -97,7 +97,7 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
             }
 
             @Override
-            public void onNext(String s) {
+            public void onNext(String imageUrl) {
                 // The subscription is disposed after the first result, so at most one success
                 // reaches the callback.
                 if (mDisposable != null && !mDisposable.isDisposed()) {
@@ -106,7 +106,7 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
                 }
                 // The callback may be null; the result is then dropped.
                 if (uploadDeviceImgCallback != null) {
-                    uploadDeviceImgCallback.onUploadSuccess(s);
+                    uploadDeviceImgCallback.onUploadSuccess(imageUrl);
                 }
             }
 

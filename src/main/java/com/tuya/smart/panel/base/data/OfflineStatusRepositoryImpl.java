@@ -34,11 +34,11 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
     public Observable<Response<Boolean>> getIsSupportOffLine(final String devId) {
         return Observable.create(new ObservableOnSubscribe<Response<Boolean>>() {
             @Override
-            public void subscribe(final ObservableEmitter<Response<Boolean>> e) throws Exception {
+            public void subscribe(final ObservableEmitter<Response<Boolean>> emitter) throws Exception {
                 mPanelMoreBusiness.getIsSupportOffLine(devId, new Business.ResultListener<IsSupportOffLineBean>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String s) {
-                        e.onError(new Throwable());
+                        emitter.onError(new Throwable());
                     }
 
                     @Override
@@ -47,9 +47,9 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                             Response<Boolean> response = new Response<>();
                             response.setSuccess(true);
                             response.setData(isSupportOffLineBean.isOfflineReminder());
-                            e.onNext(response);
+                            emitter.onNext(response);
                         } else {
-                            e.onError(new Throwable());
+                            emitter.onError(new Throwable());
                         }
                     }
                 });
@@ -61,12 +61,12 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
     public Observable<Response<String>> getOffLineWarnText() {
         return Observable.create(new ObservableOnSubscribe<Response<String>>() {
             @Override
-            public void subscribe(final ObservableEmitter<Response<String>> emmiter) throws Exception {
+            public void subscribe(final ObservableEmitter<Response<String>> emitter) throws Exception {
                 mPanelMoreBusiness.getOffLineWarnText(new Business.ResultListener<OffLineWarnText>() {
 
                     @Override
                     public void onFailure(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String s) {
-                        emmiter.onError(new Throwable());
+                        emitter.onError(new Throwable());
                     }
 
                     @Override
@@ -75,9 +75,9 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                             Response<String> response = new Response<>();
                             response.setSuccess(true);
                             response.setData(offLineWarnText.getOfflineSwitchRemind());
-                            emmiter.onNext(response);
+                            emitter.onNext(response);
                         } else {
-                            emmiter.onError(new Throwable());
+                            emitter.onError(new Throwable());
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
     public Observable<Response<Boolean>> getOfflineStatus(final String devId) {
         return Observable.create(new ObservableOnSubscribe<Response<Boolean>>() {
             @Override
-            public void subscribe(final ObservableEmitter<Response<Boolean>> emmier) throws Exception {
+            public void subscribe(final ObservableEmitter<Response<Boolean>> emitter) throws Exception {
                 // Created inside subscribe, so each subscription gets its own Response, which
                 // starts as success=true.
                 final Response<Boolean> offlineStatusResponse = new Response<>();
@@ -139,7 +139,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                 mPanelMoreBusiness.getOffLineWarnStatus(devId, new Business.ResultListener<ArrayList<OffLineStatusBean>>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, ArrayList<OffLineStatusBean> offLineStatusBeans, String s) {
-                        emmier.onError(new Throwable());
+                        emitter.onError(new Throwable());
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                         } else {
                             offlineStatusResponse.setSuccess(false);
                         }
-                        emmier.onNext(offlineStatusResponse);
+                        emitter.onNext(offlineStatusResponse);
                     }
                 });
             }

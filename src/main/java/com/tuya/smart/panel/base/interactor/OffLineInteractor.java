@@ -8,9 +8,9 @@ import com.tuya.smart.panel.base.interactor.bean.UpdateOffLineBean;
  */
 public interface OffLineInteractor {
 
-    void updateOfflineStatus(String hdId, boolean enable, UpdateOfflineStatusListener updateOffLineStatusListener);
+    void updateOfflineStatus(String devId, boolean enable, UpdateOfflineStatusListener updateOffLineStatusListener);
 
-    void getOffLineStatus(String hdId, OffLineStatusCallback offLineStatusCallback);
+    void getOffLineStatus(String devId, OffLineStatusCallback offLineStatusCallback);
 
     void getIsSupportOffLine(String devId, IsSupportOffLineCallback isSupportOffLineCallback);
 

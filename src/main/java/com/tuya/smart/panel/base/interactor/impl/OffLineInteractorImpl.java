@@ -46,11 +46,11 @@ public class OffLineInteractorImpl implements OffLineInteractor {
      * the text.
      */
     @Override
-    public void updateOfflineStatus(final String hdId, final boolean enable,
+    public void updateOfflineStatus(final String devId, final boolean enable,
                                     final UpdateOfflineStatusListener updateOffLineStatusListener) {
 
         if (!enable) {
-            mOfflineStatusRepository.setOfflineStatus(hdId, enable)
+            mOfflineStatusRepository.setOfflineStatus(devId, enable)
                     .subscribe(new Observer<Response<UpdateOffLineBean>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -120,7 +120,7 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                                         // passed to emitter.
                                         if (getWarnTextResponse.isSuccess()) {
                                             mOfflineStatusRepository
-                                                    .setOfflineStatus(hdId, enable)
+                                                    .setOfflineStatus(devId, enable)
                                                     .subscribe(new Observer<Response<UpdateOffLineBean>>() {
                                                         @Override
                                                         public void onSubscribe(Disposable d) {
@@ -231,9 +231,9 @@ public class OffLineInteractorImpl implements OffLineInteractor {
      * and never calls the callback.
      */
     @Override
-    public void getOffLineStatus(String hdId, final OffLineStatusCallback offLineStatusCallback) {
+    public void getOffLineStatus(String devId, final OffLineStatusCallback offLineStatusCallback) {
 
-        mOfflineStatusRepository.getOfflineStatus(hdId)
+        mOfflineStatusRepository.getOfflineStatus(devId)
                 .subscribe(new Observer<Response<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
