@@ -59,10 +59,10 @@ public abstract class RNPanelPresenter extends BasePresenter implements IGeneral
 
         //注册蓝牙广播接收器
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // Field initializers run before the constructor body, so mStatusReceive is already set
-        // here. It becomes null only after onDestroy.
-        if (mContext != null && mStatusReceive != null) {
-            mContext.registerReceiver(mStatusReceive, filter);
+        // Field initializers run before the constructor body, so mBluetoothStateReceiver is already
+        // set here. It becomes null only after onDestroy.
+        if (mContext != null && mBluetoothStateReceiver != null) {
+            mContext.registerReceiver(mBluetoothStateReceiver, filter);
         }
 
 
@@ -141,18 +141,18 @@ public abstract class RNPanelPresenter extends BasePresenter implements IGeneral
     public synchronized void onDestroy() {
         super.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
-        // mStatusReceive is nulled after unregistering, so a second onDestroy skips
+        // mBluetoothStateReceiver is nulled after unregistering, so a second onDestroy skips
         // unregisterReceiver. That call throws for a receiver that is no longer registered.
-        if (mContext != null && mStatusReceive != null) {
-            mContext.unregisterReceiver(mStatusReceive);
-            mStatusReceive = null;
+        if (mContext != null && mBluetoothStateReceiver != null) {
+            mContext.unregisterReceiver(mBluetoothStateReceiver);
+            mBluetoothStateReceiver = null;
         }
         // The bus and the receiver are detached before the manager is destroyed, so no later event
         // or broadcast reaches it.
         mManager.onDestroy();
     }
 
-    private BroadcastReceiver mStatusReceive = new BroadcastReceiver() {
+    private BroadcastReceiver mBluetoothStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {

@@ -105,7 +105,7 @@ public class PanelUtils {
     }
 
     public static AlertDialog removeDeviceDialog(Context context, int stringId, final DialogInterface.OnClickListener listener) {
-        android.content.DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before the caller's listener runs. A null listener just
@@ -115,14 +115,14 @@ public class PanelUtils {
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialog_Alert_NoTitle);
-        builder.setPositiveButton(R.string.ty_confirm, listener1);
+        builder.setPositiveButton(R.string.ty_confirm, dismissListener);
         builder.setMessage(context.getString(stringId));
         // Not cancelable, so only the confirm button closes the dialog. The dialog is already
         // shown when returned.
         builder.setCancelable(false);
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
-        return dialog1;
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 
     /**
