@@ -124,11 +124,10 @@ public class CameraCloudCacheManager {
         if (devBean.getMeshId() == null) {
             return false;
         }
-        String categoryCode = null;
         DeviceBean nvrBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devBean.getMeshId());
         if (nvrBean == null) return false;
-        categoryCode = nvrBean.getProductBean().getCategory();
-        return categoryCode.equals("nvr") || categoryCode.equals("dvr") ? true : false;
+        String categoryCode = nvrBean.getProductBean().getCategory();
+        return categoryCode.equals("nvr") || categoryCode.equals("dvr");
     }
 
     @SuppressLint("CheckResult")
@@ -141,30 +140,30 @@ public class CameraCloudCacheManager {
             uuId = TuyaHomeSdk.getDataInstance().getDeviceBean(devBean.getMeshId()).getUuid();
         }
 
-        Flowable o1 = mCameraBusiness.getCloudServiceStatus(uuId, devBean.getProductId());
+        Flowable statusFlowable = mCameraBusiness.getCloudServiceStatus(uuId, devBean.getProductId());
         String timezoneId = TimeZone.getDefault().getID();
-        Flowable o2 = mCameraBusiness.getCloudDays(devBean.getDevId(), TimeZoneUtils.getTimezoneGCMById(timezoneId));
-        Flowable o3 = mCameraBusiness.getCloudSecretKey(devBean.getDevId());
+        Flowable daysFlowable = mCameraBusiness.getCloudDays(devBean.getDevId(), TimeZoneUtils.getTimezoneGCMById(timezoneId));
+        Flowable secretKeyFlowable = mCameraBusiness.getCloudSecretKey(devBean.getDevId());
         // Combines the status, day and key results in that order. servedStatus must be set before
         // getCloudServiced reads it. Each early exit stores a code and returns null. Only a
         // complete result returns the empty string.
-        Function3 ffun = new Function3() {
+        Function3 combiner = new Function3() {
             @Override
-            public Object apply(Object o, Object o2, Object o3) {
+            public Object apply(Object status, Object days, Object secretKey) {
 
-                L.d(TAG, " o " + o);
-                if (null == o) {
+                L.d(TAG, " o " + status);
+                if (null == status) {
                     code = 10001;
                     return null;
                 }
-                JSONObject obj = (JSONObject) o;
+                JSONObject obj = (JSONObject) status;
                 if (obj.size() == 0) {
                     servedStatus = "unServed";
                     code = 10001;
                     return null;
                 }
                 servedStatus = obj.getString("servedStatus");
-                if (null == o2) {
+                if (null == days) {
                     code = getCloudServiced(0);
                     return null;
                 }
@@ -172,7 +171,7 @@ public class CameraCloudCacheManager {
                 // reference from getDayBeanList see it empty. The field is then replaced by the
                 // parsed list.
                 mDayBeanList.clear();
-                mDayBeanList = JSONArray.parseArray(((JSONArray) o2).toJSONString(), CloudDayBean.class);
+                mDayBeanList = JSONArray.parseArray(((JSONArray) days).toJSONString(), CloudDayBean.class);
 
                 if (mDayBeanList == null || mDayBeanList.size() <= 0) {
                     code = getCloudServiced(0);
@@ -180,11 +179,11 @@ public class CameraCloudCacheManager {
                 }
                 Collections.sort(mDayBeanList);
 
-                if (null == o3) {
+                if (null == secretKey) {
                     code = 10006;
                     return null;
                 }
-                mEncryptKey = ((JSONObject) o3).getString("encryptKey");
+                mEncryptKey = ((JSONObject) secretKey).getString("encryptKey");
                 if (TextUtils.isEmpty(mEncryptKey)) {
                     code = 10006;
                     return null;
@@ -193,13 +192,13 @@ public class CameraCloudCacheManager {
             }
         };
 
-        Flowable.zip(o1, o2, o3, ffun)
+        Flowable.zip(statusFlowable, daysFlowable, secretKeyFlowable, combiner)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object o) {
-                        L.d(TAG, " o " + o);
+                    public void accept(Object result) {
+                        L.d(TAG, " o " + result);
                         // On success the code is recomputed from servedStatus with video present,
                         // so "running" gives 10003, whatever the combiner stored.
                         code = getCloudServiced(1);
@@ -207,14 +206,14 @@ public class CameraCloudCacheManager {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable o2) {
-                        L.d(TAG, " o " + o2.getMessage());
+                    public void accept(Throwable throwable) {
+                        L.d(TAG, " o " + throwable.getMessage());
                         // Only these two message strings change the code. Any other error reports
                         // the code as last stored, which the shared field may carry over from an
                         // earlier request.
-                        if (ERROR_QUERY.equals(o2.getMessage())) {
+                        if (ERROR_QUERY.equals(throwable.getMessage())) {
                             code = 10006;
-                        } else if (ERROR_NO_SERVES.equals(o2.getMessage())) {
+                        } else if (ERROR_NO_SERVES.equals(throwable.getMessage())) {
                             code = 10001;
                         }
                         callback.onError(code);
@@ -231,27 +230,27 @@ public class CameraCloudCacheManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String o) {
-                        L.d(TAG, " o " + o);
+                    public void accept(String authorityJson) {
+                        L.d(TAG, " o " + authorityJson);
                         // A null authority result is reported as 10006, and the stored authority
                         // JSON is left as it was.
-                        if (null == o) {
+                        if (null == authorityJson) {
                             code = 10006;
                             callback.onError(code);
 
                         } else {
-                            mAuthorityJson = o;
+                            mAuthorityJson = authorityJson;
                             callback.getAuthorityGet(mAuthorityJson);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable o2) {
+                    public void accept(Throwable throwable) {
 
-                        L.d(TAG, " o " + o2.getMessage());
-                        if (ERROR_QUERY.equals(o2.getMessage())) {
+                        L.d(TAG, " o " + throwable.getMessage());
+                        if (ERROR_QUERY.equals(throwable.getMessage())) {
                             code = 10006;
-                        } else if (ERROR_NO_SERVES.equals(o2.getMessage())) {
+                        } else if (ERROR_NO_SERVES.equals(throwable.getMessage())) {
                             code = 10001;
                         }
                         callback.onError(code);
@@ -275,9 +274,9 @@ public class CameraCloudCacheManager {
                 .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function() {
                     @Override
-                    public Object apply(Object o) {
+                    public Object apply(Object days) {
                         mDayBeanList.clear();
-                        mDayBeanList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
+                        mDayBeanList = JSONArray.parseArray(((JSONArray) days).toJSONString(), CloudDayBean.class);
                         // With no days, the code is set from the service status without video and
                         // the key is not requested. Otherwise the code is set with video and the
                         // sorted days reach the callback before the key request starts.
@@ -295,11 +294,11 @@ public class CameraCloudCacheManager {
                 })
                 .flatMap(new Function() {
                     @Override
-                    public Object apply(Object o) {
-                        L.d(TAG, "o  flatMap +++++" + o);
+                    public Object apply(Object secretKey) {
+                        L.d(TAG, "o  flatMap +++++" + secretKey);
                         // An empty key sets 10006. A non-empty key is stored and passed to
                         // getCloudSecret.
-                        mEncryptKey = ((JSONObject) o).getString("encryptKey");
+                        mEncryptKey = ((JSONObject) secretKey).getString("encryptKey");
                         if (TextUtils.isEmpty(mEncryptKey)) {
                             code = 10006;
                             return null;
@@ -311,20 +310,20 @@ public class CameraCloudCacheManager {
                 })
                 .onErrorReturn(new Function() {
                     @Override
-                    public Object apply(Object o) {
-                        L.d(TAG, "o  onErrorReturn +++++" + o);
+                    public Object apply(Object error) {
+                        L.d(TAG, "o  onErrorReturn +++++" + error);
                         return "Error Return";
                     }
                 })
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void accept(JSONObject o3) {
-                        L.d(TAG, "o  +++++" + o3);
+                    public void accept(JSONObject result) {
+                        L.d(TAG, "o  +++++" + result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable o2) {
-                        L.d(TAG, "  Throwable   ++ ++++" + o2);
+                    public void accept(Throwable throwable) {
+                        L.d(TAG, "  Throwable   ++ ++++" + throwable);
                         callback.onError(code);
                     }
                 }, new Action() {
@@ -352,14 +351,14 @@ public class CameraCloudCacheManager {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                     @Override
-                    public void accept(JSONObject o2) {
-                        L.d(TAG, "o  getTimeRange +++++ " + o2);
-                        int totalCount = o2.getInteger("totalCount");
+                    public void accept(JSONObject response) {
+                        L.d(TAG, "o  getTimeRange +++++ " + response);
+                        int totalCount = response.getInteger("totalCount");
                         // When totalCount is zero or less, the day has no ranges: the list is
                         // emptied.
                         if (totalCount > 0) {
                             mTimeRangeList.clear();
-                            String valueStr = o2.getJSONArray("datas").toJSONString();
+                            String valueStr = response.getJSONArray("datas").toJSONString();
                             mTimeRangeList = JSONArray.parseArray(valueStr, TimeRangeBean.class);
                             callback.getTimeRange(mTimeRangeList);
                         } else {
@@ -369,9 +368,9 @@ public class CameraCloudCacheManager {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable o2) {
+                    public void accept(Throwable throwable) {
                         // a camera without the service gives 10001, any other failure 10006
-                        callback.onError(ERROR_NO_SERVES.equals(o2.getMessage()) ? 10001 : 10006);
+                        callback.onError(ERROR_NO_SERVES.equals(throwable.getMessage()) ? 10001 : 10006);
                     }
                 });
 
@@ -458,12 +457,12 @@ public class CameraCloudCacheManager {
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<CloudUrlBean> areaInfoBean, String apiName) {
-                if (null == areaInfoBean) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String apiName) {
+                if (null == cloudUrlBeans) {
                     callback.onFailure(apiName);
 
                 } else {
-                    for (CloudUrlBean cloudUrlBean : areaInfoBean) {
+                    for (CloudUrlBean cloudUrlBean : cloudUrlBeans) {
                         if ("ipc".equals(cloudUrlBean.getKey())) {
                             mIpcUrl = "https://" + cloudUrlBean.getAppDomain();
                             callback.onSuccess(mIpcUrl);
