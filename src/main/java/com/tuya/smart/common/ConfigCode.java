@@ -161,8 +161,8 @@ public class ConfigCode {
      * Returns the constant's name for logging. Values with no case give "unknown " plus the
      * number, e.g. "unknown 409".
      */
-    public static String getStatusName(int i) {
-        switch (i) {
+    public static String getStatusName(int status) {
+        switch (status) {
             // DESTROY (1) is reported as "DESTROY_CALLED" rather than by its field name.
             case DESTROY:
                 return "DESTROY_CALLED";
@@ -257,21 +257,21 @@ public class ConfigCode {
             case WIFI_CONFIG_CONNECT_SUCCESS:
                 return "WIFI_CONFIG_CONNECT_SUCCESS";
             default:
-                return "unknown " + i;
+                return "unknown " + status;
         }
     }
 
     /**
      * Adds a readable hint only for 120 and 208; every other code returns just its name.
      */
-    public static String getStatusDescription(int i) {
-        switch (i) {
+    public static String getStatusDescription(int status) {
+        switch (status) {
             case CONFIG_DEVICE_NOT_FOUND:
-                return getStatusName(i) + " you need request scan before config,or uuid is wrong";
+                return getStatusName(status) + " you need request scan before config,or uuid is wrong";
             case CONNECT_AUTO_DISCONNECT:
                 return getStatusName(CONNECT_AUTO_DISCONNECT) + " auto disconnect";
             default:
-                return getStatusName(i);
+                return getStatusName(status);
         }
     }
 
@@ -280,8 +280,8 @@ public class ConfigCode {
      * 401 have no case and give "unknown[102]", a bracketed format unlike getStatusName's "unknown
      * 102".
      */
-    public static String toPanelCode(int i) {
-        switch (i) {
+    public static String toPanelCode(int status) {
+        switch (status) {
             // DESTROY shares "111" with the register error, so the panel cannot tell a destroyed
             // session from a failed registration.
             case DESTROY:
@@ -344,7 +344,7 @@ public class ConfigCode {
             case CODE_414:
                 return ID_6;
             default:
-                return "unknown[" + i + "]";
+                return "unknown[" + status + "]";
         }
     }
 
