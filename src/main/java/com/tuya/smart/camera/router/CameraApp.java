@@ -51,7 +51,7 @@ public class CameraApp extends ModuleApp {
     }
 
     @Override
-    public void route(Context context, String uri, Bundle bundle, int i) {
+    public void route(Context context, String uri, Bundle bundle, int requestCode) {
         // Switching on a String throws NullPointerException when uri is null, so callers must pass
         // a non-null uri.
         switch (uri) {
@@ -61,55 +61,55 @@ public class CameraApp extends ModuleApp {
                 if (CameraButt.getInstance().supportCustomPlaybackPanel()) {
                     CameraButt.getInstance().onPlaybackPanelClick(bundle.getString("extra_camera_uuid"));
                 } else {
-                    openActivity(context, uri, bundle, i);
+                    openActivity(context, uri, bundle, requestCode);
                 }
                 break;
             case "camera_message_panel":
                 if (CameraButt.getInstance().supportCustomMessagePanel()) {
                     CameraButt.getInstance().onMessagePanelClick(bundle.getString("extra_camera_uuid"));
                 } else {
-                    openActivity(context, uri, bundle, i);
+                    openActivity(context, uri, bundle, requestCode);
                 }
                 break;
             case "camera_panel_more":
                 if (CameraButt.getInstance().supportCustomSetting()) {
                     CameraButt.getInstance().onPanelSettingClick(bundle.getString("extra_camera_uuid"));
                 } else {
-                    openActivity(context, uri, bundle, i);
+                    openActivity(context, uri, bundle, requestCode);
                 }
                 break;
             case "camera_local_video_photo":
                 if (CameraButt.getInstance().supportCustomAlbumPanel()) {
                     CameraButt.getInstance().onAlbumPanelClick(bundle.getString("extra_camera_uuid"));
                 } else {
-                    openActivity(context, uri, bundle, i);
+                    openActivity(context, uri, bundle, requestCode);
                 }
                 break;
             case "camera_cloud_panel":
                 if (CameraButt.getInstance().supportCustomCloudStoragePanel()) {
                     CameraButt.getInstance().onCloudStoragePanelClick(bundle.getString("extra_camera_uuid"));
                 } else {
-                    openActivity(context, uri, bundle, i);
+                    openActivity(context, uri, bundle, requestCode);
                 }
                 break;
             // Every other uri goes straight to the map lookup, including uris the map does not
             // hold.
             default:
-                openActivity(context, uri, bundle, i);
+                openActivity(context, uri, bundle, requestCode);
                 break;
         }
     }
 
-    private void openActivity(Context context, String uri, Bundle bundle, int i) {
+    private void openActivity(Context context, String uri, Bundle bundle, int requestCode) {
         Class<? extends Activity> activityClass = activityMap.get(uri);
         // A uri with no mapped activity is dropped without any error or log.
         if (activityClass != null) {
             Intent intent = new Intent(context, activityClass);
             intent.putExtras(bundle);
             // A request code above zero only leads to a result callback from an Activity context.
-            // An Activity with i of zero or less falls through to a plain start.
-            if (context instanceof Activity && i > 0) {
-                ((Activity) context).startActivityForResult(intent, i);
+            // An Activity with a request code of zero or less falls through to a plain start.
+            if (context instanceof Activity && requestCode > 0) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
             } else if (!(context instanceof Activity)) {
                 // A context that is not an Activity has no task of its own, so Android needs
                 // FLAG_ACTIVITY_NEW_TASK to start an activity from it.

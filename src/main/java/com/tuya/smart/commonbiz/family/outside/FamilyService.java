@@ -44,17 +44,17 @@ public class FamilyService extends AbsFamilyService {
     }
 
     @Override
-    public void processInvitation(long homeId, boolean accpet, IResultCallback callback) {
+    public void processInvitation(long homeId, boolean accept, IResultCallback callback) {
 
     }
 
     @Override
-    public void leaveHome(long now, long ms, IResultCallback callback) {
+    public void leaveHome(long homeId, long memberId, IResultCallback callback) {
 
     }
 
     @Override
-    public void dismissHome(long now, IResultCallback callback) {
+    public void dismissHome(long homeId, IResultCallback callback) {
 
     }
 
@@ -67,9 +67,9 @@ public class FamilyService extends AbsFamilyService {
     public void shiftCurrentFamily(long homeId, String lastQueryTime) {
         // Looks up the service on each call instead of caching it. If no service is registered,
         // the switch is dropped without any callback or error.
-        AbsBizBundleFamilyService mAbsBizBundleFamilyService = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
-        if (mAbsBizBundleFamilyService != null) {
-            mAbsBizBundleFamilyService.shiftCurrentFamily(homeId, lastQueryTime);
+        AbsBizBundleFamilyService bizBundleFamilyService = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
+        if (bizBundleFamilyService != null) {
+            bizBundleFamilyService.shiftCurrentFamily(homeId, lastQueryTime);
         }
     }
 
@@ -89,16 +89,16 @@ public class FamilyService extends AbsFamilyService {
     }
 
     @Override
-    public void removeMember(long now, long ms, IResultCallback callback) {
+    public void removeMember(long homeId, long memberId, IResultCallback callback) {
 
     }
 
     @Override
     public long getCurrentHomeId() {
         // Falls back to the app's current home (-1 when it has none) when no family service is registered.
-        AbsBizBundleFamilyService mAbsBizBundleFamilyService = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
-        if (mAbsBizBundleFamilyService != null) {
-            return mAbsBizBundleFamilyService.getCurrentHomeId();
+        AbsBizBundleFamilyService bizBundleFamilyService = (AbsBizBundleFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsBizBundleFamilyService.class.getName());
+        if (bizBundleFamilyService != null) {
+            return bizBundleFamilyService.getCurrentHomeId();
         } else {
             return UserShareStore.getInstance().getTuyaHomeId();
         }

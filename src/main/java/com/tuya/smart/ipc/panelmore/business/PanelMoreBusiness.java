@@ -25,18 +25,18 @@ public class PanelMoreBusiness extends Business {
 
     public void removeShareDev(String devId, ResultListener<Boolean> listener) {
         L.d(TAG, "--devId--" + devId);
-        ApiParams mApiParams = new ApiParams(API_REMOVE_SHARE_DEV, "1.0");
+        ApiParams apiParams = new ApiParams(API_REMOVE_SHARE_DEV, "1.0");
         // The device id is sent under "resId", the same key getShareDevFromInfo uses. The listener
         // receives only a Boolean.
-        mApiParams.putPostData("resId", devId);
-        asyncRequestBoolean(mApiParams, listener);
+        apiParams.putPostData("resId", devId);
+        asyncRequestBoolean(apiParams, listener);
     }
 
     public void getShareDevFromInfo(String devId, ResultListener<ShareInfoBean> resultListener) {
         L.d(TAG, "--devId--" + devId);
-        ApiParams mApiParams = new ApiParams(API_SHARE_DEV_FROM, "1.0");
-        mApiParams.putPostData("resId", devId);
-        asyncRequest(mApiParams, ShareInfoBean.class, resultListener);
+        ApiParams apiParams = new ApiParams(API_SHARE_DEV_FROM, "1.0");
+        apiParams.putPostData("resId", devId);
+        asyncRequest(apiParams, ShareInfoBean.class, resultListener);
     }
 
     public void queryThirdControlList(ResultListener<ArrayList<ThirdControlBean>> listener) {
@@ -48,10 +48,10 @@ public class PanelMoreBusiness extends Business {
     }
 
     public void queryDevInfo(String devId, ResultListener<JSONObject> resultListener) {
-        ApiParams mApiParams = new ApiParams(API_QUERY_DEV_INFO, "1.0");
-        mApiParams.setSessionRequire(true);
-        mApiParams.putPostData("devId", devId);
-        asyncRequest(mApiParams, JSONObject.class, resultListener);
+        ApiParams apiParams = new ApiParams(API_QUERY_DEV_INFO, "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.putPostData("devId", devId);
+        asyncRequest(apiParams, JSONObject.class, resultListener);
     }
 
     @Keep
