@@ -68,8 +68,7 @@ public class ReactNativeBundle {
      * 获取 RN 根目录下的文件路径
      */
     public static String getRnFilePath(String fileName) {
-        String path = getRnRoot() + File.separator + fileName;
-        return path;
+        return getRnRoot() + File.separator + fileName;
     }
 
     /**
