@@ -168,14 +168,14 @@ public class BasePanelReactDelegate extends ReactActivityDelegate {
         // Types 1 and 2 share the mesh presenter, 3 is a group and 4 a single device; any other
         // value leaves the presenter null.
         switch (config.getPanelType()) {
-            case 1:
+            case PanelConfig.TYPE_MESH_DEVICE:
             case 2:
                 presenter = BlueMeshServiceManager.getTYRCTMeshPanelPresenter(mActivity, config.getDeviceID());
                 break;
-            case 3:
+            case PanelConfig.TYPE_GROUP:
                 presenter = new TYRCTSmartGroupPanelPresenter(mActivity, null);
                 break;
-            case 4:
+            case PanelConfig.TYPE_DEVICE:
                 presenter = new TYRCTSmartPanelPresenter(mActivity, config.getDeviceID());
                 break;
         }
