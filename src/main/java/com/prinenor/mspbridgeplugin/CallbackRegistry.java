@@ -22,8 +22,8 @@ public class CallbackRegistry {
      * Removes the entry, so a second take for the same code returns null.
      */
     public synchronized Pair<HadesPlugin, Integer> take(int requestCode) {
-        Pair<HadesPlugin, Integer> t = this.pending.get(requestCode);
+        Pair<HadesPlugin, Integer> entry = this.pending.get(requestCode);
         this.pending.remove(requestCode);
-        return t;
+        return entry;
     }
 }

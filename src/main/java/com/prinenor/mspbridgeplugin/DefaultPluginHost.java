@@ -65,10 +65,10 @@ public class DefaultPluginHost implements PluginHost {
      * code. Unknown or already-used codes are ignored.
      */
     public void dispatchPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        Pair<HadesPlugin, Integer> t = callbacks.take(requestCode);
-        if (t != null) {
-            HadesPlugin plugin = (HadesPlugin) t.first;
-            plugin.onRequestPermissionsResult((Integer) t.second, permissions, grantResults);
+        Pair<HadesPlugin, Integer> entry = callbacks.take(requestCode);
+        if (entry != null) {
+            HadesPlugin plugin = entry.first;
+            plugin.onRequestPermissionsResult(entry.second, permissions, grantResults);
         }
     }
 

@@ -220,9 +220,9 @@ public class HadesActivity extends Activity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strings, int[] is) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// super is not called. The host maps the request code back to the plugin that asked.
-		pluginHost.dispatchPermissionResult(i, strings, is);
+		pluginHost.dispatchPermissionResult(requestCode, permissions, grantResults);
 	}
 
 	@Override

@@ -64,13 +64,13 @@ public abstract class HadesPlugin {
 	 * Finds only methods declared on currPlugin's own class, not inherited ones, taking (String,
 	 * String). A missing method, or an exception inside it, answers the page with an error.
 	 */
-	public void invoke(HadesPlugin currPlugin, String methodName, String host, String json) {
+	public void invoke(HadesPlugin currPlugin, String methodName, String params, String callbackId) {
 		try {
 			Method m = currPlugin.getClass().getDeclaredMethod(methodName, String.class, String.class);
-			m.invoke(currPlugin, host, json);
+			m.invoke(currPlugin, params, callbackId);
 		} catch (Exception e) {
 			e.printStackTrace();
-			invokeErrJs(json, String.valueOf(e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
+			invokeErrJs(callbackId, String.valueOf(e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
 		}
 	}
 

@@ -13,11 +13,11 @@ public class PluginManager {
      * added.
      */
     public LinkedHashMap<String, HadesPlugin> plugins = new LinkedHashMap<>();
-    private PluginHost bridge;
+    private PluginHost pluginHost;
     private BridgeWebView2 webViewBridge;
 
-    public PluginManager(PluginHost bridge) {
-        this.bridge = bridge;
+    public PluginManager(PluginHost pluginHost) {
+        this.pluginHost = pluginHost;
     }
 
 
@@ -62,11 +62,11 @@ public class PluginManager {
         if (plugin != null) {
             // init runs before the plugin is put in the map, so no registered plugin is
             // uninitialized.
-            plugin.init(bridge, getWebViewBridge());
+            plugin.init(pluginHost, getWebViewBridge());
             // The key is the text after the last dot, e.g. "a.b.Photo" gives "Photo". Two classes
             // with the same simple name replace each other.
-            String[] fullyQualifiedName = className.split("\\.");
-            String shortName = fullyQualifiedName[fullyQualifiedName.length - 1];
+            String[] nameParts = className.split("\\.");
+            String shortName = nameParts[nameParts.length - 1];
             this.plugins.put(shortName, plugin);
         }
     }
@@ -81,7 +81,7 @@ public class PluginManager {
         String fullyQualifiedName = "com.prinenor.mspbridgeplugin.plugins." + baseName + "." + name;
         HadesPlugin plugin = loadPlugin(fullyQualifiedName);
         if (plugin != null) {
-            plugin.init(bridge, getWebViewBridge());
+            plugin.init(pluginHost, getWebViewBridge());
 
             // Registered under name alone, so the same name under two baseNames keeps only the
             // later plugin.

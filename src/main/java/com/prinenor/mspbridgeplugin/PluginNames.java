@@ -49,7 +49,7 @@ public class PluginNames {
     /**
      * Keys are simple class names, so a dotted name or an unlisted one returns null.
      */
-    public String getShortName(String fullyQualifiedName) {
-        return nameMap.get(fullyQualifiedName);
+    public String getShortName(String simpleName) {
+        return nameMap.get(simpleName);
     }
 }

@@ -11,11 +11,11 @@ import com.prinenor.mspcore.logging.LogRecorder;
 
 public class HadesWebViewClient extends WebViewClient {
     protected static final String PRE_FIX = "hades://bridge.";
-    private PluginHost relate;
+    private PluginHost pluginHost;
     private PluginManager pluginManager;
 
-    public HadesWebViewClient(PluginHost relate, PluginManager pluginManager) {
-        this.relate = relate;
+    public HadesWebViewClient(PluginHost pluginHost, PluginManager pluginManager) {
+        this.pluginHost = pluginHost;
         this.pluginManager = pluginManager;
     }
 
@@ -27,8 +27,8 @@ public class HadesWebViewClient extends WebViewClient {
         } else {
             LogRecorder.record(webView.getContext(), url);
 
-            String[] strings = UrlParser.splitBridgeUrl(url.replace(PRE_FIX, ""));
-            pluginManager.invokePlugin(strings[0], strings[1], strings[2], strings[3]);
+            String[] parts = UrlParser.splitBridgeUrl(url.replace(PRE_FIX, ""));
+            pluginManager.invokePlugin(parts[0], parts[1], parts[2], parts[3]);
 
             return super.shouldInterceptRequest(webView, url);
         }
@@ -42,8 +42,8 @@ public class HadesWebViewClient extends WebViewClient {
             return false;
         else {
             LogRecorder.record(view.getContext(), url);
-            String[] strings = UrlParser.splitBridgeUrl(url.replace(PRE_FIX, ""));
-            pluginManager.invokePlugin(strings[0], strings[1], strings[2], strings[3]);
+            String[] parts = UrlParser.splitBridgeUrl(url.replace(PRE_FIX, ""));
+            pluginManager.invokePlugin(parts[0], parts[1], parts[2], parts[3]);
             return true;
         }
     }

@@ -3,13 +3,13 @@ package com.prinenor.mspbridgeplugin.webview;
 public class UrlParser {
     public static String[] splitBridgeUrl(String url) {
 
-        String[] splitedUrl = url.split("\\?", 2);
+        String[] pathAndQuery = url.split("\\?", 2);
 
-        String[] pluginAndMethod = splitedUrl[0].split("/", 2);
+        String[] pluginAndMethod = pathAndQuery[0].split("/", 2);
         String pluginName = pluginAndMethod[0];
         String methodName = pluginAndMethod[1];
 
-        String[] parameterAndCallBackId = splitedUrl[1].split("&callbackid=");
+        String[] parameterAndCallBackId = pathAndQuery[1].split("&callbackid=");
         String parameters = parameterAndCallBackId[0].replace("jsonParameters=", "");
         parameterAndCallBackId[1].replace("callbackid=", "");
 
