@@ -169,14 +169,12 @@ public class FileUtils {
     }
 
     public static String encodeBitmapToBase64(Bitmap image) {
-        Bitmap bitmapImage = image;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // JPEG at quality 100, so any alpha channel is dropped.
-        bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         Base64Encoder encoder = new Base64Encoder();
-        String encoded = encoder.encode(byteArray);
-        return encoded;
+        return encoder.encode(byteArray);
     }
 
     public static String readFileAsBase64(File file) throws IOException {
@@ -185,9 +183,7 @@ public class FileUtils {
             fis.read(bytes);
         }
         Base64Encoder encoder = new Base64Encoder();
-        String encoded = encoder.encode(bytes);
-
-        return encoded;
+        return encoder.encode(bytes);
     }
 
     /**
@@ -261,8 +257,7 @@ public class FileUtils {
         }
 
         // Decoded with the platform default charset, matching writeString.
-        String data = new String(bytes);
-        return data;
+        return new String(bytes);
     }
 
 }

@@ -99,12 +99,10 @@ public abstract class BaseDecoder {
             	// follows.
             	for (j = 0; (j + bytesPerAtom()) < inRemaining; j += bytesPerAtom()) {
             		decodeAtom(ps, outData, bytesPerAtom());
-            		bytesPerAtom();
             	}
             	
             	if ((j + bytesPerAtom()) == inRemaining) {
             		decodeAtom(ps, outData, bytesPerAtom());
-            		bytesPerAtom();
             	} else {
             		decodeAtom(ps, outData, inRemaining - j);
             	}

@@ -11,7 +11,6 @@ public class UrlParser {
 
         String[] parameterAndCallBackId = pathAndQuery[1].split("&callbackid=");
         String parameters = parameterAndCallBackId[0].replace("jsonParameters=", "");
-        parameterAndCallBackId[1].replace("callbackid=", "");
 
         return new String[]{pluginName, methodName, parameters, parameterAndCallBackId[1]};
     }
