@@ -53,7 +53,7 @@ public class HadesBridgeAppInfoPlugin extends HadesPlugin {
             JSONObject object = new JSONObject(arg);
             JSONArray jsonArray = object.getJSONArray("requiredAppInfo");
             array = jsonArray;
-            if (pluginHost.hasPermission("android.permission.READ_PHONE_STATE")){
+            if (pluginHost.hasPermission(Manifest.permission.READ_PHONE_STATE)){
                 returnData(jsonArray);
             }else {
                 pluginHost.requestPermission(this, PERMISSION_READ_PHONE_REQUEST,Manifest.permission.READ_PHONE_STATE);

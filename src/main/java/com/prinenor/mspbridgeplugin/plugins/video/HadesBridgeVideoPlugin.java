@@ -57,7 +57,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileUtils.getFileUri(getCurrPlugin().webView.getContext(), file);
             } else {
                 uri = Uri.fromFile(file);
@@ -129,16 +129,16 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
                 @Override
                 public void onEvent(int type, Object url, int screen, Object... objects) {
                     switch (type) {
-                        case 0:
+                        case JZUserAction.ON_CLICK_START_ICON:
                             callStageJs("start");
                             break;
-                        case 3:
+                        case JZUserAction.ON_CLICK_PAUSE:
                             callStageJs("pause");
                             break;
-                        case 4:
+                        case JZUserAction.ON_CLICK_RESUME:
                             callStageJs("resume");
                             break;
-                        case 6:
+                        case JZUserAction.ON_AUTO_COMPLETE:
                             callStageJs("end");
                             break;
                     }

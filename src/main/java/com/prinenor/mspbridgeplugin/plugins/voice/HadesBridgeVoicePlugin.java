@@ -47,7 +47,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
                 public void onInfo(MediaRecorder mr, int what, int extra) {
-                    if (what == 800) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                         try {
                             callJs(callbackId, "finish", file.toURI(), upLimit);
                         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
                 mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                     @Override
                     public void onInfo(MediaRecorder mr, int what, int extra) {
-                        if (what == 800) {
+                        if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                             try {
                                 callJs(callbackId, "", file.toURI(), time);
                             } catch (Exception e) {

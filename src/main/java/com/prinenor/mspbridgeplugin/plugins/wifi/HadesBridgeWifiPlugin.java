@@ -29,7 +29,7 @@ public class HadesBridgeWifiPlugin extends HadesPlugin {
 
     public void getWifiList(String jsonParameters, String callbackid) {
         this.callbackid = callbackid;
-        if (Build.VERSION.SDK_INT >= 23 && !pluginHost.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !pluginHost.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             pluginHost.requestPermission(this, 1, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else
             getScanResults();
