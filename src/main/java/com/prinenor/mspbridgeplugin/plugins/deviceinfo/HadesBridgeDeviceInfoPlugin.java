@@ -76,15 +76,14 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
      */
     public String imei() {
         TelephonyManager tm = (TelephonyManager) webView.getContext().getSystemService
-                (webView.getContext().TELEPHONY_SERVICE);
+                (Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         return deviceId;
     }
 
     public String deviceCarrier() {
         // 运营商名称
-        String operator_name = ((TelephonyManager) webView.getContext().getSystemService(webView.getContext()
-                .TELEPHONY_SERVICE)).getSimOperatorName();
+        String operator_name = ((TelephonyManager) webView.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
         return operator_name;
     }
 
@@ -138,8 +137,7 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
 
     public String screenSize() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) webView.getContext().getSystemService(webView.getContext()
-                .WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) webView.getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
@@ -151,8 +149,7 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
      * 获取屏幕分辨率
      */
     public String screenResolution() {
-        WindowManager wm = (WindowManager) webView.getContext().getSystemService(webView.getContext()
-                .WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) webView.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);

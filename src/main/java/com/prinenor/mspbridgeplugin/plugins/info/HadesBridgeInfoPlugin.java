@@ -1,6 +1,7 @@
 package com.prinenor.mspbridgeplugin.plugins.info;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
@@ -119,8 +120,7 @@ public class HadesBridgeInfoPlugin extends HadesPlugin {
      * 获取屏幕分辨率
      */
     public String deviceResolution() {
-        WindowManager wm = (WindowManager) webView.getContext().getSystemService(webView.getContext()
-                .WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) webView.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -134,8 +134,7 @@ public class HadesBridgeInfoPlugin extends HadesPlugin {
      */
     public String deviceCarrier() {
         // 运营商名称
-        return ((TelephonyManager) webView.getContext().getSystemService(webView.getContext()
-                .TELEPHONY_SERVICE)).getSimOperatorName();
+        return ((TelephonyManager) webView.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     }
 
     public String deviceManufacture() {
