@@ -20,8 +20,7 @@ public class HadesBridgeAppInfoPlugin extends HadesPlugin {
 
     public String carrierOperator() {
         TelephonyManager telephonyManager = (TelephonyManager)webView.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierString = telephonyManager.getSimOperatorName();
-        return carrierString;
+        return telephonyManager.getSimOperatorName();
     }
 
     public String packageName() {
@@ -37,8 +36,7 @@ public class HadesBridgeAppInfoPlugin extends HadesPlugin {
 
     public String iccid() {
         TelephonyManager telephonyManager = (TelephonyManager)webView.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String iccId = telephonyManager.getSimSerialNumber();
-        return iccId;
+        return telephonyManager.getSimSerialNumber();
 
     }
 

@@ -35,7 +35,6 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        BluetoothGatt g = outer.bluetoothGatt;
         if (status == BluetoothGatt.GATT_SUCCESS){
             outer.services = outer.bluetoothGatt.getServices();
         }

@@ -1,6 +1,5 @@
 package com.prinenor.mspbridgeplugin.plugins.browser;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,8 +28,6 @@ public class HadesBridgeBrowserPlugin extends HadesPlugin {
             intent.setData(content_url);
 
             if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
-                ComponentName componentName = intent.resolveActivity(webView.getContext().getPackageManager());
-
                  webView.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("msg","success");

@@ -58,8 +58,7 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
             JSONObject object = new JSONObject();
             for (int i = 0; i < array.length(); i++) {
                 String key = array.getString(i);
-                Class<?> clazz = getClass();
-                Method m = clazz.getDeclaredMethod(key);
+                Method m = getClass().getDeclaredMethod(key);
                 String value = (String) m.invoke(this);
                 object.put(key, value);
             }
@@ -77,14 +76,12 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
     public String imei() {
         TelephonyManager tm = (TelephonyManager) webView.getContext().getSystemService
                 (Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return deviceId;
+        return tm.getDeviceId();
     }
 
     public String deviceCarrier() {
         // 运营商名称
-        String operator_name = ((TelephonyManager) webView.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
-        return operator_name;
+        return ((TelephonyManager) webView.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     }
 
     public String deviceID() {

@@ -48,8 +48,7 @@ public class HadesBridgeInfoPlugin extends HadesPlugin {
             JSONObject object = new JSONObject();
             for (int i = 0; i < array.length(); i++) {
                 String key = array.getString(i);
-                Class<?> clazz = getClass();
-                Method m = clazz.getDeclaredMethod(key);
+                Method m = getClass().getDeclaredMethod(key);
                 String value = (String) m.invoke(this);
                 object.put(key, value);
             }

@@ -137,13 +137,11 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        JSONObject res = new JSONObject();
                         invokeErrJs(callbackId, msg);
                     }
 
                     @Override
                     public void onErr(Throwable e) {
-                        JSONObject res = new JSONObject();
                         invokeErrJs(callbackId, e.getMessage());
                     }
                 });
@@ -165,13 +163,11 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        JSONObject res = new JSONObject();
                         invokeErrJs(callbackId, msg);
                     }
 
                     @Override
                     public void onErr(Throwable e) {
-                        JSONObject res = new JSONObject();
                         invokeErrJs(callbackId, e.getMessage());
                     }
                 });
@@ -244,13 +240,11 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
 
                             @Override
                             public void onFail(int code, String msg) {
-                                JSONObject res = new JSONObject();
                                 invokeErrJs(callbackId, msg);
                             }
 
                             @Override
                             public void onErr(Throwable e) {
-                                JSONObject res = new JSONObject();
                                 invokeErrJs(callbackId, e.getMessage());
                             }
                         });
@@ -272,13 +266,11 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        JSONObject res = new JSONObject();
                         invokeErrJs(callbackId, msg);
                     }
 
                     @Override
                     public void onErr(Throwable e) {
-                        JSONObject res = new JSONObject();
                         invokeErrJs(callbackId, e.getMessage());
                     }
                 });
@@ -357,7 +349,6 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
 
                 @Override
                 public void onError(Throwable e) {
-                    JSONObject res = new JSONObject();
                     invokeErrJs(callbackId, e.getMessage());
                 }
 

@@ -9,7 +9,6 @@ import android.os.Build;
 
 import com.prinenor.mspbridgeplugin.HadesPlugin;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -44,8 +43,6 @@ public class HadesBridgeWifiPlugin extends HadesPlugin {
         JSONArray wifissids = new JSONArray();
 
         if (wifiList != null && wifiList.size() > 0) {
-
-            HashMap<String, String> wifi = new HashMap<String, String>();
 
             for (int i = 0; i < wifiList.size(); i++) {
                 String SSID = wifiList.get(i).SSID;
