@@ -21,7 +21,7 @@ public class HadesBridgeBrowserPlugin extends HadesPlugin {
             String url = object.getString("url");
             Intent intent = new Intent();
 
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
 
             Uri content_url = Uri.parse(url);
 

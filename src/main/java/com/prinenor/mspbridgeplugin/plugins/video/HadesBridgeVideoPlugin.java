@@ -53,12 +53,12 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
             String videoName = params.getString("videoName");
             String inDirectory = params.getString("inDirectory");
             boolean isCache = params.getBoolean("isCache");
-            file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "video", videoName, "mp4", isCache, inDirectory);
+            file = FileUtils.createFile(webView.getContext(), "video", videoName, "mp4", isCache, inDirectory);
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileUtils.getFileUri(getCurrPlugin().webView.getContext(), file);
+                uri = FileUtils.getFileUri(webView.getContext(), file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -81,7 +81,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
             String name = params.getString("name");
             String inDirectory = params.getString("inDirectory");
             try {
-                FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "video", savedVideoData, name, videoFormat, true, inDirectory);
+                FileUtils.saveDecodedFile(webView.getContext(), "video", savedVideoData, name, videoFormat, true, inDirectory);
                 invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,7 +119,7 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
             boolean isCache = paramsJO.getBoolean("isCache");
             String inDirectory = paramsJO.getString("inDirectory");
             Activity activity = pluginHost.getActivity();
-            String videoDir = FileUtils.getStorageDirPath(getCurrPlugin().webView.getContext(), "video", isCache, inDirectory);
+            String videoDir = FileUtils.getStorageDirPath(webView.getContext(), "video", isCache, inDirectory);
             String absolutePath = videoDir+"/"+value;
             if (!isInsideDir(videoDir, new File(absolutePath))) {
                 invokeErrJs(callbackID, "invalid file name");

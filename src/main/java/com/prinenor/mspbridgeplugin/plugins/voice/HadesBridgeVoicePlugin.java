@@ -34,7 +34,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String name = params.getString("name");
             boolean isCache = params.getBoolean("isCache");
             String inDirectory = params.getString("inDirectory");
-            file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "sounds", name, "mp3", isCache, inDirectory);
+            file = FileUtils.createFile(webView.getContext(), "sounds", name, "mp3", isCache, inDirectory);
             if (mediaRecorder != null) {
                 mediaRecorder.release();
             }
@@ -129,7 +129,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
             String name = params.getString("name");
             String inDirectory = params.getString("inDirectory");
             try {
-                FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "sounds", savedVoiceData, name, format, true, inDirectory);
+                FileUtils.saveDecodedFile(webView.getContext(), "sounds", savedVoiceData, name, format, true, inDirectory);
                 invokeSuccessJs(callbackId, "{\"msg\":\"success\"}");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,7 +160,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
                 }
                 mediaPlayer.setDataSource(soundFile.getAbsolutePath());
             } else if (playedVoice.equals("data")){
-                File voice = FileUtils.saveDecodedFile(getCurrPlugin().webView.getContext(), "sounds", value, DateUtils.currentTimestamp(), "mp3", true, inDirectory);
+                File voice = FileUtils.saveDecodedFile(webView.getContext(), "sounds", value, DateUtils.currentTimestamp(), "mp3", true, inDirectory);
                 mediaPlayer.setDataSource(voice.getPath());
             } else {
                 return;
@@ -232,7 +232,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
 
     /** The named file of the sounds folder, null when the name leads out of it. */
     private File soundFile(boolean isCache, String inDirectory, String value) {
-        String soundsDir = FileUtils.getStorageDirPath(getCurrPlugin().webView.getContext(), "sounds", isCache, inDirectory);
+        String soundsDir = FileUtils.getStorageDirPath(webView.getContext(), "sounds", isCache, inDirectory);
         File soundFile = new File(soundsDir + "/" + value);
         return isInsideDir(soundsDir, soundFile) ? soundFile : null;
     }
@@ -264,7 +264,7 @@ public class HadesBridgeVoicePlugin extends HadesPlugin {
         String fileName = name.isEmpty() ? DateUtils.currentTimestamp() : name;
         String format = fileFormat.isEmpty() ? "mp3" : fileFormat;
         try {
-            file = FileUtils.createFile(getCurrPlugin().webView.getContext(), "sounds", fileName, format, true, inDirectory);
+            file = FileUtils.createFile(webView.getContext(), "sounds", fileName, format, true, inDirectory);
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
