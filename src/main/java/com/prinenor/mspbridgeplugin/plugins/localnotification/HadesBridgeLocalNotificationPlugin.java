@@ -23,7 +23,7 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
     public void addLocalNotification(String args, String callback) {
         try {
             JSONObject object = new JSONObject(args);
-            int identifer =  object.getInt("identifer");
+            int identifier =  object.getInt("identifer");
             // 如果未配置日期，表示触发日期立即生效
             String date = object.getString("date");
             String body = object.getString("alertbody");
@@ -35,7 +35,7 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
             if (!date.isEmpty()) {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime() + "";
             }
-            new NotificationUtils(webView.getContext()).sendNotification(title, body, isCache, "",date, identifer);
+            new NotificationUtils(webView.getContext()).sendNotification(title, body, isCache, "",date, identifier);
             JSONObject object1 = new JSONObject();
             object1.put("msg", "success");
             invokeSuccessJs(callback, object1.toString());
@@ -49,26 +49,26 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
     public void addTimingLocalNotification(String args, String callback) {
         try {
             JSONObject object = new JSONObject(args);
-            int identifer =  object.getInt("identifer");
-            int timIdentifer = object.getInt("timeIdentifer");
+            int identifier =  object.getInt("identifer");
+            int timeIdentifier = object.getInt("timeIdentifer");
             String convertDate = object.getString("localDate");
             if (!convertDate.isEmpty()) {
                 convertDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(convertDate).getTime() + "";
             }
-            String soundName = object.getString("alertbody");
+            String body = object.getString("alertbody");
             String sound = object.getString("sound");
             boolean isCache = object.has("iscache") ? object.getBoolean("iscache") : true;
             long trigger = object.getLong("trigger");
             long interval = object.getLong("interval");
             //获取AlarmManager系统服务
-            Intent lintent = new Intent(webView.getContext(), HadesLocalNotificationReceiver.class);
-            lintent.setAction(HadesLocalNotificationReceiver.NOTIFICATION);
-            lintent.putExtra("alertbody", soundName);
-            lintent.putExtra("localDate", convertDate);
-            lintent.putExtra("sound", sound);
-            lintent.putExtra("iscache", isCache);
-            lintent.putExtra("identifer", identifer);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timIdentifer, lintent, PendingIntent.FLAG_IMMUTABLE);
+            Intent intent = new Intent(webView.getContext(), HadesLocalNotificationReceiver.class);
+            intent.setAction(HadesLocalNotificationReceiver.NOTIFICATION);
+            intent.putExtra("alertbody", body);
+            intent.putExtra("localDate", convertDate);
+            intent.putExtra("sound", sound);
+            intent.putExtra("iscache", isCache);
+            intent.putExtra("identifer", identifier);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timeIdentifier, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) webView.getContext().getSystemService(Context.ALARM_SERVICE);
             if (interval > 0) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, interval, pendingIntent);
@@ -88,10 +88,10 @@ public class HadesBridgeLocalNotificationPlugin extends HadesPlugin {
     public void closeTimingLocalNotification(String args, String callback) {
         try {
             JSONObject object = new JSONObject(args);
-            int timIdentifer = object.getInt("timeIdentifer");
+            int timeIdentifier = object.getInt("timeIdentifer");
             Intent intent = new Intent(webView.getContext(), HadesLocalNotificationReceiver.class);
             intent.setAction(HadesLocalNotificationReceiver.NOTIFICATION);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timIdentifer, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(webView.getContext(), timeIdentifier, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) webView.getContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             JSONObject object1 = new JSONObject();

@@ -11,13 +11,13 @@ public class HadesLocalNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if(intent.getAction().equals(NOTIFICATION)){
-            String soundName = intent.getStringExtra("alertbody");
+            String body = intent.getStringExtra("alertbody");
             String convertDate = intent.getStringExtra("localDate");
             String sound = intent.getStringExtra("sound");
             boolean isCached = intent.getBooleanExtra("iscache",true);
-            int identifer =  intent.getIntExtra("identifer",1);
-            String name = NotificationUtils.getAppName(context);
-            new NotificationUtils(context).sendNotification(name,soundName,isCached,sound,convertDate,identifer);
+            int identifier =  intent.getIntExtra("identifer",1);
+            String appName = NotificationUtils.getAppName(context);
+            new NotificationUtils(context).sendNotification(appName,body,isCached,sound,convertDate,identifier);
         }
     }
 }

@@ -25,8 +25,8 @@ import java.io.File;
 
 public class NotificationUtils extends ContextWrapper {
     private NotificationManager manager;
-    public static final String id = "channel_1";
-    public static final String name = "channel_name_1";
+    public static final String CHANNEL_ID = "channel_1";
+    public static final String CHANNEL_NAME = "channel_name_1";
 
     public NotificationUtils(Context context) {
         super(context);
@@ -74,19 +74,19 @@ public class NotificationUtils extends ContextWrapper {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void createNotificationChannel() {
-        NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
         getManager().createNotificationChannel(channel);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public Notification.Builder getChannelNotification(String title, String name, boolean isCache, String sound, String when) {
+    public Notification.Builder getChannelNotification(String title, String body, boolean isCache, String sound, String when) {
         int resid = getResources().getIdentifier("ic_launcher", "drawable", getPackageName());
         if (resid <= 0){
             resid = android.R.drawable.stat_notify_more;
         }
-        Notification.Builder builder = new Notification.Builder(getApplicationContext(), id)
+        Notification.Builder builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID)
                 .setContentTitle(title)
-                .setContentText(name)
+                .setContentText(body)
                 .setSmallIcon(resid)
                 .setAutoCancel(true);
         if (!when.isEmpty()){
@@ -104,7 +104,7 @@ public class NotificationUtils extends ContextWrapper {
             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileUtils.getFileUri(getApplicationContext(), file) : Uri.fromFile(file);
             builder.setSound(uri);
             // a channel's own sound is what plays, so each sound gets its channel
-            NotificationChannel channel = new NotificationChannel(id + "_" + sound, NotificationUtils.name, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID + "_" + sound, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(uri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             getManager().createNotificationChannel(channel);
             builder.setChannelId(channel.getId());
@@ -112,14 +112,14 @@ public class NotificationUtils extends ContextWrapper {
         return builder;
     }
 
-    public NotificationCompat.Builder getNotification_25(String title, String name, boolean isCache, String sound, String when) {
+    public NotificationCompat.Builder getNotification_25(String title, String body, boolean isCache, String sound, String when) {
         int resid = ResourceLookup.getResourceId(this, "ic_launcher", "drawable");
         if (resid <= 0){
             resid = android.R.drawable.stat_notify_more;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(title)
-                .setContentText(name)
+                .setContentText(body)
                 .setSmallIcon(resid)
                 .setAutoCancel(true);
         if (!when.isEmpty()){
@@ -142,13 +142,13 @@ public class NotificationUtils extends ContextWrapper {
     }
 
 
-    public void sendNotification(String title, String name, boolean isCache, String sound,String when, int notificationID) {
+    public void sendNotification(String title, String body, boolean isCache, String sound,String when, int notificationID) {
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
-            notification = getChannelNotification(title, name, isCache, sound,when).build();
+            notification = getChannelNotification(title, body, isCache, sound,when).build();
         } else {
-            notification = getNotification_25(title, name, isCache, sound,when).build();
+            notification = getNotification_25(title, body, isCache, sound,when).build();
         }
         getManager().notify(notificationID, notification);
     }
