@@ -91,7 +91,7 @@ public class DBConnection {
         return true;
     }
 
-    public void rollbak() {
+    public void rollback() {
         database.endTransaction();
     }
 }

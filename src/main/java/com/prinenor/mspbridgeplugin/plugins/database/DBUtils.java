@@ -29,7 +29,7 @@ public class DBUtils {
             connection.executeUpdate(sql);
             connection.commit();
         } catch (Exception e) {
-            connection.rollbak();
+            connection.rollback();
             throw e;
         } finally {
             connection.close();
@@ -43,7 +43,7 @@ public class DBUtils {
             connection.executeUpdate(sql, sqlArgs);
             connection.commit();
         } catch (Exception e) {
-            connection.rollbak();
+            connection.rollback();
             throw e;
         } finally {
             connection.close();

@@ -25,7 +25,7 @@ public class ResultSet {
     }
 
     public Object getObjectByName(String columnName) {
-        return getObject(metaData.getColumenIndex(columnName));
+        return getObject(metaData.getColumnIndex(columnName));
     }
 
     public int getRowCount() {
@@ -36,8 +36,8 @@ public class ResultSet {
         return (String) getObject(columnIndex);
     }
 
-    public String getStringByName(String columname) {
-        return (String) getObjectByName(columname);
+    public String getStringByName(String columnName) {
+        return (String) getObjectByName(columnName);
     }
 
     public boolean next() {

@@ -7,7 +7,7 @@ public class ResultSetMetaData {
         this.columnNames = columnNames;
     }
 
-    public int getColumenIndex(String columnName) {
+    public int getColumnIndex(String columnName) {
         for (int i = 0; columnNames != null && i < columnNames.length; i++) {
             if (columnNames[i].equalsIgnoreCase(columnName)) {
                 return i;
@@ -16,7 +16,7 @@ public class ResultSetMetaData {
         return -1;
     }
 
-    public String getColumenName(int columnIndex) {
+    public String getColumnName(int columnIndex) {
         return columnNames[columnIndex];
     }
 
