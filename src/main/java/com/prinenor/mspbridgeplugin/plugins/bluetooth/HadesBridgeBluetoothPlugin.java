@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class HadesBridgeBluetoothPlugin extends HadesPlugin {
 
     private BluetoothAdapter bluetoothAdapter;
-    List<BluetoothDevice> list = new ArrayList<>();
+    List<BluetoothDevice> scannedDevices = new ArrayList<>();
     BluetoothGatt bluetoothGatt;
     BluetoothGattCallback bluetoothGattCallback= new GattCallback(this);
     List<BluetoothGattService> services;
@@ -72,7 +72,7 @@ public class HadesBridgeBluetoothPlugin extends HadesPlugin {
     }
 
     private void startScan() {
-        list.clear();
+        scannedDevices.clear();
         bluetoothAdapter.startLeScan(leScanCallback);
     }
 
@@ -101,7 +101,7 @@ public class HadesBridgeBluetoothPlugin extends HadesPlugin {
             if (bluetoothAdapter != null){
                 bluetoothAdapter.stopLeScan(leScanCallback);
             }
-            for (BluetoothDevice d : list){
+            for (BluetoothDevice d : scannedDevices){
                 if (d.getAddress().equals(address)){
                     bluetoothGatt = d.connectGatt(pluginHost.getActivity(), false, bluetoothGattCallback);
                     return;

@@ -15,7 +15,7 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        outer.list.add(device);
+        outer.scannedDevices.add(device);
         JSONObject object = new JSONObject();
         try {
             object.put("name", device.getName());

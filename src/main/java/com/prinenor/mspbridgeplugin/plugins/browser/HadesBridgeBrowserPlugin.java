@@ -23,9 +23,9 @@ public class HadesBridgeBrowserPlugin extends HadesPlugin {
 
             intent.setAction(Intent.ACTION_VIEW);
 
-            Uri content_url = Uri.parse(url);
+            Uri uri = Uri.parse(url);
 
-            intent.setData(content_url);
+            intent.setData(uri);
 
             if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
                  webView.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));

@@ -48,9 +48,9 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
             JSONObject headsObj = jsonObject.optJSONObject("headers");
             Map<String, String> heads = new HashMap<>();
             if (headsObj != null) {
-                Iterator keyIterater = headsObj.keys();
-                while (keyIterater.hasNext()) {
-                    String key = (String) keyIterater.next();
+                Iterator keyIterator = headsObj.keys();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
                     heads.put(key, headsObj.getString(key));
                 }
             }
@@ -105,19 +105,19 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
             JSONObject paramsObj = jsonObject.optJSONObject("params");
             Map<String, String> params = new HashMap<>();
             if (paramsObj != null) {
-                Iterator keyIterater = paramsObj.keys();
-                while (keyIterater.hasNext()) {
-                    String key = (String) keyIterater.next();
+                Iterator keyIterator = paramsObj.keys();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
                     params.put(key, paramsObj.getString(key));
                 }
             }
             //添加自定义的http头部参数到ApiClient中
             JSONObject headsObj = jsonObject.optJSONObject("headers");
             if (headsObj != null) {
-                Iterator keyIterater = headsObj.keys();
+                Iterator keyIterator = headsObj.keys();
                 Map<String, String> heads = new HashMap<>();
-                while (keyIterater.hasNext()) {
-                    String key = (String) keyIterater.next();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
                     heads.put(key, headsObj.getString(key));
                 }
                 ApiClient.getInstance().postFormWithParams(heads, appName, targetPath, code, params, new ResultCallback<ResponseBody>() {
@@ -216,10 +216,10 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
             //添加自定义的http头部参数到ApiClient中
             JSONObject headsObj = jsonObject.optJSONObject("headers");
             if (headsObj != null) {
-                Iterator keyIterater = headsObj.keys();
+                Iterator keyIterator = headsObj.keys();
                 Map<String, String> heads = new HashMap<>();
-                while (keyIterater.hasNext()) {
-                    String key = (String) keyIterater.next();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
                     heads.put(key, headsObj.getString(key));
                 }
                 ApiClient.getInstance().postJsonWithParams(heads, appName, targetPath, code,
@@ -292,9 +292,9 @@ public class HadesBridgeNetworkPlugin extends HadesPlugin {
             // 头部参数只被收集，不随下载请求发送
             Map<String, String> heads = new HashMap<>();
             if (headsObj != null) {
-                Iterator keyIterater = headsObj.keys();
-                while (keyIterater.hasNext()) {
-                    String key = (String) keyIterater.next();
+                Iterator keyIterator = headsObj.keys();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
                     heads.put(key, headsObj.getString(key));
                 }
             }

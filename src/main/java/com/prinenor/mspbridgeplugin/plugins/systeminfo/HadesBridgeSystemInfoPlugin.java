@@ -78,8 +78,8 @@ public class HadesBridgeSystemInfoPlugin extends HadesPlugin {
         String version = "";
         try {
             if (info != "") {
-                String substring_before = info.substring(info.indexOf("version ") + 8);
-                version = substring_before.substring(0, substring_before.indexOf(" "));
+                String afterVersion = info.substring(info.indexOf("version ") + 8);
+                version = afterVersion.substring(0, afterVersion.indexOf(" "));
             }
 
         } catch (IndexOutOfBoundsException e) {

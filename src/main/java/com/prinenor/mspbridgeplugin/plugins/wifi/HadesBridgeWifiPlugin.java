@@ -40,16 +40,16 @@ public class HadesBridgeWifiPlugin extends HadesPlugin {
 
         List<ScanResult> wifiList = wifiManager.getScanResults();
         JSONObject returnObj = new JSONObject();
-        JSONArray wifissids = new JSONArray();
+        JSONArray ssids = new JSONArray();
 
         if (wifiList != null && wifiList.size() > 0) {
 
             for (int i = 0; i < wifiList.size(); i++) {
-                String SSID = wifiList.get(i).SSID;
-                wifissids.put(SSID);
+                String ssid = wifiList.get(i).SSID;
+                ssids.put(ssid);
             }
             try {
-                returnObj.put("result", wifissids);
+                returnObj.put("result", ssids);
             } catch (JSONException e) {
                 e.printStackTrace();
                 invokeErrJs(callbackid, e.getMessage());
