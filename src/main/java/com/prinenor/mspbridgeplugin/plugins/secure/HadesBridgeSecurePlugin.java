@@ -18,7 +18,7 @@ public class HadesBridgeSecurePlugin extends HadesPlugin {
      * @param password 密码
      * @return 明文
      */
-    public static String TEST_AES_CBC_Decrypt(String content, String password) {
+    public static String aesCbcDecrypt(String content, String password) {
         try {
 
             if (password == null) {
@@ -53,7 +53,7 @@ public class HadesBridgeSecurePlugin extends HadesPlugin {
             String source = json.getString("source");
             String key = json.getString("key");
 
-            String result = TEST_AES_CBC_Decrypt(source, key);
+            String result = aesCbcDecrypt(source, key);
             if (result == null) {
                 invokeErrJs(callbackId, "decrypt failed");
                 return;

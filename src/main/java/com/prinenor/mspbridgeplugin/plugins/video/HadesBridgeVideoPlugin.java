@@ -176,14 +176,14 @@ public class HadesBridgeVideoPlugin extends HadesPlugin {
     /**
      * 获取媒体时长
      */
-    public static String getRingDuring(String mUri) throws IOException {
+    public static String getMediaDuration(String uri) throws IOException {
         String duration = null;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            if (mUri != null) {
+            if (uri != null) {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
-                mmr.setDataSource(mUri);
+                mmr.setDataSource(uri);
             }
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception ex) {
