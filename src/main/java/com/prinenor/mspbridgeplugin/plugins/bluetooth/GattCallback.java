@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 class GattCallback extends BluetoothGattCallback {
 
-    final HadesBridgeBluetoothPlugin outer;
+    final HadesBridgeBluetoothPlugin plugin;
 
-    GattCallback(HadesBridgeBluetoothPlugin outer) {
-        this.outer = outer;
+    GattCallback(HadesBridgeBluetoothPlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -24,11 +24,11 @@ class GattCallback extends BluetoothGattCallback {
 
             } catch (JSONException e){
                 e.printStackTrace();
-                outer.invokeErrJs(outer.callbackid, e.getMessage());
+                plugin.invokeErrJs(plugin.callbackid, e.getMessage());
 
             }
-            outer.invokeSuccessJs(outer.callbackid, object.toString());
-            outer.bluetoothGatt.discoverServices();
+            plugin.invokeSuccessJs(plugin.callbackid, object.toString());
+            plugin.bluetoothGatt.discoverServices();
         }
 
     }
@@ -36,7 +36,7 @@ class GattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS){
-            outer.services = outer.bluetoothGatt.getServices();
+            plugin.services = plugin.bluetoothGatt.getServices();
         }
 
     }
@@ -51,10 +51,10 @@ class GattCallback extends BluetoothGattCallback {
 
             } catch (JSONException e){
                 e.printStackTrace();
-                outer.invokeErrJs(outer.callbackid, e.getMessage());
+                plugin.invokeErrJs(plugin.callbackid, e.getMessage());
 
             }
-            outer.invokeSuccessJs(outer.callbackid, object.toString());
+            plugin.invokeSuccessJs(plugin.callbackid, object.toString());
         }
     }
 
@@ -72,9 +72,9 @@ class GattCallback extends BluetoothGattCallback {
 
         } catch (JSONException e){
             e.printStackTrace();
-            outer.invokeErrJs(outer.callbackid, e.getMessage());
+            plugin.invokeErrJs(plugin.callbackid, e.getMessage());
         }
-        outer.invokeSuccessJs(outer.callbackid, object.toString());
+        plugin.invokeSuccessJs(plugin.callbackid, object.toString());
 
     }
 

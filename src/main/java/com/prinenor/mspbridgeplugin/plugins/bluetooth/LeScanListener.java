@@ -7,15 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class LeScanListener implements BluetoothAdapter.LeScanCallback {
-    final HadesBridgeBluetoothPlugin outer;
+    final HadesBridgeBluetoothPlugin plugin;
 
-    LeScanListener(HadesBridgeBluetoothPlugin outer) {
-        this.outer = outer;
+    LeScanListener(HadesBridgeBluetoothPlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        outer.scannedDevices.add(device);
+        plugin.scannedDevices.add(device);
         JSONObject object = new JSONObject();
         try {
             object.put("name", device.getName());
@@ -24,9 +24,9 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
 
         } catch (JSONException e){
             e.printStackTrace();
-            outer.invokeErrJs(outer.callbackid, e.getMessage());
+            plugin.invokeErrJs(plugin.callbackid, e.getMessage());
         }
-        outer.invokeSuccessJs(outer.callbackid, object.toString());
+        plugin.invokeSuccessJs(plugin.callbackid, object.toString());
 
     }
 
