@@ -114,8 +114,7 @@ public class HadesBridgeDeviceInfoPlugin extends HadesPlugin {
         ActivityManager am = (ActivityManager) webView.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        long mTotal = mi.totalMem;
-        return Formatter.formatFileSize(webView.getContext(), mTotal);
+        return Formatter.formatFileSize(webView.getContext(), mi.totalMem);
     }
 
     /**
