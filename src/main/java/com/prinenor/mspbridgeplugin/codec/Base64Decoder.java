@@ -23,11 +23,11 @@ public class Base64Decoder extends BaseDecoder {
     }
 
     @Override
-    protected void decodeAtom(PushbackInputStream pb, OutputStream ps, int atomLength) throws IOException {
+    protected void decodeAtom(PushbackInputStream in, OutputStream out, int atomLength) throws IOException {
         int[] values = new int[4];
         int count = 0;
         while (count < 4) {
-            int ch = pb.read();
+            int ch = in.read();
             if (ch == -1 || ch == '=') {
                 break;
             }
@@ -46,12 +46,12 @@ public class Base64Decoder extends BaseDecoder {
         if (count == 1) {
             throw new CodecException("Base64 text ends inside a byte");
         }
-        ps.write((values[0] << 2) | (values[1] >>> 4));
+        out.write((values[0] << 2) | (values[1] >>> 4));
         if (count > 2) {
-            ps.write(((values[1] << 4) | (values[2] >>> 2)) & 0xff);
+            out.write(((values[1] << 4) | (values[2] >>> 2)) & 0xff);
         }
         if (count > 3) {
-            ps.write(((values[2] << 6) | values[3]) & 0xff);
+            out.write(((values[2] << 6) | values[3]) & 0xff);
         }
     }
 }

@@ -68,7 +68,7 @@ public abstract class BaseDecoder {
      * Decode one atom's worth of data. By default this ends decoding
      * by throwing DecodeEndException.
      */
-    protected void decodeAtom(PushbackInputStream pb, OutputStream ps, int atomLength) throws IOException {
+    protected void decodeAtom(PushbackInputStream in, OutputStream out, int atomLength) throws IOException {
     	// With this default, decoding ends at the first atom; subclasses must override it to
     	// decode anything.
     	throw new DecodeEndException();
