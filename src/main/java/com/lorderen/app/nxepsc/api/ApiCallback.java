@@ -79,9 +79,9 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
 
     public BaseBean parseResponse(Response response) throws Throwable {
 
-        String s = converter.a(response);
+        String body = converter.a(response);
         response.close();
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(body);
         String rtnFlag = json.optString("rtnFlag");
         String rtnMsg = json.optString("rtnMsg");
         String subFlag = json.optString("subFlag");
@@ -96,8 +96,7 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
         bean.subMsg = subMsg;
         bean.rtnData = rtnData;
         bean.success = success;
-        BaseBean baseBean = validateResult(bean);
-        return baseBean;
+        return validateResult(bean);
     }
 
     private BaseBean validateResult(BaseBean result) {
@@ -111,7 +110,7 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
                 || result.rtnFlag.equalsIgnoreCase("5003")) {
             // 登录过期：取消请求后交由登录处理
             cancelPendingCalls();
-            redirectToLogin();
+            refreshAccessToken();
             throw new TokenExpiredException("用户登录过期");
         }
 
@@ -226,7 +225,7 @@ public abstract class ApiCallback extends com.c.a.c.a_2<BaseBean> {
         return "Other";
     }
 
-    private static void redirectToLogin() {
+    private static void refreshAccessToken() {
         synchronized (MyApplication.getInstance()) {
             ServerApi.refreshAccessToken(MyApplication.getInstance());
         }

@@ -41,67 +41,67 @@ public class ServerApi {
             jsonObject.put("type", type);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/verfiyCode")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/verfiyCode")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
         }
     }
 
     public static void modifyPassword(Activity activity, String mobile, String password,
-                                      String verfiyCode, ApiCallback callback) {
+                                      String verifyCode, ApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("loginName", mobile);
             jsonObject.put("mobile", mobile);
-            jsonObject.put("verfiyCode", verfiyCode);
+            jsonObject.put("verfiyCode", verifyCode);
             jsonObject.put("password", password);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/modifyPassword")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/modifyPassword")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void login(Activity activity, String loginName, String verfiyCode, String password,
+    public static void login(Activity activity, String loginName, String verifyCode, String password,
                              String loginType, ApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("loginType", loginType);
             jsonObject.put("loginName", loginName);
-            jsonObject.put("verfiyCode", verfiyCode);
+            jsonObject.put("verfiyCode", verifyCode);
             jsonObject.put("password", password);
             jsonObject.put("deviceToken", SysShareStore.getInstance().getDeliveryToken());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/login")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/login")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void register(Activity activity, String mobile, String verfiyCode, String password,
+    public static void register(Activity activity, String mobile, String verifyCode, String password,
                                 ApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("loginName", mobile);
             jsonObject.put("mobile", mobile);
-            jsonObject.put("verfiyCode", verfiyCode);
+            jsonObject.put("verfiyCode", verifyCode);
             jsonObject.put("password", password);
             jsonObject.put("deviceToken", SysShareStore.getInstance().getDeliveryToken());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/register")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/register")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,10 +116,10 @@ public class ServerApi {
             JSONObject jsonObject = new JSONObject();
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/userInfo")
-                    .a(activity))
-                    .b(body))
-                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken()))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/userInfo")
+                    .a(activity)
+                    .b(body)
+                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken())
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,10 +139,10 @@ public class ServerApi {
             jsonObject.put("birthday", birthday);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/modify")
-                    .a(activity))
-                    .b(body))
-                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken()))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/modify")
+                    .a(activity)
+                    .b(body)
+                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken())
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,8 +150,8 @@ public class ServerApi {
     }
 
     public static void getByUrl(Context context, String url, com.c.a.c.c_2 callback) {
-        ((com.c.a.k.a_2) com.c.a.a_2.a(url)
-                .a(context))
+        com.c.a.a_2.a(url)
+                .a(context)
                 .a(callback);
     }
 
@@ -160,10 +160,10 @@ public class ServerApi {
             JSONObject jsonObject = new JSONObject();
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/androidVersion")
-                    .a(context))
-                    .b(body))
-                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken()))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/androidVersion")
+                    .a(context)
+                    .b(body)
+                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken())
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,10 +192,10 @@ public class ServerApi {
             jsonObject.put("authToken", UserShareStore.getInstance().getUserToken());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/accessToken")
-                    .a(context))
-                    .a(headers))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/accessToken")
+                    .a(context)
+                    .a(headers)
+                    .b(body)
                     .a(new com.c.a.c.a_2() {
                         @Override
                         public Object b(Response response) throws Throwable {
@@ -206,23 +206,20 @@ public class ServerApi {
                         public void a(com.c.a.j.d_2 response) {
                             try {
                                 Log.e("OKGO_RefreshAccessToken", "access token response received");
-                                UserAccessToken userAccessToken = (UserAccessToken) new Gson().fromJson((String) response.a(),
+                                UserAccessToken userAccessToken = new Gson().fromJson((String) response.a(),
                                         new TypeToken<UserAccessToken>() {
                                         }.getType());
                                 if (userAccessToken.getSubFlag() != null &&
                                         userAccessToken.getSubFlag().toString().equalsIgnoreCase("5003")) {
-                                    ResponseModels.TokenInvalidModel invalidModel = new ResponseModels.TokenInvalidModel();
-                                    EventBus.getDefault().post(invalidModel);
+                                    EventBus.getDefault().post(new ResponseModels.TokenInvalidModel());
                                     return;
                                 }
                                 UserShareStore.getInstance().setUserAccessToken(
                                         userAccessToken.getRtnData().getAccessToken());
-                                ResponseModels.TokenRefreshedModel model = new ResponseModels.TokenRefreshedModel();
-                                EventBus.getDefault().post(model);
+                                EventBus.getDefault().post(new ResponseModels.TokenRefreshedModel());
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ResponseModels.TokenInvalidModel invalidModel = new ResponseModels.TokenInvalidModel();
-                                EventBus.getDefault().post(invalidModel);
+                                EventBus.getDefault().post(new ResponseModels.TokenInvalidModel());
                             }
                         }
 
@@ -247,10 +244,10 @@ public class ServerApi {
             jsonObject.put("authToken", UserShareStore.getInstance().getUserToken());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/accessToken")
-                    .a(context))
-                    .b(body))
-                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken()))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/accessToken")
+                    .a(context)
+                    .b(body)
+                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken())
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,10 +265,10 @@ public class ServerApi {
             jsonObject.put("adPositionCode", adPositionCode);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/ad/list")
-                    .a(context))
-                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken()))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/ad/list")
+                    .a(context)
+                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken())
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,10 +288,10 @@ public class ServerApi {
             jsonObject.put("payChannel", payChannel);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/pay/appPay")
-                    .a(activity))
-                    .b(body))
-                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken()))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/pay/appPay")
+                    .a(activity)
+                    .b(body)
+                    .a("accessToken", UserShareStore.getInstance().getUserAccessToken())
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,9 +308,9 @@ public class ServerApi {
             jsonObject.put("deviceToken", SysShareStore.getInstance().getDeliveryToken());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/aliAuth")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/aliAuth")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,19 +321,19 @@ public class ServerApi {
      * 绑定手机号
      */
     public static void bindMobile(Activity activity, String unionId, String mobile, String authToken,
-                                  String verfiyCode, String accessToken, ApiCallback callback) {
+                                  String verifyCode, String accessToken, ApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mobile", mobile);
             jsonObject.put("authToken", authToken);
-            jsonObject.put("verfiyCode", verfiyCode);
+            jsonObject.put("verfiyCode", verifyCode);
             jsonObject.put("accessToken", accessToken);
             jsonObject.put("deviceToken", SysShareStore.getInstance().getDeliveryToken());
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/connectMobile")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/connectMobile")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,9 +346,9 @@ public class ServerApi {
             jsonObject.put("firstPassword", firstPassword);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/user/setPassword")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/user/setPassword")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,9 +363,9 @@ public class ServerApi {
             JSONObject jsonObject = new JSONObject();
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     String.valueOf(jsonObject));
-            ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/address/list")
-                    .a(activity))
-                    .b(body))
+            com.c.a.a_2.b(UrlConfig.baseUrl + "/address/list")
+                    .a(activity)
+                    .b(body)
                     .a(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,8 +373,8 @@ public class ServerApi {
     }
 
     public static void fetchByUrl(Context context, String url, com.c.a.c.c_2 callBack) {
-        ((com.c.a.k.a_2) com.c.a.a_2.a(url)
-                .a(context))
+        com.c.a.a_2.a(url)
+                .a(context)
                 .a(callBack);
     }
 
@@ -385,9 +382,9 @@ public class ServerApi {
         JSONObject jsonObject = new JSONObject();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonObject));
-        ((com.c.a.k.b_2) ((com.c.a.k.b_2) com.c.a.a_2.b(UrlConfig.baseUrl + "/news/list/unread/num")
-                .a((Object) "getUnReadMsgNum"))
-                .b(body))
+        com.c.a.a_2.b(UrlConfig.baseUrl + "/news/list/unread/num")
+                .a("getUnReadMsgNum")
+                .b(body)
                 .a(callback);
     }
 
