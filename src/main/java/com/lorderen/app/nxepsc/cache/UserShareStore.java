@@ -56,8 +56,8 @@ public class UserShareStore {
         return SPUtils.getInstance(prefName).getBoolean("user_push", false);
     }
 
-    public void setPushEnabled(boolean b) {
-        SPUtils.getInstance(prefName).put("user_push", b);
+    public void setPushEnabled(boolean enabled) {
+        SPUtils.getInstance(prefName).put("user_push", enabled);
     }
 
     //用户密钥
@@ -86,8 +86,8 @@ public class UserShareStore {
         return SPUtils.getInstance(prefName).getBoolean("user_have_psd");
     }
 
-    public void setHasPassword(boolean userAccessToken) {
-        SPUtils.getInstance(prefName).put("user_have_psd", userAccessToken);
+    public void setHasPassword(boolean hasPassword) {
+        SPUtils.getInstance(prefName).put("user_have_psd", hasPassword);
     }
 
     public String getTuyaUid() {

@@ -340,9 +340,9 @@ public abstract class BaseActivity extends CommonActivity {
             int y = editLocation[1];
             int x = editLocation[0];
             //获取当前触摸的点
-            float xx = ev.getRawX();
-            float yy = ev.getRawY();
-            return !(xx > x && xx < x + v.getWidth() && yy > y && yy < y + v.getHeight());
+            float touchX = ev.getRawX();
+            float touchY = ev.getRawY();
+            return !(touchX > x && touchX < x + v.getWidth() && touchY > y && touchY < y + v.getHeight());
         }
         return false;
     }
