@@ -64,26 +64,25 @@ public class FindPasswordActivity extends BaseActivity {
         // Shows the clear icon only while the phone field holds text; the lambda maps each text
         // change to "is non-empty".
         RxTextView.textChangeEvents(etPhone)
-                .map(v -> !TextUtils.isEmpty(v.text().toString()))
-                .subscribe(new Consumer() {
+                .map(event -> !TextUtils.isEmpty(event.text().toString()))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        Boolean ds = (Boolean) o;
-                        ivDelete.setVisibility(ds ? View.VISIBLE : View.GONE);
+                    public void accept(Boolean filled) throws Exception {
+                        ivDelete.setVisibility(filled ? View.VISIBLE : View.GONE);
                     }
                 });
         // Submit is enabled only when both the code and the new password are non-empty; the
         // confirm field is not part of this rule and is compared in resetPassword instead.
         Observable<Boolean> codeSuccess = RxTextView.textChangeEvents(etCode)
-                .map(v -> !TextUtils.isEmpty(v.text().toString()));
+                .map(event -> !TextUtils.isEmpty(event.text().toString()));
         Observable<Boolean> passwordSuccess = RxTextView.textChangeEvents(etPassword)
-                .map(aBoolean -> !TextUtils.isEmpty(aBoolean.text().toString()));
+                .map(event -> !TextUtils.isEmpty(event.text().toString()));
         // Combines the two latest flags with a logical AND, so clearing either field disables
         // submit again.
         Observable.combineLatest(codeSuccess, passwordSuccess, (codeFilled, passwordFilled) -> codeFilled && passwordFilled)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) aBoolean -> {
-                    tvSubmit.setEnabled(aBoolean);
+                .subscribe(enabled -> {
+                    tvSubmit.setEnabled(enabled);
                 });
     }
 
@@ -143,8 +142,7 @@ public class FindPasswordActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.phone_empty_error));
             return;
         }
-        boolean validPhoneNumber = CommonUtil.isValidPhoneNumber(phone);
-        if (!validPhoneNumber) {
+        if (!CommonUtil.isValidPhoneNumber(phone)) {
             ToastUtil.show(getString(R.string.phone_format_error));
             return;
         }
@@ -178,8 +176,8 @@ public class FindPasswordActivity extends BaseActivity {
                         if (null != response) {
                             try {
                                 ToastUtil.show(response.b().getMessage());
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -194,13 +192,12 @@ public class FindPasswordActivity extends BaseActivity {
         // the label must change together. The button stays disabled and grey while ticks arrive.
         countdownSubscription = Flowable.intervalRange(0, (60 + 1), 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer() {
+                .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        Long aLong = (Long) o;
+                    public void accept(Long tick) throws Exception {
                         tvGetCode.setEnabled(false);
                         tvGetCode.setTextColor(getResources().getColor(R.color.fontColor3));
-                        tvGetCode.setText((60 - aLong) + "S");
+                        tvGetCode.setText((60 - tick) + "S");
                     }
                 })
                 .doOnComplete(new Action() {
@@ -236,10 +233,9 @@ public class FindPasswordActivity extends BaseActivity {
     private void resetPassword() {
         String phone = etPhone.getText().toString();
         String password = etPassword.getText().toString().trim();
-        String confirmpwd = etConfirmPassword.getText().toString().trim();
+        String confirmPassword = etConfirmPassword.getText().toString().trim();
         String code = etCode.getText().toString().trim();
-        boolean containsLetter = CommonUtil.containsLetterAndDigit(password);
-        if (!containsLetter) {
+        if (!CommonUtil.containsLetterAndDigit(password)) {
             showToast(getString(R.string.inout_psdtips));
             return;
         }
@@ -248,7 +244,7 @@ public class FindPasswordActivity extends BaseActivity {
             showToast(getString(R.string.verification_code_empty_error));
             return;
         }
-        boolean passwordsMatch = TextUtils.equals(confirmpwd, password);
+        boolean passwordsMatch = TextUtils.equals(confirmPassword, password);
         if (!passwordsMatch) {
             showToast(getString(R.string.pwd_check_right_error));
             return;
@@ -282,8 +278,8 @@ public class FindPasswordActivity extends BaseActivity {
                 if (null != response) {
                     try {
                         ToastUtil.show(response.b().getMessage());
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -35,16 +35,15 @@ public class LoginAcivity extends BaseActivity {
     @Override
     public void initViews(@Nullable Bundle savedState, @Nullable View rootView) {
         super.initViews(savedState, rootView);
-        String[] mTitles;
         // The order of these titles fixes the positions used by switchTab: 0 is phone login and 1
         // is password login.
-        mTitles = new String[]{getString(R.string.login_type_phone), getString(R.string.login_type_password)};
-        ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-        for (int i = 0; i < mTitles.length; i++) {
+        String[] titles = new String[]{getString(R.string.login_type_phone), getString(R.string.login_type_password)};
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
             // The same app logo is used for both the selected and the unselected icon.
-            mTabEntities.add(new TabEntity(mTitles[i], R.mipmap.icon_app_logo, R.mipmap.icon_app_logo));
+            tabEntities.add(new TabEntity(titles[i], R.mipmap.icon_app_logo, R.mipmap.icon_app_logo));
         }
-        segmenttablayout.setTabData(mTabEntities);
+        segmenttablayout.setTabData(tabEntities);
         segmenttablayout.setOnTabSelectListener(new OnTabSelectListener() {
             // Only onTabSelect switches fragments; onTabReselect is left empty.
             @Override

@@ -62,12 +62,11 @@ public class LoginByPasswordFragment extends BaseFragment {
         // The login button and the eye icon follow whether the password is non-empty; the phone
         // field is not part of this rule and is checked on click.
         RxTextView.textChangeEvents(etPassword)
-                .map(aBoolean -> !TextUtils.isEmpty(aBoolean.text().toString()))
-                .subscribe(new Consumer() {
+                .map(event -> !TextUtils.isEmpty(event.text().toString()))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        Boolean ds = (Boolean) o;
-                        if (ds){
+                    public void accept(Boolean filled) throws Exception {
+                        if (filled){
                             tvLogin.setEnabled(true);
                             ivEye.setVisibility(View.VISIBLE);
                         }else {
@@ -79,7 +78,7 @@ public class LoginByPasswordFragment extends BaseFragment {
     }
 
     @OnClick({R.id.tvLogin, R.id.tvForget, R.id.ivEye})
-    public void OnViewClick(View view) {
+    public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.ivEye:
                 // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), the masked
@@ -106,8 +105,7 @@ public class LoginByPasswordFragment extends BaseFragment {
                     ToastUtil.show(getString(R.string.phone_empty_error));
                     return;
                 }
-                boolean validPhoneNumber = CommonUtil.isValidPhoneNumber(phone);
-                if (!validPhoneNumber) {
+                if (!CommonUtil.isValidPhoneNumber(phone)) {
                     ToastUtil.show(getString(R.string.phone_format_error));
                     return;
                 }
@@ -171,8 +169,8 @@ public class LoginByPasswordFragment extends BaseFragment {
                         Intent intent = new Intent(getContext(), ThirdLoginSetPsdActivity.class);
                         startActivity(intent);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -183,8 +181,8 @@ public class LoginByPasswordFragment extends BaseFragment {
                     try {
                         // A failure while reading the error message is only logged.
                         ToastUtil.show(response.b().getMessage());
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }

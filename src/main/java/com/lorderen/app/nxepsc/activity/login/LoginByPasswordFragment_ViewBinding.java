@@ -34,33 +34,33 @@ public class LoginByPasswordFragment_ViewBinding implements Unbinder {
     View view;
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.ivEye, "field 'ivEye' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.ivEye, "field 'ivEye' and method 'onViewClick'");
     target.ivEye = Utils.castView(view, R.id.ivEye, "field 'ivEye'", ImageView.class);
     viewIvEye = view;
-    // Debounced listener, so rapid repeat taps do not each reach OnViewClick. All three clickable
+    // Debounced listener, so rapid repeat taps do not each reach onViewClick. All three clickable
     // views share that one method, which must branch on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'onViewClick'");
     target.tvLogin = Utils.castView(view, R.id.tvLogin, "field 'tvLogin'", TextView.class);
     viewTvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvForget, "field 'tvForget' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.tvForget, "field 'tvForget' and method 'onViewClick'");
     target.tvForget = Utils.castView(view, R.id.tvForget, "field 'tvForget'", TextView.class);
     viewTvForget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
   }

@@ -75,10 +75,9 @@ public class LoginByPhoneFragment extends BaseFragment {
   @Override
   public void initView(@Nullable Bundle savedInstanceState, @Nullable View view) {
     super.initView(savedInstanceState, view);
-    final LoginByPhoneFragment fragment = this;
     // Login button is enabled only while both fields are non-empty. The combining function runs
     // again whenever either field changes, and the button update runs on the main thread.
-    Observable.combineLatest(RxTextView.textChangeEvents(etCode).map(event -> isCodeFilled(event)), RxTextView.textChangeEvents(etPhone).map(event -> isPhoneFilled(event)), (codeFilled, phoneFilled) -> fragment.checkFormValid(codeFilled, phoneFilled)).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) enabled -> fragment.updateLoginButton(enabled));
+    Observable.combineLatest(RxTextView.textChangeEvents(etCode).map(event -> isCodeFilled(event)), RxTextView.textChangeEvents(etPhone).map(event -> isPhoneFilled(event)), (codeFilled, phoneFilled) -> checkFormValid(codeFilled, phoneFilled)).observeOn(AndroidSchedulers.mainThread()).subscribe(enabled -> updateLoginButton(enabled));
   }
 
   /**
@@ -106,7 +105,7 @@ public class LoginByPhoneFragment extends BaseFragment {
   }
 
   @OnClick(value = {R.id.ivDelete, R.id.tvLogin, R.id.tvGetCode, R.id.iv_ali})
-  public void OnViewClick(View view) {
+  public void onViewClick(View view) {
     switch (view.getId()) {
       case R.id.ivDelete: {
         etPhone.setText("");
@@ -181,9 +180,9 @@ public class LoginByPhoneFragment extends BaseFragment {
    * Host must be a LoginAcivity; the countdown subscription is stored there, not in the fragment.
    */
   private void startCountdown() {
-    ((LoginAcivity) getActivity()).subscription = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer() {
-      public void accept(Object obj) throws Exception {
-        onTick((Long) obj);
+    ((LoginAcivity) getActivity()).subscription = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
+      public void accept(Long tick) throws Exception {
+        onTick(tick);
       }
 
       public void onTick(Long value) throws Exception {

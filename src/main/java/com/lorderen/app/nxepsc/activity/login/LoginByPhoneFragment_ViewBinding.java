@@ -36,42 +36,42 @@ public class LoginByPhoneFragment_ViewBinding implements Unbinder {
     View view;
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
     target.etCode = Utils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tvGetCode, "field 'tvGetCode' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.tvGetCode, "field 'tvGetCode' and method 'onViewClick'");
     target.tvGetCode = Utils.castView(view, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
     viewTvGetCode = view;
-    // All four clickable views are debounced and route to OnViewClick, which must branch on the
+    // All four clickable views are debounced and route to onViewClick, which must branch on the
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'onViewClick'");
     target.tvLogin = Utils.castView(view, R.id.tvLogin, "field 'tvLogin'", TextView.class);
     viewTvLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onViewClick'");
     target.ivDelete = Utils.castView(view, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
     viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_ali, "field 'iv_ali' and method 'OnViewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_ali, "field 'iv_ali' and method 'onViewClick'");
     target.iv_ali = Utils.castView(view, R.id.iv_ali, "field 'iv_ali'", ImageView.class);
     viewIvAli = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnViewClick(v);
+        target.onViewClick(v);
       }
     });
   }

@@ -105,21 +105,20 @@ public class RegisterActivity extends BaseActivity {
                 .map(event -> isPhoneFilled(event))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        ivDelete.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+                    public void accept(Boolean filled) throws Exception {
+                        ivDelete.setVisibility(filled ? View.VISIBLE : View.GONE);
                     }
                 });
 
-        RegisterActivity activity = this;
         // Each eye icon follows its own password field, and the combined flag drives the register
         // button.
         Observable.combineLatest(RxTextView.textChangeEvents(etPassword).map(event -> RegisterActivity.isPasswordFilled(event)),
                 RxTextView.textChangeEvents(etPassword2).map(event -> RegisterActivity.isPassword2Filled(event)),
-                (passwordFilled, password2Filled) -> activity.updateEyesAndValidate(passwordFilled, password2Filled))
+                (passwordFilled, password2Filled) -> updateEyesAndValidate(passwordFilled, password2Filled))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) filled -> activity.updateRegisterEnabled(filled));
+                .subscribe(filled -> updateRegisterEnabled(filled));
         Observable.merge(RxTextView.textChangeEvents(etPhone), RxTextView.textChangeEvents(etCode))
-                .subscribe(event -> activity.updateRegisterEnabled(
+                .subscribe(event -> updateRegisterEnabled(
                         !TextUtils.isEmpty(etPassword.getText()) && !TextUtils.isEmpty(etPassword2.getText())));
     }
 
@@ -266,12 +265,12 @@ public class RegisterActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         tvGetCode.setEnabled(false);
                         tvGetCode.setTextColor(getResources().getColor(R.color.fontColor3));
                         // Tick 0 shows "60S" and tick 60 shows "0S". The completion action then
                         // restores the button.
-                        tvGetCode.setText((60 - aLong) + "S");
+                        tvGetCode.setText((60 - tick) + "S");
                     }
                 })
                 .doOnComplete(new Action() {
@@ -390,19 +389,19 @@ public class RegisterActivity extends BaseActivity {
      * 设置同意协议文本
      */
     private void setupAgreementText() {
-        String spanText1 = getString(R.string.register_agreement_tip2);
-        String spanText2 = getString(R.string.register_agreement);
-        String spanText4 = getString(R.string.register_agreement_privacy);
+        String tipText = getString(R.string.register_agreement_tip2);
+        String agreementText = getString(R.string.register_agreement);
+        String privacyText = getString(R.string.register_agreement_privacy);
 
         // The layout is tip + agreement + "、" + privacy. For example, with a 5-char tip and a
         // 4-char agreement, the agreement spans 5..9, the separator sits at 9 and the privacy text
         // runs from 10 to the end.
-        SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(spanText1 + spanText2 + "、" + spanText4);
+        SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(tipText + agreementText + "、" + privacyText);
         ForegroundColorSpan activeSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.primaryColor));
-        spannableBuilder.setSpan(activeSpan1, spanText1.length(), (spanText1 + spanText2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(activeSpan1, tipText.length(), (tipText + agreementText).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan activeSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.primaryColor));
         // The +1 skips the one-character "、" separator so it stays uncolored and unclickable.
-        spannableBuilder.setSpan(activeSpan2, (spanText1 + spanText2).length() + 1, spannableBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(activeSpan2, (tipText + agreementText).length() + 1, spannableBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan spanAgreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -416,7 +415,7 @@ public class RegisterActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        spannableBuilder.setSpan(spanAgreement, spanText1.length(), (spanText1 + spanText2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(spanAgreement, tipText.length(), (tipText + agreementText).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan spanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -430,7 +429,7 @@ public class RegisterActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        spannableBuilder.setSpan(spanPrivacy, (spanText1 + spanText2).length() + 1, spannableBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(spanPrivacy, (tipText + agreementText).length() + 1, spannableBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());//这个必须加,否则点击不生效
         // A transparent highlight keeps a tap from painting a background behind the link text.
         tvAgreement.setHighlightColor(Color.TRANSPARENT);

@@ -20,10 +20,8 @@ import androidx.annotation.Nullable;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import io.reactivex.Flowable;
-import io.reactivex.functions.Action;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import butterknife.BindView;
@@ -109,7 +107,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
         //手机号不为空时显示删除按钮
         RxTextView.textChangeEvents(etPhone)
                 .map(ev -> !TextUtils.isEmpty(ev.text().toString()))
-                .subscribe((Consumer<Boolean>) isFilled -> {
+                .subscribe(isFilled -> {
                     ivDelete.setVisibility(isFilled ? View.VISIBLE : View.GONE);
                 });
 
@@ -121,7 +119,7 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
                         !TextUtils.isEmpty(ev.text().toString())),
                 (phoneFilled, codeFilled) -> phoneFilled && codeFilled
         ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) isEnabled -> tvFinish.setEnabled(isEnabled));
+                .subscribe(isEnabled -> tvFinish.setEnabled(isEnabled));
     }
 
     @Override
@@ -209,12 +207,12 @@ public class ThirdLoginSetPhoneActivity extends BaseActivity {
         countdownDisposable = Flowable.intervalRange(0L, 61L, 0, 1L,
                         TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<Long>) count -> {
+                .doOnNext(count -> {
                     tvGetCode.setEnabled(false);
                     tvGetCode.setTextColor(getResources().getColor(R.color.fontColor3));
                     tvGetCode.setText((60 - count) + "S");
                 })
-                .doOnComplete((Action) () -> {
+                .doOnComplete(() -> {
                     tvGetCode.setText(getString(R.string.get_verification_code_again_t));
                     tvGetCode.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tvGetCode.setEnabled(true);

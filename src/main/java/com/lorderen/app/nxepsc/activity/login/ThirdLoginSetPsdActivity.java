@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import butterknife.BindView;
@@ -85,7 +84,7 @@ public class ThirdLoginSetPsdActivity extends BaseActivity {
 
                     return filled1 && filled2;
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) isEnabled -> tvFinish.setEnabled(isEnabled));
+                .subscribe(isEnabled -> tvFinish.setEnabled(isEnabled));
     }
 
     @Override
