@@ -44,7 +44,7 @@ public class AgreementActivity extends BaseActivity {
      * Both rows open JSbridgeH5Activity with the address under the "url" key; only the address
      * differs. Any other id falls through and does nothing.
      */
-    @OnClick({ R.id.lyAgreement, R.id.lyPrivacy }) public void onBindeClick(View view) {
+    @OnClick({ R.id.lyAgreement, R.id.lyPrivacy }) public void onBindClick(View view) {
         if (view.getId() == R.id.lyAgreement) {
             Bundle bundle = new Bundle();
             bundle.putString("url", UrlConfig.userAgreementUrl);

@@ -24,21 +24,21 @@ public class AgreementActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.lyAgreement, "field 'lyAgreement' and method 'onBindeClick'");
+        view = Utils.findRequiredView(source, R.id.lyAgreement, "field 'lyAgreement' and method 'onBindClick'");
         target.lyAgreement = Utils.castView(view, R.id.lyAgreement, "field 'lyAgreement'", LinearLayout.class);
         lyAgreementClickView = view;
-        // DebouncingOnClickListener drops rapid repeat taps before they reach onBindeClick.
+        // DebouncingOnClickListener drops rapid repeat taps before they reach onBindClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
-                target.onBindeClick(v);
+                target.onBindClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.lyPrivacy, "field 'lyPrivacy' and method 'onBindeClick'");
+        view = Utils.findRequiredView(source, R.id.lyPrivacy, "field 'lyPrivacy' and method 'onBindClick'");
         target.lyPrivacy = Utils.castView(view, R.id.lyPrivacy, "field 'lyPrivacy'", LinearLayout.class);
         lyPrivacyClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
-                target.onBindeClick(v);
+                target.onBindClick(v);
             }
         });
     }

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import butterknife.BindView;
@@ -68,21 +67,21 @@ public class ChangePasswordActivity extends BaseActivity {
         RxTextView.textChangeEvents(etPassword).map(event -> !TextUtils.isEmpty(event.text().toString())),
         RxTextView.textChangeEvents(etPasswordNew).map(event -> !TextUtils.isEmpty(event.text().toString())),
         RxTextView.textChangeEvents(etPasswordOld).map(event -> !TextUtils.isEmpty(event.text().toString())),
-        (o1, o2, o3) -> {
+        (passwordFilled, passwordNewFilled, passwordOldFilled) -> {
           // Each eye icon is shown only while its flag is true, so an empty field has no
           // visibility toggle.
-          if (o1) {
+          if (passwordFilled) {
             ivEye1.setVisibility(View.VISIBLE);
           } else {
             ivEye1.setVisibility(View.GONE);
           }
-          if (o2) {
+          if (passwordNewFilled) {
             ivEye2.setVisibility(View.VISIBLE);
           } else {
             ivEye2.setVisibility(View.GONE);
           }
 
-          if (o3) {
+          if (passwordOldFilled) {
             ivOldEye.setVisibility(View.VISIBLE);
           } else {
             ivOldEye.setVisibility(View.GONE);
@@ -90,10 +89,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
           // True only when all three flags are true. The chain ends by passing this value to
           // tvSubmit.setEnabled, so submit needs text in all three fields.
-          return o1 && o2 && o3;
+          return passwordFilled && passwordNewFilled && passwordOldFilled;
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<Boolean>) aBoolean -> tvSubmit.setEnabled(aBoolean));
+        .subscribe(enabled -> tvSubmit.setEnabled(enabled));
   }
 
   @Override
@@ -153,23 +152,23 @@ public class ChangePasswordActivity extends BaseActivity {
    * trimmed first, so spaces at either end never count.
    */
   private void validateInput() {
-    String oldPsd = etPasswordOld.getText().toString().trim();
-    String psd1 = etPassword.getText().toString().trim();
-    String psd2 = etPasswordNew.getText().toString().trim();
+    String oldPassword = etPasswordOld.getText().toString().trim();
+    String newPassword = etPassword.getText().toString().trim();
+    String confirmPassword = etPasswordNew.getText().toString().trim();
     // The new password needs both a letter and a digit; for example, "abcde" fails here.
-    if (!CommonUtil.containsLetterAndDigit(psd1)) {
+    if (!CommonUtil.containsLetterAndDigit(newPassword)) {
       showToast(getString(R.string.inout_psdtips));
       return;
     }
 
     // The confirmation must match exactly after trimming.
-    if (!psd1.equals(psd2)) {
+    if (!newPassword.equals(confirmPassword)) {
       showToast(getString(R.string.input_new_pwd_error));
       return;
     }
-    // Since psd1 equals psd2 by now, this limits both entries: fewer than 5 characters is
-    // rejected, so "ab12" fails and "ab123" passes.
-    if (psd2.length() < 5) {
+    // Since newPassword equals confirmPassword by now, this limits both entries: fewer than 5
+    // characters is rejected, so "ab12" fails and "ab123" passes.
+    if (confirmPassword.length() < 5) {
       showToast(getString(R.string.inout_psdtips));
       return;
     }

@@ -83,17 +83,17 @@ public class MineFragment extends BaseFragment {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, UserIconBean item) {
                 helper.setText(R.id.tvName, item.getAdTitle());
-                ImageLoader.loadImage(getActivity(), item.getAdSelectedUrl(), (ImageView) helper.getView(R.id.ivIcon));
+                ImageLoader.loadImage(getActivity(), item.getAdSelectedUrl(), helper.getView(R.id.ivIcon));
 
                 // 更新未读消息角标
                 int unreadCount = UserShareStore.getInstance().getUnReadMsgNum();
                 helper.setVisible(R.id.tvMsgUnReadNum, unreadCount > 0 &&  TextUtils.equals("", item.getAdTitle()));
-                updateUnreadBadge((TextView)helper.getView(R.id.tvMsgUnReadNum), unreadCount);
+                updateUnreadBadge(helper.getView(R.id.tvMsgUnReadNum), unreadCount);
             }
         };
 
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {
-            UserIconBean item = (UserIconBean) adapter1.getItem(position);
+        adapter.setOnItemClickListener((listAdapter, itemView, position) -> {
+            UserIconBean item = (UserIconBean) listAdapter.getItem(position);
             if(item.getAdTitle().equals("")) {
                 openActivity(AboutActivity.class);
             }  else if(item.getAdTitle().equals("") && ConfigUtils.getValue("ENV").equals("produce")) {
@@ -206,10 +206,10 @@ public class MineFragment extends BaseFragment {
     public void fetchUserInfo() {
         ServerApi.getUserInfo(getActivity(), new ApiCallback() {
             @Override
-            public void a(d_2<BaseBean> error) {
-                if(!StringUtils.isEmpty(error.a().rtnData) && !StringUtils.isEqual(error.a().rtnData, "{}")) {
+            public void a(d_2<BaseBean> response) {
+                if(!StringUtils.isEmpty(response.a().rtnData) && !StringUtils.isEqual(response.a().rtnData, "{}")) {
                     Gson gson = new Gson();
-                    UserInfoResponse userInfoResponse = gson.fromJson(error.a().rtnData,
+                    UserInfoResponse userInfoResponse = gson.fromJson(response.a().rtnData,
                             new TypeToken<UserInfoResponse>() {
                             }.getType());
                     String userInfo = JsonUtils.toJson(userInfoResponse);
@@ -225,12 +225,12 @@ public class MineFragment extends BaseFragment {
         ServerApi.getAdList(getActivity(),
                 ServerApi.personalListKey, new ApiCallback() {
                     @Override
-                    public void a(d_2<BaseBean> error) {
-                        if (error == null || error.a() == null || StringUtils.isEmpty(error.a().rtnData)) {
+                    public void a(d_2<BaseBean> response) {
+                        if (response == null || response.a() == null || StringUtils.isEmpty(response.a().rtnData)) {
                             return;
                         }
                         Gson gson = new Gson();
-                        List<UserIconBean> userIconBeans = gson.fromJson(error.a().rtnData,
+                        List<UserIconBean> userIconBeans = gson.fromJson(response.a().rtnData,
                                 new TypeToken<List<UserIconBean>>() {
                                 }.getType());
                         if (userIconBeans != null && userIconBeans.size() > 0) {

@@ -418,13 +418,13 @@ public class UserInfoActivity extends BaseActivity {
             // On success the profile is fetched again rather than patched locally, so the views
             // show what the server actually stored.
             @Override
-            public void a(d_2<BaseBean> call) {
+            public void a(d_2<BaseBean> response) {
                 refreshUserInfo();
                 showIconToast(1, getString(R.string.submit_success));
             }
 
             @Override
-            public void b(d_2<BaseBean> call) {
+            public void b(d_2<BaseBean> response) {
                 showIconToast(0, getString(R.string.submit_fail));
             }
         });
@@ -433,11 +433,11 @@ public class UserInfoActivity extends BaseActivity {
     public void refreshUserInfo() {
         ServerApi.getUserInfo(this, new ApiCallback() {
             @Override
-            public void a(d_2<BaseBean> call) {
-                String userInfoStr = call.a().rtnData;
+            public void a(d_2<BaseBean> response) {
+                String userInfoStr = response.a().rtnData;
                 // An empty payload or "{}" leaves both the screen and the cache unchanged.
                 if (!StringUtils.isEmpty(userInfoStr) && !StringUtils.equals(userInfoStr, "{}")) {
-                    userInfo = new com.google.gson.Gson().fromJson(call.a().rtnData,
+                    userInfo = new com.google.gson.Gson().fromJson(response.a().rtnData,
                             new com.google.gson.reflect.TypeToken<UserInfoResponse>() {
                             }.getType());
                     fillUserInfo(userInfo);
@@ -487,7 +487,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDenied(List<String> granted, List<String> denied) {
+                    public void onDenied(List<String> denied, List<String> deniedForever) {
                         // On any denial, the user is taken to the app's system settings page to
                         // grant access by hand.
                         AppSettingsHelper.openAppSettings(getBaseContext());
