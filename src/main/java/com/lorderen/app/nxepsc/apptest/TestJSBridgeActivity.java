@@ -1,7 +1,6 @@
 package com.lorderen.app.nxepsc.apptest;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -224,14 +223,14 @@ public class TestJSBridgeActivity extends BaseActivity {
                 permissions.c(
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.WAKE_LOCK)
-                        .subscribe(new io.reactivex.functions.Consumer(){
+                        .subscribe(new io.reactivex.functions.Consumer<Boolean>(){
                             @Override
-                            public void accept(Object o) throws Exception {
-                                handlePermissionResult((Boolean) o);
+                            public void accept(Boolean granted) throws Exception {
+                                handlePermissionResult(granted);
                             }
 
-                            public void handlePermissionResult(Boolean aBoolean) throws Exception {
-                                if (aBoolean){
+                            public void handlePermissionResult(Boolean granted) throws Exception {
+                                if (granted){
                                     try {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("msg", "");
@@ -362,7 +361,7 @@ public class TestJSBridgeActivity extends BaseActivity {
      * 请求accessToken并保存，再把token和userId回调给H5
      */
     public void fetchAuthToken(String data, CallBackFunction function) {
-        ServerApi.requestAccessToken((Context) activity, new ApiCallback() {
+        ServerApi.requestAccessToken(activity, new ApiCallback() {
             @Override
             public void a(com.c.a.j.d_2<BaseBean> resp) {
                 String token;

@@ -32,13 +32,12 @@ public class TestMainActivity extends BaseActivity {
 
     @Override
     public void setupRecyclerView() {
-        TestMainActivity activity = this;
         bindRecyclerView(mainRv, com.magiccloud.systemlibrary.util.a.a_2.a(new a_2[]{
-                new a_2(TestUIActivity.class.getSimpleName(), activity::openUiTest),
-                new a_2(TestFunctionActivity.class.getSimpleName(), activity::openFunctionTest),
-                new a_2(TestTuYaActivity.class.getSimpleName(), activity::openTuYaTest),
-                new a_2(HadesH5Activity.class.getSimpleName(), activity::openH5Test),
-                new a_2(AddressSelectActivity.class.getSimpleName(), activity::openAddressSelect)}));
+                new a_2(TestUIActivity.class.getSimpleName(), this::openUiTest),
+                new a_2(TestFunctionActivity.class.getSimpleName(), this::openFunctionTest),
+                new a_2(TestTuYaActivity.class.getSimpleName(), this::openTuYaTest),
+                new a_2(HadesH5Activity.class.getSimpleName(), this::openH5Test),
+                new a_2(AddressSelectActivity.class.getSimpleName(), this::openAddressSelect)}));
     }
 
     private void openUiTest() {

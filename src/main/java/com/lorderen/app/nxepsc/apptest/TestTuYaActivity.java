@@ -249,9 +249,9 @@ public class TestTuYaActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorCode, String errorMsg) {
                         activatorToken = "";
-                        showMessageDialog(s + "," + s1);
+                        showMessageDialog(errorCode + "," + errorMsg);
                     }
                 });
             }
@@ -266,8 +266,8 @@ public class TestTuYaActivity extends BaseActivity  {
     //开始激活
     private void startActivation(){
 
-        InputDialog.show(TestTuYaActivity.this,"","",getString(com.lorderen.app.nxepsc.R.string.confirm),getString(com.lorderen.app.nxepsc.R.string.cancel))
-                .setButtonPositiveTextInfo(new TextInfo().setFontColor(getResources().getColor(com.lorderen.app.nxepsc.R.color.btn_color)))
+        InputDialog.show(TestTuYaActivity.this,"","",getString(R.string.confirm),getString(R.string.cancel))
+                .setButtonPositiveTextInfo(new TextInfo().setFontColor(getResources().getColor(R.color.btn_color)))
                 .setHintText("")
                 .setInputInfo(new InputInfo()
                         .setTextInfo(new TextInfo().setFontColor(Color.GRAY))
@@ -328,8 +328,7 @@ public class TestTuYaActivity extends BaseActivity  {
                     showMessageDialog("不存在家庭，先请创建房间");
                     return;
                 }
-                long id = homeId;
-                TuyaHomeSdk.newHomeInstance(id).getHomeDetail(new ITuyaHomeResultCallback() {
+                TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
                     @Override
                     public void onSuccess(HomeBean bean) {
                         if(selectedDevice == null){
@@ -417,7 +416,7 @@ public class TestTuYaActivity extends BaseActivity  {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 showMessageDialog("添加定时任务失败");
             }
         });

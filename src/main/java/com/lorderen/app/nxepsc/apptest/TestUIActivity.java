@@ -45,8 +45,8 @@ public class TestUIActivity extends BaseActivity {
     RecyclerView mainRv;
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState, @Nullable View contextView) {
-        super.initView(savedInstanceState, contextView);
+    public void initView(@Nullable Bundle savedInstanceState, @Nullable View contentView) {
+        super.initView(savedInstanceState, contentView);
     }
 
     @Override
