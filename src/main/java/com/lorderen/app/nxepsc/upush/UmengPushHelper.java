@@ -105,7 +105,7 @@ public class UmengPushHelper {
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 }
                 Notification notification = getNotification(context, msg);
-                int id = new Random(java.lang.System.nanoTime()).nextInt();
+                int id = new Random(System.nanoTime()).nextInt();
                 notificationManager.notify(id, notification);
 
                 // the dialog it may show needs the main thread
@@ -146,11 +146,11 @@ public class UmengPushHelper {
                             .setAutoCancel(true)
                             .setDefaults(getNotificationDefaults(context, msg))
                             .build();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         notification.visibility = Notification.VISIBILITY_PUBLIC;//锁屏可显示
                     }
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         deleteEmptyChannels(notificationManager, appName);
                         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                         channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
@@ -253,8 +253,8 @@ public class UmengPushHelper {
     public static void setAlias(String alias) {
         PushAgent.getInstance(MyApplication.getInstance()).setAlias(alias, DeviceInfoUtil.getDeviceType(), new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                LogUtil.log(new Object[]{"setAlias result: " + b + "; msg: " + s});
+            public void onMessage(boolean success, String message) {
+                LogUtil.log(new Object[]{"setAlias result: " + success + "; msg: " + message});
             }
         });
     }
@@ -262,8 +262,8 @@ public class UmengPushHelper {
     public static void deleteAlias(String alias) {
         PushAgent.getInstance(MyApplication.getInstance()).deleteAlias(alias, DeviceInfoUtil.getDeviceType(), new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                LogUtil.log(new Object[]{"deleteAlias result: " + b + "; msg: " + s});
+            public void onMessage(boolean success, String message) {
+                LogUtil.log(new Object[]{"deleteAlias result: " + success + "; msg: " + message});
             }
         });
     }
@@ -274,7 +274,7 @@ public class UmengPushHelper {
         try {
             if (TextUtils.isEmpty(soundPath)) {
                 // 未指定声音时使用系统默认通知音
-                return RingtoneManager.getDefaultUri(2);
+                return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else if (msg.isSoundFromInternet()) {
                 // 网络声音使用已下载到缓存目录的文件
                 soundPath = soundCacheDir + "/" + msg.sound.hashCode();
@@ -294,9 +294,8 @@ public class UmengPushHelper {
     }
 
     private static void downloadSoundThenNotify(final Context context, final UMessage msg) {
-        String path = soundCacheDir;
         String fileName = "" + msg.sound.hashCode();//以声音地址的 hash 作为文件名
-        ServerApi.fetchByUrl(context, msg.sound, new DownloadFileCallback(path, fileName) {
+        ServerApi.fetchByUrl(context, msg.sound, new DownloadFileCallback(soundCacheDir, fileName) {
             @Override
             public void onSuccess(HttpResponse<File> response) {
                 MessageSharedPrefs.getInstance(context).setMessageResourceDownloaded(msg.msg_id);
@@ -358,7 +357,7 @@ public class UmengPushHelper {
      * 有悬浮窗权限时弹出悬浮通知，否则提示用户开启权限
      */
     private static void showNotificationOrRequestOverlay(final Context context, final UMessage msg, final int id) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (!Settings.canDrawOverlays(MyApplication.getInstance())) {
