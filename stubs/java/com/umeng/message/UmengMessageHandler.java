@@ -49,7 +49,7 @@ public class UmengMessageHandler {
     }
 
     public Notification getNotification(Context context, UMessage msg) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT));
