@@ -60,8 +60,7 @@ public class b_2 {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        DatePicker p = dialog.getDatePicker();
-                        chosen.set(p.getYear(), p.getMonth(), p.getDayOfMonth());
+                        chosen.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
                         submit(chosen);
                     }
                 });

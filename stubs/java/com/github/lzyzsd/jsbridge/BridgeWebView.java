@@ -173,11 +173,10 @@ public class BridgeWebView extends WebView {
 
     private void dispatchMessage(JSONObject message) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            final JSONObject m = message;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dispatchMessage(m);
+                    dispatchMessage(message);
                 }
             });
             return;
