@@ -3,8 +3,8 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng common SDK's UMConfigure (com.umeng.commonsdk), not served here: the
- * analytics/push cloud cannot be reached, so pre-init and init only keep the arguments they are
+ * Stand-in for the Umeng common SDK's UMConfigure (com.umeng.commonsdk): the analytics/push cloud
+ * it reports to cannot be reached here, so pre-init and init only keep the arguments they are
  * given for the process.
  */
 public class UMConfigure {

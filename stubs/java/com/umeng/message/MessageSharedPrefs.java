@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for the Umeng push SDK's MessageSharedPrefs (com.umeng.message), not served here: keeps,
+ * Stand-in for the Umeng push SDK's MessageSharedPrefs (com.umeng.message), which cannot run here: keeps,
  * per message id, whether the message's internet resources were downloaded, in SharedPreferences.
  */
 public class MessageSharedPrefs {

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the Umeng push SDK's PushAgent (com.umeng.message), not served here: the push cloud
+ * Stand-in for the Umeng push SDK's PushAgent (com.umeng.message), which cannot run here: the push cloud
  * cannot be reached, so this is a plain local push service. register() makes a device token once
  * (kept in SharedPreferences), aliases are kept in memory per type, and a message handed to
  * {@link #deliver(UMessage)} reaches the app's UmengMessageHandler as the real service delivers it.

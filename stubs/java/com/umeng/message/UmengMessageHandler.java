@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the Umeng push SDK's UmengMessageHandler (com.umeng.message), not served here: the
+ * Stand-in for the Umeng push SDK's UmengMessageHandler (com.umeng.message), which cannot run here: the
  * handler PushAgent hands each message to. By default it builds a plain notification (title, text,
  * the app's launcher icon) and posts it through Android's NotificationManager; apps override parts.
  */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Stand-in for the Umeng push SDK's UmengNotifyClickActivity (com.umeng.message), not served here:
+ * Stand-in for the Umeng push SDK's UmengNotifyClickActivity (com.umeng.message), which cannot run here:
  * the activity a vendor channel opens when its notification is clicked. An intent that carries the
  * message payload (extra "body") is handed to {@link #onMessage(Intent)}, on create and on a new
  * intent; subclasses read it there.

@@ -9,8 +9,9 @@ import android.os.Process;
 import java.util.List;
 
 /**
- * Stand-in for the Umeng common SDK's UMUtils (com.umeng.commonsdk.utils), not served here: tells
- * whether the calling process is the app's main process (its name equals the package name).
+ * Stand-in for the Umeng common SDK's UMUtils (com.umeng.commonsdk.utils), which comes with
+ * UMConfigure and its cloud: tells whether the calling process is the app's main process (its name
+ * equals the package name).
  */
 public class UMUtils {
 

@@ -3,7 +3,7 @@ package com.umeng.message.entity;
 import java.util.Map;
 
 /**
- * Stand-in for the Umeng push SDK's message entity (com.umeng.message.entity), not served here:
+ * Stand-in for the Umeng push SDK's message entity (com.umeng.message.entity), which cannot run here:
  * the fields of a push message that the app reads.
  */
 public class UMessage {
