@@ -4,8 +4,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Tuya device SDK's DeviceBean (not served here): a device of a home, with its
- * name, data points and whether it is online. The stand-in's cloud holds no product schemas, so
- * its devices have no product bean.
+ * name, data points and whether it is online. The stand-in's cloud keeps products apart, by id
+ * (TuyaCloudSetup.addProduct), so its devices have no product bean.
  */
 public class DeviceBean {
 
